@@ -1,0 +1,5 @@
+package com.tellevex.smile.android.app.bean
+
+data class CompanyInfoRes(
+    var workUnit: String
+)

@@ -1,0 +1,10 @@
+package com.tellevex.smile.android.app.ui.advance
+
+/**
+ * Does nothing when invoked; it only stands in as a callback.
+ */
+internal object CouponsNoop : () -> Unit {
+  override fun invoke(): Unit {
+    return Unit
+  }
+}

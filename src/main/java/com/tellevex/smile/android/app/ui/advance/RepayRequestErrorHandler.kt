@@ -1,0 +1,10 @@
+package com.tellevex.smile.android.app.ui.advance
+
+/**
+ * Ignores the Throwable it is given and does nothing else.
+ */
+internal object RepayRequestErrorHandler : (Throwable) -> Unit {
+  override fun invoke(it: Throwable): Unit {
+    return Unit
+  }
+}

@@ -1,0 +1,10 @@
+package com.tellevex.smile.android.app.ui.main
+
+/**
+ * Shared singleton with an empty body. Invoking it does nothing.
+ */
+internal object GetCityEmptyAction : () -> Unit {
+    override fun invoke() {
+
+    }
+    }

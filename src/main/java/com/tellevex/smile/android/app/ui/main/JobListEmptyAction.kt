@@ -1,0 +1,9 @@
+package com.tellevex.smile.android.app.ui.main
+
+/**
+ * Shared singleton with an empty body. Invoking it does nothing.
+ */
+internal object JobListEmptyAction : () -> Unit {
+    override fun invoke() {
+    }
+    }

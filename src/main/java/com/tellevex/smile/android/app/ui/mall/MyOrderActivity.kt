@@ -1,0 +1,26 @@
+package com.tellevex.smile.android.app.ui.mall
+
+import androidx.databinding.ViewDataBinding
+import com.tellevex.smile.android.app.R
+import com.tellevex.smile.android.app.base.BaseActivity
+import com.tellevex.smile.android.app.base.BaseViewModel
+
+/**
+ * Privilege record screen; the content comes entirely from the layout, so no binding or view setup
+ * runs here.
+ */
+class MyOrderActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
+
+    companion object {
+        const val EXTRA_KEY_INDEX = "INDEX"
+    }
+
+    override fun getTitleText(): String = "特权记录"
+
+    override fun getContentViewResId(): Int = R.layout.activity_privilege_order_layout
+
+    override fun onDataBinding() {}
+
+    override fun initView() {}
+
+}

@@ -1,0 +1,146 @@
+package com.tellevex.smile.android.app.ui.task
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+
+import androidx.core.content.ContextCompat
+import androidx.databinding.ViewDataBinding
+
+import com.bigkoo.pickerview.c.d
+import com.bigkoo.pickerview.view.b
+import com.blankj.utilcode.util.k
+import com.tellevex.smile.android.app.R
+import com.tellevex.smile.android.app.base.BaseActivity
+import com.tellevex.smile.android.app.base.BaseViewModel
+import com.tellevex.smile.android.app.bean.OptionRes
+import com.tellevex.smile.android.app.bean.PayDayCalculateRes
+import com.tellevex.smile.android.app.callback.VoidCallback
+import com.tellevex.smile.android.app.http.RetrofitHelper
+import com.tellevex.smile.android.app.uitl.ClickUtil
+import com.tellevex.smile.android.app.uitl.CollectionUtils
+import com.tellevex.smile.android.app.widget.PaydayConfirmDialog
+
+class ModifyJobPayDayActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
+    private var pickerView: b<String>? = null
+    private var salaryDays: ArrayList<String> = ArrayList()
+    private var paydayLabel = ""
+    private var nextPaydayText = ""
+    private var paydayTip = ""
+    private var selectedDay = ""
+    override fun getContentViewResId(): Int {
+        return R.layout.activity_set_job_payday_layout
+    }
+
+    override fun getTitleText(): String {
+        return "设定发薪日"
+    }
+
+    override fun onDataBinding() {}
+    override fun initView() {
+        findViewById<TextView>(R.id.tv_small_advance_payday).setOnClickListener {
+            k.b(this@ModifyJobPayDayActivity)
+            pickerView?.d()
+        }
+        // Submit is enabled only in initPayTip, after a calculation result arrives, so selectedDay
+        // is set by the time the dialog confirms.
+        findViewById<Button>(R.id.btn_submit).setOnClickListener {
+            val confirmDialog = PaydayConfirmDialog(
+                    this@ModifyJobPayDayActivity,
+                    object : VoidCallback {
+                        override fun onConfirm() {
+                            val intent = Intent()
+                            // The caller reads the chosen day from the "payday" extra along with
+                            // RESULT_OK.
+                            intent.putExtra("payday", selectedDay)
+                            setResult(Activity.RESULT_OK, intent)
+                            finish()
+                        }
+                    }
+            )
+            confirmDialog.setPaydayInfo(paydayLabel,nextPaydayText,paydayTip)
+            confirmDialog.show()
+        }
+        getOption()
+    }
+
+    /**
+     * Runs without a progress indicator, and a failed request is ignored, so the previously shown
+     * tip and enabled state stay as they were.
+     */
+    private fun calculate(date: String) {
+        viewModel.launchOnlyResp({
+            RetrofitHelper.create().calculatePayDay(
+                    date
+            )
+        }, {initPayTip(it)}, {}, isShowProgress = false)
+    }
+
+    private fun getOption() {
+        viewModel.launchOnlyResponse({ RetrofitHelper.create().getOptions() }, { it: OptionRes ->
+            salaryDays = it.salaryDay as ArrayList<String>
+            initTitleBar()
+        }, {}, {}, false)
+    }
+
+    private fun onDaySelected(day: String) {
+        // For example, day "15" gives the label "每月 15 日".
+        selectedDay = day
+        paydayLabel = "每月 $day 日"
+        findViewById<TextView>(R.id.tv_small_advance_payday).text = paydayLabel
+        calculate(day)
+    }
+
+    private fun initPayTip(it: PayDayCalculateRes) {
+        nextPaydayText = it.repayDate.toString()
+        // For example, days = 5 gives "5 天后是您的下个还款日哦".
+        paydayTip = it.days.toString() + " 天后是您的下个还款日哦"
+        findViewById<TextView>(R.id.tv_small_advance_next_payday).text = nextPaydayText
+        findViewById<TextView>(R.id.tv_small_advance_payday_tip).text = paydayTip
+        findViewById<TextView>(R.id.tv_small_advance_payday_tip).visibility = View.VISIBLE
+        findViewById<Button>(R.id.btn_submit).isEnabled = true
+    }
+
+    private fun initTitleBar() {
+        // With no salary days no picker is built, and pickerView stays null.
+        if (CollectionUtils.isEmpty(salaryDays)) return
+        //发薪日选择器
+        val currentDay = ClickUtil.getDayOfMonth()
+        // Both selection callbacks bounds-check the index against salaryDays before reading it.
+        val pvTime = com.bigkoo.pickerview.b.a_2(this) { i, i2, i3, view -> if (i > -1 && i < salaryDays.size) onDaySelected(salaryDays[i]) }
+                .a(R.layout.pickerview_custom_payday) { v: View? ->
+                    //返回按钮
+                    if (v != null) {
+                        val back = v.findViewById<TextView>(R.id.iv_cancel)
+                        // pickerView is assigned below before the view can be clicked, so the !!
+                        // holds at click time.
+                        back?.setOnClickListener { pickerView!!.f() }
+                    }
+                    //完成按钮
+                    if (v != null) {
+                        val confirm = v.findViewById<TextView>(R.id.tv_finish)
+                        confirm?.setOnClickListener {
+                            pickerView!!.k()
+                            pickerView!!.f()
+                        }
+                    }
+                }
+                .a(object : d {
+                    override fun a(p0: Int, p1: Int, p2: Int) {
+                        if (p0 > -1 && p0 < salaryDays.size) onDaySelected(salaryDays[p0])
+                    }
+                })
+                .e(5)
+                .b(ContextCompat.getColor(this, R.color.color_282D3C))
+                .c(ContextCompat.getColor(this, R.color.color_282D3C))
+                .a(16)
+                .a(false)
+                .a(3.0f)
+                .d(if (1 <= currentDay && 31 >= currentDay) currentDay else 1)
+                .a()
+        pickerView = pvTime
+        pvTime!!.a(salaryDays)
+    }
+}

@@ -1,0 +1,17 @@
+package com.tellevex.smile.android.app.widget;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class ImageHolder extends RecyclerView.ViewHolder {
+    public ImageView imageView;
+
+    public ImageHolder(@NonNull View itemView) {
+        super(itemView);
+        // The item view itself must be an ImageView, or this cast throws ClassCastException.
+        imageView = (ImageView) itemView;
+    }
+}

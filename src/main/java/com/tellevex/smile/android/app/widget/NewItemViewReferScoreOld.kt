@@ -1,0 +1,9 @@
+package com.tellevex.smile.android.app.widget
+
+import android.widget.FrameLayout
+
+/**
+ * Its only constructor is protected and passes null as the FrameLayout context.
+ */
+class NewItemViewReferScoreOld protected  constructor(): FrameLayout(null) {
+}
