@@ -60,9 +60,9 @@ class MyApp : Application() {
 
     private fun initUtils() {
         Utils.init(this)
-        ToastUtils.setGravity(Gravity.CENTER, 0, 0)
+        ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0)
         val config = LogUtils.getConfig()
-        config.a(false)
+        config.setLogSwitch(false)
     }
 
     private fun applyWebViewSuffix(context: Context?) {
@@ -165,7 +165,7 @@ class MyApp : Application() {
                 cacheDir = appContext.filesDir
             }
 
-            return cacheDir
+            return cacheDir!!
         }
 
         fun getNamedCacheDir(context: Context, dirName: String): File {
@@ -183,7 +183,7 @@ class MyApp : Application() {
                 cacheDir = appContext.filesDir
             }
 
-            return cacheDir
+            return cacheDir!!
         }
     }
 }
