@@ -1,6 +1,7 @@
 package localbackend;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -114,7 +115,7 @@ public final class LocalBackend {
         String part(String k) { byte[] v = parts.get(k); return v == null ? "" : new String(v, StandardCharsets.UTF_8); }
     }
 
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final JsonObject data;
     private final HttpServer server;
     private final Map<String, Route> routes = new HashMap<>();
@@ -761,6 +762,10 @@ public final class LocalBackend {
             default:
         }
         return true;
+    }
+
+    private String time(JsonObject od) {
+        return LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(od.get("created").getAsLong()), clock.getZone()).format(TIME);
     }
 
     private JsonObject grade(String level) {
@@ -1530,7 +1535,7 @@ public final class LocalBackend {
             for (JsonObject c : cardsDefaultFirst(r.a))
                 cards.add(o("bankcardRefId", s(c, "refId"), "bankName", s(c, "bankName"), "bankCode", s(c, "bankCode"),
                         "bankcardIcon", s(bank(s(c, "bankCode")), "bankIcon"), "lastFourNumber", last4(s(c, "number"))));
-            String created = LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(od.get("created").getAsLong()), clock.getZone()).format(TIME);
+            String created = time(od);
             String due = LocalDateTime.parse(created, TIME).plusMinutes(30).format(TIME);
             int cents = bd(s(od, "amount")).movePointRight(2).intValue();
             return o("mchOrderNo", s(od, "refId"), "payDueTime", due, "unpaidAmount", bd(s(od, "amount")), "unpaidOrderSubject", s(od, "subject"),
@@ -1578,7 +1583,7 @@ public final class LocalBackend {
                 if (s(od, "user").equals(r.a.refId) && "CUSTOMER_FEE".equals(s(od, "scene"))) {
                     settle(od);
                     String st = s(od, "status");
-                    pay.add(o("level", s(od, "level"), "levelName", s(od, "subject"), "created", s(od, "created"), "status", st,
+                    pay.add(o("level", s(od, "level"), "levelName", s(od, "subject"), "created", time(od), "status", st,
                             "statusDesc", "PAID".equals(st) ? "已支付" : "WAIT".equals(st) ? "待支付" : "已取消", "expireTime", s(od, "expireTime"),
                             "orderAmount", s(od, "orderAmount"), "actualAmount", "PAID".equals(st) ? s(od, "amount") : "0.00"));
                 }

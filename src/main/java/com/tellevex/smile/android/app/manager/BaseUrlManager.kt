@@ -20,7 +20,8 @@ object BaseUrlManager {
      * Retrofit requires the base URL to end with "/".
      */
     val baseUrl by lazy {
-        "https://portal.example/"
+        // The system property smile.baseUrl, when set, points the app at another backend (the local one in stubs/localbackend).
+        System.getProperty("smile.baseUrl") ?: "https://portal.example/"
     }
 
     val h5Url by lazy {
