@@ -156,8 +156,7 @@ public final class LocalBackend {
         try (Reader in = new InputStreamReader(LocalBackend.class.getResourceAsStream(DATA), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
-        for (JsonElement p : data.getAsJsonArray("privileges"))
-            privilegeStock.put(s(p.getAsJsonObject(), "type"), p.getAsJsonObject().get("stock").getAsInt());
+        reset();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::exchange);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -175,6 +174,18 @@ public final class LocalBackend {
     }
 
     public void stop() { server.stop(0); }
+
+    /** Forgets all per-run state (accounts, sessions, SMS, orders, uploads) and restores the stand-ins, keeping the port. */
+    public synchronized void reset() {
+        for (Map<?, ?> m : new Map<?, ?>[]{accounts, sessions, faces, oneClick, orders, pendingCards, wechatProfiles, anonChange, idCardReads, devices, files}) m.clear();
+        sms.clear();
+        smsLog.clear();
+        for (JsonElement p : data.getAsJsonArray("privileges")) privilegeStock.put(s(p.getAsJsonObject(), "type"), p.getAsJsonObject().get("stock").getAsInt());
+        gateway = PaymentGateway.UNPAID;
+        faceCheck = (bizId, userRefId) -> true;
+        ocr = image -> null;
+        clock = Clock.systemDefaultZone();
+    }
 
     public void setPaymentGateway(PaymentGateway g) { gateway = g; }
     public void setFaceCheck(FaceCheck f) { faceCheck = f; }
