@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Serves fragments from a fixed list. getItem hands back the same instance every time, so each
@@ -12,10 +12,10 @@ import java.util.ArrayList;
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
 
-    ArrayList<Fragment> fragments;
+    List<? extends Fragment> fragments;
 
-    public ViewPagerAdapter(FragmentManager fm,ArrayList<Fragment> fragments) {
-        super(fm,fragments.size());
+    public ViewPagerAdapter(FragmentManager fm,List<? extends Fragment> fragments) {
+        super(fm,BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.fragments = fragments;
     }
 

@@ -34,7 +34,7 @@ class MyNestedScrollView : NestedScrollView {
     private var moveY: Int = 0
 
     //拦截事件的判断
-    override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // A null event throws, and is never passed on to super.
         return if (ev == null) throw NullPointerException() else {//返回false是不拦截
             when(ev.action){

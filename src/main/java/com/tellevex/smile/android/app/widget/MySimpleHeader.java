@@ -2,7 +2,7 @@ package com.tellevex.smile.android.app.widget;
 
 import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
-public class MySimpleHeader extends SimpleComponent implements com.scwang.smart.refresh.layout.a.d {
+public class MySimpleHeader extends SimpleComponent implements com.scwang.smart.refresh.layout.api.RefreshHeader {
 
 
     /**

@@ -70,7 +70,7 @@ class SmsCodeInputDialog(context: Context, onCallback: VoidCallback) : Dialog(co
     override fun dismiss() {
         super.dismiss()
         // Every dismiss, including the close icon, clears the typed code and stops the countdown.
-        findViewById<VerificationCodeInputView>(R.id.verify_input_code).clearInput()
+        findViewById<VerificationCodeInputView>(R.id.verify_input_code).clearCode()
         countDownTimer?.cancel()
     }
 
