@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.TimeUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.bean.OrderBean
 import com.tellevex.smile.android.app.callback.PositionCallback
@@ -46,7 +46,7 @@ class OrderAdapter(private val context: Context, private val orders: MutableList
         // "dahan" orders show their own order number, all others the reference id
         val orderNo_ = if ("dahan" == orderBean.channel.toString()) orderBean.orderNo else orderBean.refId
         holder.itemView.findViewById<TextView>(R.id.tv_order_id).text = "订单号：$orderNo_"
-        holder.itemView.findViewById<TextView>(R.id.tv_order_time).text = w.a(orderBean.created, "yyyy-MM-dd HH:mm")
+        holder.itemView.findViewById<TextView>(R.id.tv_order_time).text = TimeUtils.millis2String(orderBean.created, "yyyy-MM-dd HH:mm")
         holder.itemView.findViewById<Button>(R.id.btn_detail).tag = orderBean
         holder.itemView.findViewById<Button>(R.id.btn_paid).tag = orderBean
         // The pay button shows only for unpaid ("0") orders from the "fulu" channel. GONE frees

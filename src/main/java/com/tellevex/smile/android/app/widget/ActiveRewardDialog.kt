@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.c
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.manager.JumpManager
@@ -89,10 +89,10 @@ class ActiveRewardDialog : Dialog {
       requestBuilder = Glide.with(this.context)
           .load(url)
       request = RequestOptions()
-      request.b(false)
+      request.skipMemoryCache(false)
       // RESOURCE caches only the decoded resource on disk, not the original download.
       request.diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-      requestBuilder.apply(request).into(object : c<Drawable>() {
+      requestBuilder.apply(request).into(object : CustomTarget<Drawable>() {
         override fun onLoadCleared(placeholder: Drawable?) {
         }
 

@@ -47,13 +47,13 @@ public class LottieProgressDialog extends ProgressDialog {
         super.onStop();
         // animationView is assigned in onCreate, which runs before the first onStart, so it is set
         // by the time onStart and onStop run.
-        animationView.e();
+        animationView.cancelAnimation();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        animationView.a();
+        animationView.playAnimation();
     }
 
     @Override

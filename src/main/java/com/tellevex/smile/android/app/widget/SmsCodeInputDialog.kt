@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 
-import com.blankj.utilcode.util.k
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.SPUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.callback.VoidCallback
 import com.tellevex.smile.android.app.uitl.DensityUtil
@@ -64,7 +64,7 @@ class SmsCodeInputDialog(context: Context, onCallback: VoidCallback) : Dialog(co
         findViewById<VerificationCodeInputView>(R.id.verify_input_code).setOnInputListener(inputListener)
         findViewById<TextView>(R.id.tv_sms_send).setOnClickListener(clickListener)
         findViewById<VerificationCodeInputView>(R.id.verify_input_code).requestFocus()
-        k.a()
+        KeyboardUtils.showSoftInput()
     }
 
     override fun dismiss() {
@@ -78,14 +78,14 @@ class SmsCodeInputDialog(context: Context, onCallback: VoidCallback) : Dialog(co
     fun sendVerifyCode() {
         // The stored time defaults to 0, so the first call always starts a full minute. If a code
         // was sent 15 s ago, the countdown resumes at 45 s and the stored time is left unchanged.
-        val lastSendTime = q.a().b("sms_send_time", 0L)
+        val lastSendTime = SPUtils.getInstance().getLong("sms_send_time", 0L)
         val now = System.currentTimeMillis()
         val interval = now - lastSendTime
         if (interval < 60 * 1000) {
             startCountDown(60 * 1000 - interval)
         } else {
             startCountDown()
-            q.a().a("sms_send_time", System.currentTimeMillis())
+            SPUtils.getInstance().put("sms_send_time", System.currentTimeMillis())
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.callback.VoidCallback
 import com.tellevex.smile.android.app.uitl.DensityUtil
@@ -39,12 +39,12 @@ class VerifyAdvanceDayDialog(context: Context, advanceDays: Int, onCallback: Voi
                 // toInt throws for non-digits or values beyond Int range, such as 99999999999.
                 val text = findViewById<EditText>(R.id.tv_verify_day).text.toString()
                 if(TextUtils.isEmpty(text)) {
-                    x.b("请输入正确的预支天数")
+                    ToastUtils.showLong("请输入正确的预支天数")
                 } else if(advanceDays == text.toInt()) {
                     dismiss()
                     onCallback.onDone()
                 } else {
-                    x.b("请输入正确的预支天数")
+                    ToastUtils.showLong("请输入正确的预支天数")
                 }
             } catch (e: Exception) {
                 // Any failure closes the dialog without calling onDone.
