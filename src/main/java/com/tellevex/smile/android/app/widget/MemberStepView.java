@@ -51,10 +51,7 @@ public class MemberStepView extends View {
     private int lineMargin;
     private int horizontalPadding = 42;
 
-    /**
-     * Static, so every instance draws the titles chosen by the most recently created one.
-     */
-    private static String[] titles = {"身份认证", "刷脸认证", "会员购买"};
+    private String[] titles = {"身份认证", "刷脸认证", "会员购买"};
     private int styleType = 1;
 
     public MemberStepView(Context context) {
