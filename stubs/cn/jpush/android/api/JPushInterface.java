@@ -9,6 +9,7 @@ import android.content.Context;
 public class JPushInterface {
     private static boolean initialized;
     private static boolean debugMode;
+    private static String alias;
 
     public static void init(Context context) {
         initialized = true;
@@ -19,5 +20,17 @@ public class JPushInterface {
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
+    }
+
+    /** Binds this device to alias; sequence tags the request, as the SDK's result callbacks do. */
+    public static void setAlias(Context context, int sequence, String alias) {
+        JPushInterface.alias = alias;
+    }
+
+    public static void deleteAlias(Context context, int sequence) {
+        alias = null;
+    }
+
+    public static void getAlias(Context context, int sequence) {
     }
 }
