@@ -1,0 +1,29 @@
+// Stand-in for Alibaba Cloud real-person verification (com.alibaba.security.realidentity, not served by any
+// registry). The real SDK films the user's face, runs its on-device liveness check and uploads the result for
+// the verify token; this host has no liveness algorithm, so a started verification ends as the SDK reports that
+// case: AUDIT_NOT with code "-10". Without init or a token it ends as AUDIT_EXCEPTION "-40" (bad call).
+// Results arrive on the main thread after startByNative returns, as the SDK's do.
+package com.alibaba.security.realidentity;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class RPVerify {
+    private static Context appContext;
+
+    public static void init(Context context) {
+        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static void startByNative(Context context, String verifyToken, RPEventListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (appContext == null || verifyToken == null || verifyToken.isEmpty()) {
+                listener.onFinish(RPResult.AUDIT_EXCEPTION, "-40", "SDK not initialised or verify token empty");
+                return;
+            }
+            listener.onStart();
+            listener.onFinish(RPResult.AUDIT_NOT, "-10", "no liveness algorithm on this device");
+        });
+    }
+}
