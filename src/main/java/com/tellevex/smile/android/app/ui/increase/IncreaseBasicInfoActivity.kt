@@ -12,11 +12,12 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 
-import com.bigkoo.pickerview.c.a_2
-import com.bigkoo.pickerview.c.e
-import com.bigkoo.pickerview.view.b
-import com.blankj.utilcode.util.k
-import com.blankj.utilcode.util.x
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.bean.DistrictRes
@@ -29,8 +30,8 @@ import kotlinx.android.synthetic.main.activity_increase_basic_info_layout.*
 
 class IncreaseBasicInfoActivity : BaseActivity<IncreaseViewModel, ViewDataBinding>() {
 
-    private var provincePicker: b<String>? = null
-    private var jobPicker: b<String>? = null
+    private var provincePicker: OptionsPickerView<String>? = null
+    private var jobPicker: OptionsPickerView<String>? = null
     private var jobCategories: ArrayList<String> = arrayListOf()
     private var jobsMap: ArrayList<ArrayList<String>> = arrayListOf()
     private var provinces: ArrayList<String> = arrayListOf()
@@ -97,12 +98,12 @@ class IncreaseBasicInfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindin
 
         })
         tv_increase_basic_province.setOnClickListener {
-            k.b(this)
-            provincePicker?.d()
+            KeyboardUtils.hideSoftInput(this)
+            provincePicker?.show()
         }
         tv_increase_basic_job.setOnClickListener {
-            k.b(this)
-            jobPicker?.d()
+            KeyboardUtils.hideSoftInput(this)
+            jobPicker?.show()
         }
         btn_submit.setOnClickListener {
             submit()
@@ -164,24 +165,24 @@ class IncreaseBasicInfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindin
             return
         }
         if (province.isEmpty() || city.isEmpty()) {
-            x.a("请选择常住城市")
+            ToastUtils.showShort("请选择常住城市")
             return
         }
         val address = et_increase_basic_address.text.toString().trim()
 
         if (address.isEmpty()) {
-            x.a(getString(R.string.address_hint))
+            ToastUtils.showShort(getString(R.string.address_hint))
             return
         }
 
         if (jobCategory.isEmpty() || job.isEmpty()) {
-            x.a(getString(R.string.job_hint))
+            ToastUtils.showShort(getString(R.string.job_hint))
             return
         }
         val salary = et_increase_basic_salary.text.toString().trim()
 
         if (salary.isEmpty()) {
-            x.a("请输入您每月的工资")
+            ToastUtils.showShort("请输入您每月的工资")
             return
         }
 
@@ -242,62 +243,62 @@ class IncreaseBasicInfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindin
     private fun showProvincePicker() {
         if (CollectionUtils.isEmpty(provinces)) return
         if (CollectionUtils.isEmpty(citys)) return
-        provincePicker = com.bigkoo.pickerview.b.a_2(this, e { options1, options2, options3, v ->
+        provincePicker = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, options2, options3, v ->
             //返回的分别是三个级别的选中位置
             province = if (provinces.size > 0) provinces[options1] else ""
             city = if (citys.size > 0 && citys[options1].size > 0) citys[options1][options2] else ""
             tv_increase_basic_province.text = "$province/$city"
             updateSubmitEnabled()
         })
-                .a(R.layout.pickerview_custom_payday, a_2 {
+                .setLayoutRes(R.layout.pickerview_custom_payday, CustomListener {
                     it?.findViewById<TextView>(R.id.tv_center)?.text = this.getString(R.string.city)
                     it?.findViewById<TextView>(R.id.iv_cancel)?.setOnClickListener {
-                        provincePicker!!.f()
+                        provincePicker!!.dismiss()
                     }
                     it?.findViewById<TextView>(R.id.tv_finish)?.setOnClickListener {
-                        provincePicker!!.k()
-                        provincePicker!!.f()
+                        provincePicker!!.returnData()
+                        provincePicker!!.dismiss()
                     }
                 })
-                .e(5)
-                .b(ContextCompat.getColor(this, R.color.color_282D3C))
-                .c(ContextCompat.getColor(this, R.color.color_282D3C))
-                .a(16)
-                .a(false)
-                .a(3f)
-                .a<String>()
+                .setItemVisibleCount(5)
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.color_282D3C))
+                .setTextColorOut(ContextCompat.getColor(this, R.color.color_282D3C))
+                .setContentTextSize(16)
+                .setOutSideCancelable(false)
+                .setLineSpacingMultiplier(3f)
+                .build<String>()
 
-        provincePicker!!.a(provinces, citys)
+        provincePicker!!.setPicker(provinces, citys)
     }
 
     private fun showJobPicker() {
         if (CollectionUtils.isEmpty(jobCategories)) return
         if (CollectionUtils.isEmpty(jobsMap)) return
-        jobPicker = com.bigkoo.pickerview.b.a_2(this, e { options1, options2, options3, v ->
+        jobPicker = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, options2, options3, v ->
             //返回的分别是三个级别的选中位置
             jobCategory = if (jobCategories.size > 0) jobCategories[options1] else ""
             job = if (jobsMap.size > 0 && jobsMap[options1].size > 0) jobsMap[options1][options2] else ""
             tv_increase_basic_job.text = "$jobCategory/$job"
             updateSubmitEnabled()
         })
-                .a(R.layout.pickerview_custom_payday, a_2 {
+                .setLayoutRes(R.layout.pickerview_custom_payday, CustomListener {
                     it?.findViewById<TextView>(R.id.tv_center)?.text = this.getString(R.string.job)
                     it?.findViewById<TextView>(R.id.iv_cancel)?.setOnClickListener {
-                        jobPicker!!.f()
+                        jobPicker!!.dismiss()
                     }
                     it?.findViewById<TextView>(R.id.tv_finish)?.setOnClickListener {
-                        jobPicker!!.k()
-                        jobPicker!!.f()
+                        jobPicker!!.returnData()
+                        jobPicker!!.dismiss()
                     }
                 })
-                .e(5)
-                .b(ContextCompat.getColor(this, R.color.color_181C1F))
-                .c(ContextCompat.getColor(this, R.color.color_181C1F))
-                .a(16)
-                .a(false)
-                .a(3f)
-                .a<String>()
+                .setItemVisibleCount(5)
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.color_181C1F))
+                .setTextColorOut(ContextCompat.getColor(this, R.color.color_181C1F))
+                .setContentTextSize(16)
+                .setOutSideCancelable(false)
+                .setLineSpacingMultiplier(3f)
+                .build<String>()
 
-        jobPicker!!.a(jobCategories, jobsMap)
+        jobPicker!!.setPicker(jobCategories, jobsMap)
     }
 }

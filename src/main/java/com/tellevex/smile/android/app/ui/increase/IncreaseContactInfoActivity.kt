@@ -22,9 +22,12 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 
-import com.bigkoo.pickerview.view.b
-import com.blankj.utilcode.util.k
-import com.blankj.utilcode.util.x
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.bean.ContactRes
@@ -45,10 +48,10 @@ class IncreaseContactInfoActivity :
         BaseActivity<IncreaseViewModel, ViewDataBinding>() {
 
     // 直系亲属关系选项器
-    private var relPicker: b<String>? = null
+    private var relPicker: OptionsPickerView<String>? = null
 
     // 社会关系选项器
-    private var socialPicker: b<String>? = null
+    private var socialPicker: OptionsPickerView<String>? = null
 
     // 直系亲属关系类型列表
     private var relativeType = ArrayList<String>()
@@ -118,17 +121,17 @@ class IncreaseContactInfoActivity :
             // The cast requires rl_bar_white to sit directly inside a LinearLayout. The top margin
             // pushes the bar below the status bar.
             val layoutParams = this.layoutParams as LinearLayout.LayoutParams
-            layoutParams.topMargin = getStatusBarHeight()
+            layoutParams.topMargin = statusBarHeight
         }
         findViewById<TextView>(R.id.tv_right_title).visibility = View.GONE
         findViewById<MemberStepView>(R.id.advance_step_view).setSteps(2, 3)
         findViewById<TextView>(R.id.tv_increase_relative_type).setOnClickListener {
-            k.b(this)
-            relPicker?.d()
+            KeyboardUtils.hideSoftInput(this)
+            relPicker?.show()
         }
         findViewById<TextView>(R.id.tv_increase_social_type).setOnClickListener {
-            k.b(this)
-            socialPicker?.d()
+            KeyboardUtils.hideSoftInput(this)
+            socialPicker?.show()
         }
         // 直系亲属关系选择联系人
         findViewById<AppCompatImageView>(R.id.aiv_relative).setOnClickListener {
@@ -262,7 +265,7 @@ class IncreaseContactInfoActivity :
         // The checks run in a fixed order (empty fields, then names, then duplicates, then phone
         // format), and the first failure returns.
         if (name.isEmpty() || relativeTypeStr.isEmpty() || phone.isEmpty() || name2.isEmpty() || socialTypeStr.isEmpty() || phone2.isEmpty()) {
-            x.a("请完善联系人信息")
+            ToastUtils.showShort("请完善联系人信息")
             return
         }
 
@@ -273,13 +276,13 @@ class IncreaseContactInfoActivity :
             || name2.length < 2) {
             // This is reached when either name exactly matches an entry in blockedNames or is
             // shorter than two characters.
-            x.a("请输入真实的联系人中文姓名")
+            ToastUtils.showShort("请输入真实的联系人中文姓名")
             return
         }
         // Names and phones are compared after spaces are stripped, so 138 1234 5678 and
         // 13812345678 count as the same contact.
         if (name == name2 || phone == phone2) {
-            x.a("联系人不能重复")
+            ToastUtils.showShort("联系人不能重复")
             return
         }
 
@@ -400,32 +403,32 @@ class IncreaseContactInfoActivity :
         if (CollectionUtils.isEmpty(socialType)) {
             return
         }
-        socialPicker = com.bigkoo.pickerview.b.a(this, com.bigkoo.pickerview.c.e { options1, _, _, _ ->
+        socialPicker = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, _, _, _ ->
             if (options1 > -1 && options1 < socialType.size) {
                 findViewById<TextView>(R.id.tv_increase_social_type).run {
                     this.text = socialType[options1]
                     socialTypeStr = socialType[options1]
                 }
             }
-        }).a(R.layout.pickerview_custom_payday, com.bigkoo.pickerview.c.a { v ->
+        }).setLayoutRes(R.layout.pickerview_custom_payday, CustomListener { v ->
             v?.findViewById<TextView>(R.id.tv_center)?.run {
                 this.setText(getString(R.string.relationship))
             }
             v?.findViewById<TextView>(R.id.iv_cancel)?.setOnClickListener {
                 // This listener runs only on a tap, after socialPicker has been assigned below, so
                 // the non-null assertion holds.
-                socialPicker!!.f()
+                socialPicker!!.dismiss()
             }
             v?.findViewById<TextView>(R.id.tv_finish)?.setOnClickListener {
-                socialPicker!!.k()
-                socialPicker!!.f()
+                socialPicker!!.returnData()
+                socialPicker!!.dismiss()
             }
-        }).e(5)
-                .b(ContextCompat.getColor(this, R.color.color_282D3C))
-                .c(ContextCompat.getColor(this, R.color.color_282D3C))
-                .a(16).a(false)
-                .a(3f).a<String>()
-        socialPicker!!.a(socialType)
+        }).setItemVisibleCount(5)
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.color_282D3C))
+                .setTextColorOut(ContextCompat.getColor(this, R.color.color_282D3C))
+                .setContentTextSize(16).setOutSideCancelable(false)
+                .setLineSpacingMultiplier(3f).build<String>()
+        socialPicker!!.setPicker(socialType)
     }
 
 
@@ -436,36 +439,36 @@ class IncreaseContactInfoActivity :
         if (CollectionUtils.isEmpty(relativeType)) {
             return
         }
-        relPicker = com.bigkoo.pickerview.b.a(this, com.bigkoo.pickerview.c.e { options1: Int, _: Int, _: Int, _: View? ->
+        relPicker = OptionsPickerBuilder(this, OnOptionsSelectListener { options1: Int, _: Int, _: Int, _: View? ->
             if (options1 > -1 && options1 < relativeType.size) {
                 findViewById<TextView>(R.id.tv_increase_relative_type).let {
                     it.text = relativeType[options1]
                     relativeTypeStr = relativeType[options1]
                 }
             }
-        }).a(R.layout.pickerview_custom_payday, com.bigkoo.pickerview.c.a { v: View? ->
+        }).setLayoutRes(R.layout.pickerview_custom_payday, CustomListener { v: View? ->
             v?.run {
                 this.findViewById<TextView>(R.id.tv_center)?.setText(getString(R.string.relationship))
             }
             v?.run {
                 this.findViewById<TextView>(R.id.iv_cancel)
-                        ?.setOnClickListener { relPicker!!.f() }
+                        ?.setOnClickListener { relPicker!!.dismiss() }
             }
             v?.run {
                 this.findViewById<TextView>(R.id.tv_finish)
                         ?.setOnClickListener {
                             // This listener runs only on a tap, after relPicker has been assigned
                             // below.
-                            relPicker!!.k()
-                            relPicker!!.f()
+                            relPicker!!.returnData()
+                            relPicker!!.dismiss()
                         }
             }
-        }).e(5)
-                .b(ContextCompat.getColor(this, R.color.color_282D3C))
-                .c(ContextCompat.getColor(this, R.color.color_282D3C))
-                .a(16).a(false)
-                .a(3f).a<String>()
-        relPicker!!.a(relativeType)
+        }).setItemVisibleCount(5)
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.color_282D3C))
+                .setTextColorOut(ContextCompat.getColor(this, R.color.color_282D3C))
+                .setContentTextSize(16).setOutSideCancelable(false)
+                .setLineSpacingMultiplier(3f).build<String>()
+        relPicker!!.setPicker(relativeType)
     }
 
     companion object {

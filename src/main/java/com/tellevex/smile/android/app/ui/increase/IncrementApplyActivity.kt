@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.databinding.ViewDataBinding
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.callback.VoidCallback
 import com.tellevex.smile.android.app.base.BaseActivity
@@ -240,10 +240,10 @@ class IncrementApplyActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
 
                 findViewById<LinearLayout>(R.id.ll_can_increment_status_content).visibility = View.GONE
                 findViewById<RelativeLayout>(R.id.ll_doing_increment_status_content).visibility = View.VISIBLE
-                x.b("已提额成功！")
+                ToastUtils.showLong("已提额成功！")
             }
             else -> {
-                x.b("出错了，请返回重试！")
+                ToastUtils.showLong("出错了，请返回重试！")
             }
         }
     }
@@ -263,7 +263,7 @@ class IncrementApplyActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             APPLY_STUTAS_CHECK -> {}
             //成功
             APPLY_STUTAS_SUCCESS -> {
-                x.b("已提额成功！")
+                ToastUtils.showLong("已提额成功！")
             }
             //失败
             APPLY_STUTAS_FAIL -> {
@@ -285,7 +285,7 @@ class IncrementApplyActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                 }
             }
             else -> {
-                x.b("不能提额，请返回重试！")
+                ToastUtils.showLong("不能提额，请返回重试！")
             }
         }
 
@@ -296,7 +296,7 @@ class IncrementApplyActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         // Otherwise, confirming the dialog opens IncreaseBasicInfoActivity.
         if (count == 3) {
             if (0 == withDrawalCount) {
-                x.b("提额次数不足")
+                ToastUtils.showLong("提额次数不足")
                 return
             }
             NoticeDialog(this, object : VoidCallback {
@@ -333,7 +333,7 @@ class IncrementApplyActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                 },
                 {},
                 {},
-                loadType = true)
+                isShowDialog = true)
 
     }
 

@@ -16,10 +16,12 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
-import com.bigkoo.pickerview.c.e
-import com.bigkoo.pickerview.view.b
-import com.blankj.utilcode.util.k
-import com.blankj.utilcode.util.x
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.base.BaseViewModel
@@ -28,7 +30,7 @@ import com.tellevex.smile.android.app.bean.OptionRes
 import com.tellevex.smile.android.app.http.RetrofitHelper
 import com.tellevex.smile.android.app.uitl.ClickUtil
 import com.tellevex.smile.android.app.uitl.CollectionUtils
-import com.tellevex.smile.android.app.uitl.ContactUtil
+import com.tellevex.smile.android.app.uitl.ContactUtils
 import com.tellevex.smile.android.app.widget.SemiBoldEditText
 
 /**
@@ -37,8 +39,8 @@ import com.tellevex.smile.android.app.widget.SemiBoldEditText
  * again.
  */
 class AddContactActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
-    private var relativePicker: b<String>? = null
-    private var socialPicker: b<String>? = null
+    private var relativePicker: OptionsPickerView<String>? = null
+    private var socialPicker: OptionsPickerView<String>? = null
 
     //已经保存的联系人资料
     private var contact: ContactRes? = null
@@ -56,15 +58,15 @@ class AddContactActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
 
     override fun initView() {
         findViewById<TextView>(R.id.tv_rel).setOnClickListener {
-            k.b(this@AddContactActivity)
+            KeyboardUtils.hideSoftInput(this@AddContactActivity)
             relativePicker?.run {
-                d()
+                show()
             }
         }
         findViewById<TextView>(R.id.tv_rel1).setOnClickListener {
-            k.b(this@AddContactActivity)
+            KeyboardUtils.hideSoftInput(this@AddContactActivity)
             socialPicker?.run {
-                d()
+                show()
             }
         }
         findViewById<AppCompatImageView>(R.id.aiv).setOnClickListener {
@@ -174,22 +176,22 @@ class AddContactActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         if (relativeName.isEmpty() || relativeType.isEmpty() || relativePhone.isEmpty()
             || socialName.isEmpty() || socialType.isEmpty() || socialPhone.isEmpty()
         ) {
-            x.a("请完善联系人信息")
+            ToastUtils.showShort("请完善联系人信息")
             return
         }
         // 过滤联系人名称输入
-        val newName1 = ContactUtil.inputFilter(relativeName)
-        val newName2 = ContactUtil.inputFilter(socialName)
+        val newName1 = ContactUtils.removeChineseChars(relativeName)
+        val newName2 = ContactUtils.removeChineseChars(socialName)
         // 非法昵称检查
         if (newName1.isEmpty() || newName2.isEmpty() || newName1 in intimateTerms || newName2 in intimateTerms
             ||  newName1.length < 2 || newName2.length < 2
         ) {
-            x.a("请输入真实的联系人中文姓名")
+            ToastUtils.showShort("请输入真实的联系人中文姓名")
             return
         }
         //联系人相同
         if (newName1 == newName2|| relativePhone == socialPhone) {
-            x.a("联系人不能重复")
+            ToastUtils.showShort("联系人不能重复")
             return
         }
         //没有改变直接返回
@@ -237,13 +239,13 @@ class AddContactActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                             // indexOf gives -1 when the saved type is not among the current
                             // options.
                             relativeIndex = relativeTypes.indexOf(cont.relativeType)
-                            relativePicker?.b(relativeIndex)
+                            relativePicker?.setSelectOptions(relativeIndex)
                         }
                     }
                     contact?.let { cont ->
                         if (cont.socialType.isNotEmpty() && !CollectionUtils.isEmpty(socialTypes)) {
                             socialIndex = socialTypes.indexOf(cont.socialType)
-                            socialPicker?.b(socialIndex)
+                            socialPicker?.setSelectOptions(socialIndex)
                         }
                     }
                 }
@@ -302,7 +304,7 @@ class AddContactActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         if (resultCode == Activity.RESULT_OK) {
             // A cancelled pick or an empty data URI changes nothing.
             data?.data?.let { uri ->
-                val contactBean = ContactUtil.readContact(this, uri)
+                val contactBean = ContactUtils.readContact(this, uri)
                 contactBean?.let {
                     // The request code decides which field gets the picked contact. Codes other
                     // than the two constants are ignored.
@@ -360,58 +362,58 @@ class AddContactActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     private fun buildSocialPicker() {
         // With no options the picker stays null, and tapping tv_rel1 does nothing.
         if (CollectionUtils.isEmpty(socialTypes)) return
-        socialPicker = com.bigkoo.pickerview.b.a_2(
-            this, e { option1, option2, option3, view ->
+        socialPicker = OptionsPickerBuilder(
+            this, OnOptionsSelectListener { option1, option2, option3, view ->
                 if (option1 > -1 && option1 < socialTypes.size) findViewById<TextView>(R.id.tv_rel1).setText(
                     socialTypes.get(option1)
                 )
-            }).a(
+            }).setLayoutRes(
             R.layout.pickerview_custom_payday,
-            com.bigkoo.pickerview.c.a_2 {
+            CustomListener {
                 //弹窗布局
                 it?.findViewById<TextView>(R.id.tv_center)?.text = getString(R.string.relationship)
                 it?.findViewById<TextView>(R.id.iv_cancel)?.setOnClickListener {
-                    socialPicker!!.f()
+                    socialPicker!!.dismiss()
                 }
                 it?.findViewById<TextView>(R.id.tv_finish)?.setOnClickListener {
-                    socialPicker!!.k()
-                    socialPicker!!.f()
+                    socialPicker!!.returnData()
+                    socialPicker!!.dismiss()
                 }
-            }).e(5).b(ContextCompat.getColor(this, R.color.color_181C1F))
-            .c(ContextCompat.getColor(this, R.color.color_181C1F)).a(16)
-            .a(false).a(3f)
-            .a()
+            }).setItemVisibleCount(5).setTextColorCenter(ContextCompat.getColor(this, R.color.color_181C1F))
+            .setTextColorOut(ContextCompat.getColor(this, R.color.color_181C1F)).setContentTextSize(16)
+            .setOutSideCancelable(false).setLineSpacingMultiplier(3f)
+            .build()
         // The list is set after the picker is built. A later loadContact can then move its
         // selection by index.
-        socialPicker!!.a(socialTypes)
+        socialPicker!!.setPicker(socialTypes)
     }
 
     //创建亲属关系选择
     private fun buildRelativePicker() {
         // With no options the picker stays null, and tapping tv_rel does nothing.
         if (CollectionUtils.isEmpty(relativeTypes)) return
-        relativePicker = com.bigkoo.pickerview.b.a_2(
-            this, e { option1, option2, option3, view ->
+        relativePicker = OptionsPickerBuilder(
+            this, OnOptionsSelectListener { option1, option2, option3, view ->
                 if (option1 > -1 && option1 < relativeTypes.size) findViewById<TextView>(R.id.tv_rel).setText(
                     relativeTypes.get(option1)
                 )
-            }).a(
+            }).setLayoutRes(
             R.layout.pickerview_custom_payday,
-            com.bigkoo.pickerview.c.a_2 {
+            CustomListener {
                 //弹窗布局
                 it?.findViewById<TextView>(R.id.tv_center)?.text = getString(R.string.relationship)
                 it?.findViewById<TextView>(R.id.iv_cancel)?.setOnClickListener {
-                    relativePicker!!.f()
+                    relativePicker!!.dismiss()
                 }
                 it?.findViewById<TextView>(R.id.tv_finish)?.setOnClickListener {
-                    relativePicker!!.k()
-                    relativePicker!!.f()
+                    relativePicker!!.returnData()
+                    relativePicker!!.dismiss()
                 }
-            }).e(5).b(ContextCompat.getColor(this, R.color.color_181C1F))
-            .c(ContextCompat.getColor(this, R.color.color_181C1F)).a(16)
-            .a(false).a(3f)
-            .a()
-        relativePicker!!.a(relativeTypes)
+            }).setItemVisibleCount(5).setTextColorCenter(ContextCompat.getColor(this, R.color.color_181C1F))
+            .setTextColorOut(ContextCompat.getColor(this, R.color.color_181C1F)).setContentTextSize(16)
+            .setOutSideCancelable(false).setLineSpacingMultiplier(3f)
+            .build()
+        relativePicker!!.setPicker(relativeTypes)
     }
 
     override fun getContentViewResId() = R.layout.activity_add_contact_layout

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
@@ -210,11 +210,11 @@ class BankIncomeDetailCaptureActivity :
      */
     private class ImageCompressListener (val activity: BankIncomeDetailCaptureActivity) : BitmapUtil.CompressCallback {
         override fun onStart() {
-            activity.viewModel.uiChange.showDialog.call()
+            activity.viewModel.defUI.showDialog.call()
         }
 
         override fun onError(errorCode: Int) {
-            activity.viewModel.uiChange.dismissDialog.call()
+            activity.viewModel.defUI.dismissDialog.call()
         }
 
         override fun onSuccess(resultFile: File) {
@@ -304,7 +304,7 @@ class BankIncomeDetailCaptureActivity :
                 EventBus.getDefault().post("TASK_REFRESH")
             }
         } else {
-            x.b("请完成收入截图上传")
+            ToastUtils.showLong("请完成收入截图上传")
         }
     }
 

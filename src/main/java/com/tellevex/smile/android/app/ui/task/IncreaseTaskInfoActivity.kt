@@ -34,7 +34,7 @@ class IncreaseTaskInfoActivity : BaseActivity<IncreaseViewModel, ViewDataBinding
             // The cast only holds while the bar sits inside a LinearLayout. The top margin pushes
             // the bar below the status bar.
             val lp = bar.layoutParams as LinearLayout.LayoutParams
-            lp.topMargin = getStatusBarHeight()
+            lp.topMargin = statusBarHeight
         }
 
         findViewById<TextView>(R.id.tv_right_title).visibility = View.GONE
@@ -102,7 +102,7 @@ class IncreaseTaskInfoActivity : BaseActivity<IncreaseViewModel, ViewDataBinding
         if (ClickUtil.isFastClick()) {
             return
         }
-        viewModel.confirmNewUserInfo(success = { initTitleBar() })
+        viewModel.newUserInfoConfirm(success = { initTitleBar() })
     }
 
 
@@ -126,7 +126,7 @@ class IncreaseTaskInfoActivity : BaseActivity<IncreaseViewModel, ViewDataBinding
 
     private fun loadData(loading: Boolean) {
         // The submit button is enabled only when the loaded result has isConfirm set.
-        viewModel.queryTaskStatus(isLoading = loading, success = {
+        viewModel.queryTaskStatusInfo(showLoading = loading, success = {
             populateLists(it)
             findViewById<Button>(R.id.btn_submit).isEnabled = it.isConfirm
         })

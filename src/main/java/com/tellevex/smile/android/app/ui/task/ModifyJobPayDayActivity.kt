@@ -9,9 +9,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 
-import com.bigkoo.pickerview.c.d
-import com.bigkoo.pickerview.view.b
-import com.blankj.utilcode.util.k
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.blankj.utilcode.util.KeyboardUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.base.BaseViewModel
@@ -24,7 +25,7 @@ import com.tellevex.smile.android.app.uitl.CollectionUtils
 import com.tellevex.smile.android.app.widget.PaydayConfirmDialog
 
 class ModifyJobPayDayActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
-    private var pickerView: b<String>? = null
+    private var pickerView: OptionsPickerView<String>? = null
     private var salaryDays: ArrayList<String> = ArrayList()
     private var paydayLabel = ""
     private var nextPaydayText = ""
@@ -41,8 +42,8 @@ class ModifyJobPayDayActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     override fun onDataBinding() {}
     override fun initView() {
         findViewById<TextView>(R.id.tv_small_advance_payday).setOnClickListener {
-            k.b(this@ModifyJobPayDayActivity)
-            pickerView?.d()
+            KeyboardUtils.hideSoftInput(this@ModifyJobPayDayActivity)
+            pickerView?.show()
         }
         // Submit is enabled only in initPayTip, after a calculation result arrives, so selectedDay
         // is set by the time the dialog confirms.
@@ -50,7 +51,7 @@ class ModifyJobPayDayActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             val confirmDialog = PaydayConfirmDialog(
                     this@ModifyJobPayDayActivity,
                     object : VoidCallback {
-                        override fun onConfirm() {
+                        override fun onDone() {
                             val intent = Intent()
                             // The caller reads the chosen day from the "payday" extra along with
                             // RESULT_OK.
@@ -75,7 +76,7 @@ class ModifyJobPayDayActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             RetrofitHelper.create().calculatePayDay(
                     date
             )
-        }, {initPayTip(it)}, {}, isShowProgress = false)
+        }, {initPayTip(it)}, {}, isShowDialog = false)
     }
 
     private fun getOption() {
@@ -109,38 +110,38 @@ class ModifyJobPayDayActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         //发薪日选择器
         val currentDay = ClickUtil.getDayOfMonth()
         // Both selection callbacks bounds-check the index against salaryDays before reading it.
-        val pvTime = com.bigkoo.pickerview.b.a_2(this) { i, i2, i3, view -> if (i > -1 && i < salaryDays.size) onDaySelected(salaryDays[i]) }
-                .a(R.layout.pickerview_custom_payday) { v: View? ->
+        val pvTime = OptionsPickerBuilder(this) { i, i2, i3, view -> if (i > -1 && i < salaryDays.size) onDaySelected(salaryDays[i]) }
+                .setLayoutRes(R.layout.pickerview_custom_payday) { v: View? ->
                     //返回按钮
                     if (v != null) {
                         val back = v.findViewById<TextView>(R.id.iv_cancel)
                         // pickerView is assigned below before the view can be clicked, so the !!
                         // holds at click time.
-                        back?.setOnClickListener { pickerView!!.f() }
+                        back?.setOnClickListener { pickerView!!.dismiss() }
                     }
                     //完成按钮
                     if (v != null) {
                         val confirm = v.findViewById<TextView>(R.id.tv_finish)
                         confirm?.setOnClickListener {
-                            pickerView!!.k()
-                            pickerView!!.f()
+                            pickerView!!.returnData()
+                            pickerView!!.dismiss()
                         }
                     }
                 }
-                .a(object : d {
-                    override fun a(p0: Int, p1: Int, p2: Int) {
+                .setOptionsSelectChangeListener(object : OnOptionsSelectChangeListener {
+                    override fun onOptionsSelectChanged(p0: Int, p1: Int, p2: Int) {
                         if (p0 > -1 && p0 < salaryDays.size) onDaySelected(salaryDays[p0])
                     }
                 })
-                .e(5)
-                .b(ContextCompat.getColor(this, R.color.color_282D3C))
-                .c(ContextCompat.getColor(this, R.color.color_282D3C))
-                .a(16)
-                .a(false)
-                .a(3.0f)
-                .d(if (1 <= currentDay && 31 >= currentDay) currentDay else 1)
-                .a()
+                .setItemVisibleCount(5)
+                .setTextColorCenter(ContextCompat.getColor(this, R.color.color_282D3C))
+                .setTextColorOut(ContextCompat.getColor(this, R.color.color_282D3C))
+                .setContentTextSize(16)
+                .setOutSideCancelable(false)
+                .setLineSpacingMultiplier(3.0f)
+                .setSelectOptions(if (1 <= currentDay && 31 >= currentDay) currentDay else 1)
+                .build<String>()
         pickerView = pvTime
-        pvTime!!.a(salaryDays)
+        pvTime!!.setPicker(salaryDays)
     }
 }

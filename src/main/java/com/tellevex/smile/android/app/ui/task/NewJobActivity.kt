@@ -76,18 +76,18 @@ class NewJobActivity : BaseActivity<IncreaseViewModel, ViewDataBinding>() {
             submit()
         }
         findViewById<TextView>(R.id.tv_increase_basic_job).setOnClickListener {
-            KeyboardUtils.b(this)
+            KeyboardUtils.hideSoftInput(this)
             // Pickers stay null until their data has loaded, so a tap before then only reaches the
             // keyboard call.
-            jobPicker?.d()
+            jobPicker?.show()
         }
         findViewById<TextView>(R.id.tv_increase_basic_time).setOnClickListener {
-            KeyboardUtils.b(this)
-            timePicker?.d()
+            KeyboardUtils.hideSoftInput(this)
+            timePicker?.show()
         }
         findViewById<TextView>(R.id.tv_increase_basic_address_city).setOnClickListener {
-            KeyboardUtils.b(this)
-            cityPicker?.d()
+            KeyboardUtils.hideSoftInput(this)
+            cityPicker?.show()
         }
         findViewById<EditText>(R.id.et_increase_basic_salary).addTextChangedListener(object :
             TextWatcher {
@@ -141,11 +141,11 @@ class NewJobActivity : BaseActivity<IncreaseViewModel, ViewDataBinding>() {
 
     private fun openPayday() {
         if (ClickUtil.isFastClick()) return
-        // With a payday already set, modifyUserTask is asked first and the editor opens only on
+        // With a payday already set, userTaskModify is asked first and the editor opens only on
         // "000000". "060001" and "060002" show their message in a NoticeDialog, and any other code
-        // posts it to uiChange.messageEvent. With no payday the editor opens directly.
+        // shows it as a toast. With no payday the editor opens directly.
         if (payday.isNotEmpty()) {
-            viewModel.modifyUserTask(payday) {
+            viewModel.userTaskModify(payday) {
                 when (it.responseCode) {
                     "000000" -> {
                         startActivityForResult(Intent(this, ModifyJobPayDayActivity::class.java), 102)
@@ -154,7 +154,7 @@ class NewJobActivity : BaseActivity<IncreaseViewModel, ViewDataBinding>() {
                     "060002" -> showMessage(it.responseMsg)
                     else -> {
                         it.responseMsg?.let { message ->
-                            viewModel.uiChange.messageEvent.postValue(message)
+                            viewModel.defUI.toastEvent.postValue(message)
                         }
                     }
                 }
@@ -175,37 +175,37 @@ class NewJobActivity : BaseActivity<IncreaseViewModel, ViewDataBinding>() {
         if (ClickUtil.isFastClick()) return
         // Checks run in form order and stop at the first gap, so each tap shows one hint.
         if (jobCategory.isEmpty() || jobName.isEmpty()) {
-            ToastUtils.a(getString(R.string.job_hint))
+            ToastUtils.showShort(getString(R.string.job_hint))
             return
         }
 
         //薪资
         val salary = findViewById<EditText>(R.id.et_increase_basic_salary).text.toString().trim()
         if (salary.isEmpty()) {
-            ToastUtils.a(getString(R.string.salary_hint))
+            ToastUtils.showShort(getString(R.string.salary_hint))
             return
         }
         // This local only checks that the view shows a payday; the bean carries the field
         // this.payday.
         val payday = findViewById<TextView>(R.id.tv_increase_basic_payday).text.toString()
         if (payday.isEmpty()) {
-            ToastUtils.a(getString(R.string.payday_hint))
+            ToastUtils.showShort(getString(R.string.payday_hint))
             return
         }
 
         val companyName = findViewById<TextView>(R.id.tv_increase_basic_company_name).text.toString().trim()
         if (companyName.isEmpty()) {
-            ToastUtils.a(getString(R.string.company_name_hint))
+            ToastUtils.showShort(getString(R.string.company_name_hint))
             return
         }
         // Trimmed company names shorter than 4 characters are rejected, e.g. "ABC".
         if (companyName.length < 4) {
-            ToastUtils.a(getString(R.string.company_name_hint1))
+            ToastUtils.showShort(getString(R.string.company_name_hint1))
             return
         }
         val entryTime = findViewById<TextView>(R.id.tv_increase_basic_time).text.toString()
         if (entryTime.isEmpty()) {
-            ToastUtils.a("请选择" + getString(R.string.entry_time))
+            ToastUtils.showShort("请选择" + getString(R.string.entry_time))
             return
         }
         // Phone is not validated; an empty string is sent as it is.
@@ -216,7 +216,7 @@ class NewJobActivity : BaseActivity<IncreaseViewModel, ViewDataBinding>() {
             val address =
                 findViewById<EditText>(R.id.et_increase_basic_address).text.toString().trim()
             if (address.isEmpty()) {
-                ToastUtils.a(getString(R.string.company_address_hint))
+                ToastUtils.showShort(getString(R.string.company_address_hint))
                 return
             }
 
@@ -246,7 +246,7 @@ class NewJobActivity : BaseActivity<IncreaseViewModel, ViewDataBinding>() {
             }
 
         } else {
-            ToastUtils.a(getString(R.string.company_city_hint))
+            ToastUtils.showShort(getString(R.string.company_city_hint))
         }
     }
 
@@ -329,28 +329,28 @@ class NewJobActivity : BaseActivity<IncreaseViewModel, ViewDataBinding>() {
                 tvCenter?.text = getString(R.string.city)
                 val ivCancel = v?.findViewById<TextView>(R.id.iv_cancel)
                 // cityPicker!! is read at tap time, after build() has assigned it.
-                ivCancel?.setOnClickListener { cityPicker!!.f() }
+                ivCancel?.setOnClickListener { cityPicker!!.dismiss() }
                 val tvFinish = v?.findViewById<TextView>(R.id.tv_finish)
                 tvFinish?.setOnClickListener {
-                    cityPicker!!.k()
-                    cityPicker!!.f()
+                    cityPicker!!.returnData()
+                    cityPicker!!.dismiss()
                 }
             }
-            .e(5)
-            .b(
+            .setItemVisibleCount(5)
+            .setTextColorCenter(
                 ContextCompat.getColor(
                     this,
                     R.color.color_181C1F
                 )
             )
-            .c(
+            .setTextColorOut(
                 ContextCompat.getColor(
                     this,
                     R.color.color_181C1F
                 )
             )
-            .a(16)
-            .a(false)
+            .setContentTextSize(16)
+            .setOutSideCancelable(false)
             .setLineSpacingMultiplier(3.0f)
             .build()
         // setPicker needs provinces and cityList to have the same length.
@@ -375,28 +375,28 @@ class NewJobActivity : BaseActivity<IncreaseViewModel, ViewDataBinding>() {
                 val tvCenter: TextView? = v?.findViewById(R.id.tv_center)
                 tvCenter?.text = getString(R.string.job)
                 val ivCancel = v?.findViewById<TextView>(R.id.iv_cancel)
-                ivCancel?.setOnClickListener { jobPicker!!.f() }
+                ivCancel?.setOnClickListener { jobPicker!!.dismiss() }
                 val tvFinish = v?.findViewById<TextView>(R.id.tv_finish)
                 tvFinish?.setOnClickListener {
-                    jobPicker!!.k()
-                    jobPicker!!.f()
+                    jobPicker!!.returnData()
+                    jobPicker!!.dismiss()
                 }
             }
-            .e(5)
-            .b(
+            .setItemVisibleCount(5)
+            .setTextColorCenter(
                 ContextCompat.getColor(
                     this,
                     R.color.color_181C1F
                 )
             )
-            .c(
+            .setTextColorOut(
                 ContextCompat.getColor(
                     this,
                     R.color.color_181C1F
                 )
             )
-            .a(16)
-            .a(false)
+            .setContentTextSize(16)
+            .setOutSideCancelable(false)
             .setLineSpacingMultiplier(3.0f)
             .build()
         jobPicker!!.setPicker(jobCategories, jobsMap)
@@ -433,7 +433,7 @@ class NewJobActivity : BaseActivity<IncreaseViewModel, ViewDataBinding>() {
                 if (!TextUtils.isEmpty(datetime)) {
                     val calendar = Calendar.getInstance()
                     // hiredate is parsed with the pattern "yyyy.MM.dd".
-                    calendar.setTime(TimeUtils.b(datetime, "yyyy.MM.dd"))
+                    calendar.setTime(TimeUtils.string2Date(datetime, "yyyy.MM.dd"))
                     timePicker?.setDate(calendar)
                 }
             }
@@ -508,28 +508,28 @@ class NewJobActivity : BaseActivity<IncreaseViewModel, ViewDataBinding>() {
             .setLayoutRes(R.layout.pickeview_custom_time
             ) { v: View? ->
                 val ivCancel = v?.findViewById<TextView>(R.id.iv_cancel)
-                ivCancel?.setOnClickListener { timePicker!!.f() }
+                ivCancel?.setOnClickListener { timePicker!!.dismiss() }
                 val tvFinish = v?.findViewById<TextView>(R.id.tv_finish)
                 tvFinish?.setOnClickListener {
-                    timePicker!!.k()
-                    timePicker!!.f()
+                    timePicker!!.returnData()
+                    timePicker!!.dismiss()
                 }
             }
-            .b(5)
-            .c(
+            .setItemVisibleCount(5)
+            .setTextColorCenter(
                 ContextCompat.getColor(
                     this,
                     R.color.color_181C1F
                 )
             )
-            .d(
+            .setTextColorOut(
                 ContextCompat.getColor(
                     this,
                     R.color.color_181C1F
                 )
             )
-            .a(16)
-            .a(false)
+            .setContentTextSize(16)
+            .setOutSideCancelable(false)
             .setLineSpacingMultiplier(3.0f)
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .setLabel("", "", "", "", "", "")

@@ -7,10 +7,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
-import com.bigkoo.pickerview.c.a_2
-import com.bigkoo.pickerview.view.b
-import com.blankj.utilcode.util.k
-import com.blankj.utilcode.util.x
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.bean.BasicInfoRes
@@ -25,10 +26,10 @@ import com.tellevex.smile.android.app.uitl.CollectionUtils
  */
 class NewSupplementIinfoActivity : BaseActivity<IncreaseViewModel, ViewDataBinding>() {
 
-    private var educationPicker: b<String>? = null
-    private var maritalPicker: b<String>? = null
-    private var childrenPicker: b<String>? = null
-    private var cityPicker: b<String>? = null
+    private var educationPicker: OptionsPickerView<String>? = null
+    private var maritalPicker: OptionsPickerView<String>? = null
+    private var childrenPicker: OptionsPickerView<String>? = null
+    private var cityPicker: OptionsPickerView<String>? = null
     private var educationOptions = arrayListOf<String>()
     private var maritalOptions = arrayListOf<String>()
     private var childrenOptions = arrayListOf<String>()
@@ -65,23 +66,23 @@ class NewSupplementIinfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindi
         // Each picker stays null until its data arrives, so a tap before then does nothing because
         // of the ?. call.
         findViewById<TextView>(R.id.tv_increase_education).setOnClickListener {
-            k.b(this)
-            educationPicker?.d()
+            KeyboardUtils.hideSoftInput(this)
+            educationPicker?.show()
         }
 
         findViewById<TextView>(R.id.tv_increase_marriage).setOnClickListener {
-            k.b(this)
-            maritalPicker?.d()
+            KeyboardUtils.hideSoftInput(this)
+            maritalPicker?.show()
         }
 
         findViewById<TextView>(R.id.tv_increase_children).setOnClickListener {
-            k.b(this)
-            childrenPicker?.d()
+            KeyboardUtils.hideSoftInput(this)
+            childrenPicker?.show()
         }
 
         findViewById<TextView>(R.id.tv_increase_basic_province).setOnClickListener {
-            k.b(this)
-            cityPicker?.d()
+            KeyboardUtils.hideSoftInput(this)
+            cityPicker?.show()
         }
         // The two requests and the saved-info load run asynchronously. Pickers and prefilled text
         // can appear in any order.
@@ -95,29 +96,29 @@ class NewSupplementIinfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindi
         // failure shows a message and stops the submit. This first check stops only when both
         // province and city are empty.
         if (selectedProvince.isEmpty() && selectedCity.isEmpty()) {
-            x.a("${getString(R.string.choose_hint)}${getString(R.string.city)}")
+            ToastUtils.showShort("${getString(R.string.choose_hint)}${getString(R.string.city)}")
             return
         }
         val address = findViewById<EditText>(R.id.et_increase_basic_address).text.toString()
         if (address.isEmpty()) {
-            x.a("请输入" + getString(R.string.address))
+            ToastUtils.showShort("请输入" + getString(R.string.address))
             return
         }
         val educationKey =
             findViewById<TextView>(R.id.tv_increase_education).text.toString()
         if (educationKey.isEmpty()) {
-            x.a("${getString(R.string.choose_hint)}${getString(R.string.education)}")
+            ToastUtils.showShort("${getString(R.string.choose_hint)}${getString(R.string.education)}")
             return
         }
         val marriageKey =
             findViewById<TextView>(R.id.tv_increase_marriage).text.toString()
         if (marriageKey.isEmpty()) {
-            x.a("${getString(R.string.choose_hint)}${getString(R.string.marriage)}")
+            ToastUtils.showShort("${getString(R.string.choose_hint)}${getString(R.string.marriage)}")
             return
         }
         val children = findViewById<TextView>(R.id.tv_increase_children).text.toString()
         if (children.isEmpty()) {
-            x.a("${getString(R.string.choose_hint)}${getString(R.string.children)}")
+            ToastUtils.showShort("${getString(R.string.choose_hint)}${getString(R.string.children)}")
             return
         }
         // WeChat is optional. A blank field is sent as an empty string.
@@ -239,33 +240,33 @@ class NewSupplementIinfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindi
         ) {
             return
         }
-        cityPicker = com.bigkoo.pickerview.b.a_2(this) { i1, i2, i3, v ->
+        cityPicker = OptionsPickerBuilder(this) { i1, i2, i3, v ->
             selectedProvince = if (provinces.size > 0) provinces[i1] else ""
             selectedCity = if (cities.size > 0 && cities[i1].size > 0) cities[i1][i2] else ""
             findViewById<TextView>(R.id.tv_increase_basic_province).text =
                 "${selectedProvince}/${selectedCity}"
-        }.a(R.layout.pickerview_custom_payday, object : a_2 {
-            override fun a(v: View?) {
+        }.setLayoutRes(R.layout.pickerview_custom_payday, object : CustomListener {
+            override fun customLayout(v: View?) {
                 v?.findViewById<TextView>(R.id.tv_center)?.apply {
                     text = getString(R.string.city)
                 }
                 v?.findViewById<TextView>(R.id.iv_cancel)?.apply {
                     setOnClickListener {
-                        cityPicker!!.f()
+                        cityPicker!!.dismiss()
                     }
                 }
                 v?.findViewById<TextView>(R.id.tv_finish)?.apply {
                     setOnClickListener {
-                        cityPicker!!.k()
-                        cityPicker!!.f()
+                        cityPicker!!.returnData()
+                        cityPicker!!.dismiss()
                     }
                 }
             }
-        }).e(5).b(ContextCompat.getColor(this, R.color.color_3C465A))
-            .c(ContextCompat.getColor(this, R.color.color_626F8A)).a(16)
-            .a(false).a(3.0f).a()
+        }).setItemVisibleCount(5).setTextColorCenter(ContextCompat.getColor(this, R.color.color_3C465A))
+            .setTextColorOut(ContextCompat.getColor(this, R.color.color_626F8A)).setContentTextSize(16)
+            .setOutSideCancelable(false).setLineSpacingMultiplier(3.0f).build()
         // The nested list gives the second column, which lists the cities of the chosen province.
-        cityPicker!!.a(provinces, cities)
+        cityPicker!!.setPicker(provinces, cities)
     }
 
     private fun dismissLoadingDialog() {
@@ -273,32 +274,32 @@ class NewSupplementIinfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindi
         if (CollectionUtils.isEmpty(childrenOptions)) {
             return
         }
-        childrenPicker = com.bigkoo.pickerview.b.a_2(this) { i1, i2, i3, v ->
+        childrenPicker = OptionsPickerBuilder(this) { i1, i2, i3, v ->
             if (i1 > -1 && i1 < childrenOptions.size) {
                 findViewById<TextView>(R.id.tv_increase_children).text = childrenOptions[i1]
             }
-        }.a(R.layout.pickerview_custom_payday, object : a_2 {
-            override fun a(v: View?) {
+        }.setLayoutRes(R.layout.pickerview_custom_payday, object : CustomListener {
+            override fun customLayout(v: View?) {
                 v?.findViewById<TextView>(R.id.tv_center)?.apply {
                     text = getString(R.string.children)
                 }
                 v?.findViewById<TextView>(R.id.iv_cancel)?.apply {
                     setOnClickListener {
-                        childrenPicker!!.f()
+                        childrenPicker!!.dismiss()
                     }
                 }
                 v?.findViewById<TextView>(R.id.tv_finish)?.apply {
                     setOnClickListener {
-                        childrenPicker!!.k()
-                        childrenPicker!!.f()
+                        childrenPicker!!.returnData()
+                        childrenPicker!!.dismiss()
                     }
                 }
             }
-        }).e(5).b(ContextCompat.getColor(this, R.color.color_3C465A))
-            .c(ContextCompat.getColor(this, R.color.color_626F8A)).a(16)
-            .a(false).a(3.0f).a()
+        }).setItemVisibleCount(5).setTextColorCenter(ContextCompat.getColor(this, R.color.color_3C465A))
+            .setTextColorOut(ContextCompat.getColor(this, R.color.color_626F8A)).setContentTextSize(16)
+            .setOutSideCancelable(false).setLineSpacingMultiplier(3.0f).build()
         // The flat list gives a single column.
-        childrenPicker!!.a(childrenOptions)
+        childrenPicker!!.setPicker(childrenOptions)
     }
 
     private fun observeUiEvents() {
@@ -307,32 +308,32 @@ class NewSupplementIinfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindi
             return
         }
                 maritalPicker =
-                    com.bigkoo.pickerview.b.a_2(this) { i1, i2, i3, v ->
+                    OptionsPickerBuilder(this) { i1, i2, i3, v ->
                         if (i1 > -1 && i1 < maritalOptions.size) {
                             findViewById<TextView>(R.id.tv_increase_marriage).text = maritalOptions[i1]
                         }
-                    }.a(R.layout.pickerview_custom_payday, object : a_2 {
-                        override fun a(v: View?) {
+                    }.setLayoutRes(R.layout.pickerview_custom_payday, object : CustomListener {
+                        override fun customLayout(v: View?) {
                             v?.findViewById<TextView>(R.id.tv_center)?.apply {
                                 text = getString(R.string.marriage)
                             }
                             v?.findViewById<TextView>(R.id.iv_cancel)?.apply {
                                 setOnClickListener {
-                                    maritalPicker!!.f()
+                                    maritalPicker!!.dismiss()
                                 }
                             }
                             v?.findViewById<TextView>(R.id.tv_finish)?.apply {
                                 setOnClickListener {
-                                    maritalPicker!!.k()
-                                    maritalPicker!!.f()
+                                    maritalPicker!!.returnData()
+                                    maritalPicker!!.dismiss()
                                 }
                             }
                         }
-                    }).e(5).b(ContextCompat.getColor(this, R.color.color_3C465A))
-                        .c(ContextCompat.getColor(this, R.color.color_626F8A)).a(16)
-                        .a(false).a(3.0f).a()
+                    }).setItemVisibleCount(5).setTextColorCenter(ContextCompat.getColor(this, R.color.color_3C465A))
+                        .setTextColorOut(ContextCompat.getColor(this, R.color.color_626F8A)).setContentTextSize(16)
+                        .setOutSideCancelable(false).setLineSpacingMultiplier(3.0f).build()
                 // Built only when marital options are non-empty.
-                maritalPicker!!.a(maritalOptions)
+                maritalPicker!!.setPicker(maritalOptions)
 
     }
 
@@ -341,32 +342,32 @@ class NewSupplementIinfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindi
             return
         }
 
-        educationPicker = com.bigkoo.pickerview.b.a_2(this) { i1, i2, i3, v ->
+        educationPicker = OptionsPickerBuilder(this) { i1, i2, i3, v ->
             if (i1 > -1 && i1 < educationOptions.size) {
                 findViewById<TextView>(R.id.tv_increase_education).text = educationOptions[i1]
             }
-        }.a(R.layout.pickerview_custom_payday, object : a_2 {
-            override fun a(v: View?) {
+        }.setLayoutRes(R.layout.pickerview_custom_payday, object : CustomListener {
+            override fun customLayout(v: View?) {
                 v?.findViewById<TextView>(R.id.tv_center)?.apply {
                     text = getString(R.string.education)
                 }
                 v?.findViewById<TextView>(R.id.iv_cancel)?.apply {
                     setOnClickListener {
-                        educationPicker!!.f()
+                        educationPicker!!.dismiss()
                     }
                 }
                 v?.findViewById<TextView>(R.id.tv_finish)?.apply {
                     setOnClickListener {
-                        educationPicker!!.k()
-                        educationPicker!!.f()
+                        educationPicker!!.returnData()
+                        educationPicker!!.dismiss()
                     }
                 }
             }
-        }).e(5).b(ContextCompat.getColor(this, R.color.color_3C465A))
-            .c(ContextCompat.getColor(this, R.color.color_626F8A)).a(16)
-            .a(false).a(3.0f).a()
+        }).setItemVisibleCount(5).setTextColorCenter(ContextCompat.getColor(this, R.color.color_3C465A))
+            .setTextColorOut(ContextCompat.getColor(this, R.color.color_626F8A)).setContentTextSize(16)
+            .setOutSideCancelable(false).setLineSpacingMultiplier(3.0f).build()
         // Built only when education options are non-empty.
-        educationPicker!!.a(educationOptions)
+        educationPicker!!.setPicker(educationOptions)
 
     }
 }

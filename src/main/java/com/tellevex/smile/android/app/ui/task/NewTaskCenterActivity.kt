@@ -66,7 +66,7 @@ class NewTaskCenterActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             // The title bar's parent must be a LinearLayout, or this cast throws. The top margin
             // pushes the bar below the status bar.
             val linearLayoutParams = mFunctionTitleView.layoutParams as LinearLayout.LayoutParams
-            linearLayoutParams.topMargin = getStatusBarHeight()
+            linearLayoutParams.topMargin = statusBarHeight
         }
 
         val tv_right_title = findViewById<TextView>(R.id.tv_right_title)

@@ -19,8 +19,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -149,12 +149,12 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
             selectImgFile,
             object : BitmapUtil.CompressCallback {
                 override fun onError(errorCode: Int) {
-                    viewModel.uiChange.dismissDialogEvent.call()
+                    viewModel.defUI.dismissDialog.call()
                 }
 
                 override fun onStart() {
 
-                    viewModel.uiChange.showDialogEvent.call()
+                    viewModel.defUI.showDialog.call()
 
                 }
 
@@ -381,7 +381,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
     override fun onConfirm() {
         // Submitting needs both URLs. Each is filled only by a successful upload.
         if (nameUrl.isEmpty() || scoreUrl.isEmpty()) {
-            x.a("请先上传您的截图")
+            ToastUtils.showShort("请先上传您的截图")
             return
         }
         viewModel.submitScores(scoreType, nameUrl, scoreUrl, nameAttrs, scoreAttrs) {
@@ -432,7 +432,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
                     // continues.
                     try {
                         if (!api!!.isWXAppInstalled) {
-                            x.b("没有找到微信应用，请先安装")
+                            ToastUtils.showLong("没有找到微信应用，请先安装")
                             return
                         }
                     } catch (e: Exception) {
@@ -528,7 +528,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
         } catch (e: Exception) {
             e.printStackTrace()
             doServiceStop()
-            x.b("没有找到支付宝应用，请先安装")
+            ToastUtils.showLong("没有找到支付宝应用，请先安装")
         }
     }
 
@@ -634,21 +634,21 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
             } catch (e: Exception) {
                 e.printStackTrace()
                 doServiceStop()
-                x.b("没有找到微信应用，请先安装")
+                ToastUtils.showLong("没有找到微信应用，请先安装")
             }
         }
     }
 
 
     /**
-     * Runs h.c on the IO dispatcher inside viewModelScope. The empty collect only drives the flow.
+     * Runs FileUtils.deleteAllInDir on the IO dispatcher inside viewModelScope. The empty collect only drives the flow.
      * The try/catch covers launching, not errors thrown inside the flow.
      */
     private fun saveFileInBackground(file: File) {
         try {
             viewModel.viewModelScope.launch {
                 flow {
-                    h.c(file)
+                    FileUtils.deleteAllInDir(file)
                     emit(true)
                 }.flowOn(Dispatchers.IO).collect {
                 }

@@ -15,9 +15,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.ViewDataBinding
 
-import com.blankj.utilcode.util.r
-import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.base.BaseViewModel
@@ -112,7 +112,7 @@ class UploadSalaryDetailsActivity : BaseActivity<BaseViewModel, ViewDataBinding>
                 // recipient stays empty until queryEmail succeeds, so a copy before then puts an
                 // empty string on the clipboard.
                 cmb.setPrimaryClip(ClipData.newPlainText("smile_email", recipient))
-                x.a("复制成功")
+                ToastUtils.showShort("复制成功")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -206,15 +206,15 @@ class UploadSalaryDetailsActivity : BaseActivity<BaseViewModel, ViewDataBinding>
     }
 
     private fun initContentView() {
-        val density = r.c()
-        val widthPixels = (r.b() / density).toDouble()
+        val density = ScreenUtils.getScreenDensity()
+        val widthPixels = (ScreenUtils.getScreenHeight() / density).toDouble()
         // The image is resized only when density is above 2 and widthPixels (already divided by
         // density) is below 760. The 194x145 base is scaled by widthPixels / 760; for example, 720
-        // / 760 ≈ 0.947 gives about 183.8x137.4 before s.a.
+        // / 760 ≈ 0.947 gives about 183.8x137.4 before SizeUtils.dp2px.
         if (density > 2 && widthPixels < 760) {
             val scale = widthPixels / 760
-            val width = s.a((194 * scale).toFloat())
-            val height = s.a((145 * scale).toFloat())
+            val width = SizeUtils.dp2px((194 * scale).toFloat())
+            val height = SizeUtils.dp2px((145 * scale).toFloat())
             val layoutParams = findViewById<View>(R.id.aiv).layoutParams
             layoutParams.width = width
             layoutParams.height = height
