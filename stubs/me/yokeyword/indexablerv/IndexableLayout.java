@@ -33,16 +33,8 @@ public class IndexableLayout extends FrameLayout {
     private final List<Integer> letterRows = new ArrayList<>();
     private TextView overlay;
 
-    public IndexableLayout(Context context) {
-        this(context, null);
-    }
-
     public IndexableLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public IndexableLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         recyclerView = new RecyclerView(context);
         addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         indexBar = new LinearLayout(context);

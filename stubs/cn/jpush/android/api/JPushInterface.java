@@ -1,3 +1,4 @@
+// Stand-in for the JPush SDK (cn.jpush.android, not served by any registry); see the class comment.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -9,7 +10,6 @@ import android.content.Context;
 public class JPushInterface {
     private static boolean initialized;
     private static boolean debugMode;
-    private static String alias;
 
     public static void init(Context context) {
         initialized = true;
@@ -22,15 +22,7 @@ public class JPushInterface {
         debugMode = debug;
     }
 
-    /** Binds this device to alias; sequence tags the request, as the SDK's result callbacks do. */
-    public static void setAlias(Context context, int sequence, String alias) {
-        JPushInterface.alias = alias;
-    }
-
+    /** Unbinds this device's alias; sequence tags the request, as the SDK's results do. No alias is bound here. */
     public static void deleteAlias(Context context, int sequence) {
-        alias = null;
-    }
-
-    public static void getAlias(Context context, int sequence) {
     }
 }

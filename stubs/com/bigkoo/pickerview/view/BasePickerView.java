@@ -74,10 +74,6 @@ public class BasePickerView {
         if (dialog != null) dialog.dismiss();
     }
 
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
     /** Adds a column; a tap on a row selects it and reports its index. */
     Wheel addWheel(Wheel.OnPick onPick) {
         Wheel wheel = new Wheel(context, mPickerOptions, onPick);

@@ -20,11 +20,9 @@ import java.util.UUID;
 public class EidLinkSEFactory {
     public static EidLinkSE getEidLinkSE(EidlinkInitParams params) {
         return new EidLinkSE() {
-            private final Handler main = new Handler(Looper.getMainLooper());
-
             @Override
             public void readIDCard(int type, Tag tag, OnGetResultListener listener) {
-                main.post(() -> {
+                new Handler(Looper.getMainLooper()).post(() -> {
                     listener.onStart();
                     List<String> techs = tag == null ? null : Arrays.asList(tag.getTechList());
                     if (type != 1) {

@@ -72,12 +72,12 @@ final class AuthPage {
         if (failure == null && host == null) failure = new YJYZException(YJYZ.ERROR_NO_PAGE_HOST, "no activity to open the auth page over");
         if (failure != null) {
             final YJYZException e = failure;
-            YJYZ.main.post(() -> {
+            YJYZ.post(() -> {
                 if (handlers.error != null) handlers.error.handle(e);
             });
             return;
         }
-        AuthPage page = current != null && current.dialog.isShowing() ? current : new AuthPage(host);
+        AuthPage page = current != null && current.host == host && current.dialog.isShowing() ? current : new AuthPage(host);
         page.config = config;
         page.autoDismiss = autoDismiss;
         page.handlers = handlers;

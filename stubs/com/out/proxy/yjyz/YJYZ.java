@@ -1,3 +1,8 @@
+// Stand-in for the carrier one-key login SDK's facade YJYZ (a sign-in service; no registry serves it).
+// Login is supported when the policy was granted, init ran, and TelephonyManager shows a ready SIM on one of the
+// three carriers' networks. preLogin answers from that check; login opens the auth page (AuthPage) over the
+// current activity, and its button hands back the operator and fresh request tokens for the app's backend.
+// No carrier gateway is called.
 package com.out.proxy.yjyz;
 
 import android.app.Activity;
@@ -22,13 +27,6 @@ import com.out.proxy.yjyz.util.OperatorUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the carrier one-key login SDK's facade YJYZ (a sign-in service; no registry serves it).
- * Login is supported when the policy was granted, init ran, and TelephonyManager shows a ready SIM on one of the
- * three carriers' networks. preLogin answers from that check; login opens the auth page (AuthPage) over the
- * current activity, and its button hands back the operator and fresh request tokens for the app's backend.
- * No carrier gateway is called.
- */
 public class YJYZ {
     static final int ERROR_NOT_INITIALIZED = 6119001;
     static final int ERROR_UNSUPPORTED = 6119002;
@@ -38,7 +36,6 @@ public class YJYZ {
     private static boolean policyGranted;
     private static Context appContext;
     private static final List<Activity> activities = new ArrayList<>();
-    static final Handler main = new Handler(Looper.getMainLooper());
 
     public static void submitPolicyGrantResult(boolean granted) {
         policyGranted = granted;
@@ -46,7 +43,8 @@ public class YJYZ {
 
     public static void init(Context context, String appKey, String appSecret) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (appContext == null && app instanceof Application) {
+        if (app != appContext && app instanceof Application) {
+            activities.clear();
             ((Application) app).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -80,6 +78,11 @@ public class YJYZ {
             });
         }
         appContext = app;
+    }
+
+    /** Runs r on the main thread after the current call, as the SDK's answers arrive. */
+    static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     /** The context given to init; null before. */
@@ -183,7 +186,7 @@ public class YJYZ {
                 e = new YJYZException(ERROR_OPERATOR_DISABLED, "the SIM's carrier is disabled");
             }
             final YJYZException failure = e;
-            main.post(() -> {
+            post(() -> {
                 if (failure != null) {
                     if (error[0] != null) error[0].handle(failure);
                 } else if (complete[0] != null) {

@@ -6,7 +6,7 @@ public class YJYZResult {
     private final String seqId;
     private final String tag;
 
-    public YJYZResult(String operator, String seqId, String tag) {
+    YJYZResult(String operator, String seqId, String tag) {
         this.operator = operator;
         this.seqId = seqId;
         this.tag = tag;

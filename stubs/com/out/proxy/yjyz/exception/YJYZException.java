@@ -2,14 +2,7 @@
 package com.out.proxy.yjyz.exception;
 
 public class YJYZException extends Exception {
-    private final int code;
-
     public YJYZException(int code, String message) {
-        super(message);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
+        super(code + ": " + message);
     }
 }
