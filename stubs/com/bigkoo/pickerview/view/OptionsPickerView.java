@@ -11,7 +11,7 @@ import java.util.List;
 
 public class OptionsPickerView<T> extends BasePickerView {
     private List<T> items1;
-    private List<List<T>> items2;
+    private List<? extends List<T>> items2;
     private final Wheel wheel1;
     private final Wheel wheel2;
 
@@ -34,7 +34,7 @@ public class OptionsPickerView<T> extends BasePickerView {
         setPicker(options1Items, null);
     }
 
-    public void setPicker(List<T> options1Items, List<List<T>> options2Items) {
+    public void setPicker(List<T> options1Items, List<? extends List<T>> options2Items) {
         items1 = options1Items;
         items2 = options2Items;
         wheel2.setVisibility(options2Items == null ? View.GONE : View.VISIBLE);
