@@ -1,5 +1,5 @@
 // Stand-in for PickerView (com.bigkoo.pickerview, not served by any registry): shows the caller's custom layout with
-// the picker's wheel columns in a dialog at the bottom of the screen.
+// the picker's columns below it, in a dialog at the bottom of the screen.
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
@@ -37,20 +37,10 @@ public class BasePickerView {
             custom = LayoutInflater.from(context).inflate(options.layoutRes, contentContainer, false);
             contentContainer.addView(custom);
         }
-        // A custom layout may hold the library's column container (id optionspicker or timepicker); else the
-        // columns go below it.
-        LinearLayout host = null;
-        for (String name : new String[]{"optionspicker", "timepicker"}) {
-            int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
-            View v = custom == null || id == 0 ? null : custom.findViewById(id);
-            if (v instanceof LinearLayout) host = (LinearLayout) v;
-        }
-        if (host == null) {
-            host = new LinearLayout(context);
-            contentContainer.addView(host);
-        }
-        host.setOrientation(LinearLayout.HORIZONTAL);
-        wheelHost = host;
+        // The columns go below the custom layout (its title bar with cancel and finish).
+        wheelHost = new LinearLayout(context);
+        wheelHost.setOrientation(LinearLayout.HORIZONTAL);
+        contentContainer.addView(wheelHost);
         if (options.customListener != null) options.customListener.customLayout(custom);
     }
 
