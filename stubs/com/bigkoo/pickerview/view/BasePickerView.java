@@ -32,6 +32,7 @@ public class BasePickerView {
         context = options.context;
         contentContainer = new LinearLayout(context);
         contentContainer.setOrientation(LinearLayout.VERTICAL);
+        contentContainer.setBackgroundColor(0xFFFFFFFF);
         View custom = null;
         if (options.layoutRes != 0) {
             custom = LayoutInflater.from(context).inflate(options.layoutRes, contentContainer, false);
