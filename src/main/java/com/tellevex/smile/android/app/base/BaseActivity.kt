@@ -17,10 +17,10 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.ViewModelProvider
 
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.a_2
 import com.tellevex.smile.android.app.MyApp
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.bean.Banner
@@ -140,7 +140,7 @@ abstract class BaseActivity<VM : BaseViewModel, B : ViewDataBinding> :
 
     override fun onStop() {
         super.onStop()
-        KeyboardUtils.b(this)
+        KeyboardUtils.hideSoftInput(this)
     }
 
     private fun initContentView() {
@@ -200,16 +200,16 @@ abstract class BaseActivity<VM : BaseViewModel, B : ViewDataBinding> :
     }
 
     private fun observeUiEvents() {
-        viewModel.uiChange.showLoading.observe(this, androidx.lifecycle.Observer {
+        viewModel.defUI.showDialog.observe(this, androidx.lifecycle.Observer {
             showLoadingDialog()
         })
-        viewModel.uiChange.dismissLoading.observe(this, androidx.lifecycle.Observer {
+        viewModel.defUI.dismissDialog.observe(this, androidx.lifecycle.Observer {
             dismissLoadingDialog()
         })
-        viewModel.uiChange.toast.observe(this, androidx.lifecycle.Observer {
-            ToastUtils.b(it)
+        viewModel.defUI.toastEvent.observe(this, androidx.lifecycle.Observer {
+            ToastUtils.showLong(it)
         })
-        viewModel.uiChange.messageEvent.observe(this, androidx.lifecycle.Observer {
+        viewModel.defUI.msgEvent.observe(this, androidx.lifecycle.Observer {
             handleEvent(it)
         })
 
@@ -274,9 +274,9 @@ abstract class BaseActivity<VM : BaseViewModel, B : ViewDataBinding> :
         // The loading callbacks go through the view model so the observers in observeUiEvents show
         // and dismiss the dialog.
         LoginManager.toLogin(loginType, {
-            viewModel.uiChange.showLoading.call()
+            viewModel.defUI.showDialog.call()
         }, {
-            viewModel.uiChange.dismissLoading.call()
+            viewModel.defUI.dismissDialog.call()
         })
     }
 
@@ -301,9 +301,9 @@ abstract class BaseActivity<VM : BaseViewModel, B : ViewDataBinding> :
                 return
             }
             val map = mapOf("url" to (url ?: ""), "bannerId" to (bannerId ?: ""), "from" to (from ?: ""))
-            viewModel.launchOnlyRequest {
+            viewModel.launchOnlyRequest({
                 RetrofitHelper.create().addBuryingPoint(map)
-            }
+            })
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -322,13 +322,13 @@ abstract class BaseActivity<VM : BaseViewModel, B : ViewDataBinding> :
         item?.let { banner ->
             reportBannerClick(banner.targetUrl, banner.bannerId)
             // With no user info loaded, the membership gate is skipped.
-            if (banner.needMember && MyApp.userInfo != null && !MyApp.userInfo!!.isCustomer) {
+            if (banner.needMember && MyApp.getUserInfo() != null && !MyApp.getUserInfo()!!.isCustomer) {
 
                 try {
-                    // When a_2.a() is a MemberIntroduceActivity, only the toast shows and no
-                    // second one is started.
-                    if (a_2.a() != null && a_2.a() is MemberIntroduceActivity) {
-                        ToastUtils.b("请先申请会员")
+                    // When the top activity is a MemberIntroduceActivity, only the toast shows and
+                    // no second one is started.
+                    if (ActivityUtils.getTopActivity() != null && ActivityUtils.getTopActivity() is MemberIntroduceActivity) {
+                        ToastUtils.showLong("请先申请会员")
                         return false
                     }
                 } catch (e: Exception) {

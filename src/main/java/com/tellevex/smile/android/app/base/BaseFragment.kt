@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.MyApp
 import com.tellevex.smile.android.app.bean.Banner
 import com.tellevex.smile.android.app.bean.MessageEvent
@@ -104,13 +104,13 @@ abstract class BaseFragment<VM : BaseViewModel,DB : ViewDataBinding> : Fragment(
     open fun onLogout() {}
 
     private fun observeUiEvents() {
-        viewModel.uiChange.showDialogEvent.observe(viewLifecycleOwner,
+        viewModel.defUI.showDialog.observe(viewLifecycleOwner,
             Observer<String> { showLoading() })
-        viewModel.uiChange.dismissDialogEvent.observe(viewLifecycleOwner,
+        viewModel.defUI.dismissDialog.observe(viewLifecycleOwner,
             Observer<Void?> { hideLoading() })
-        viewModel.uiChange.toastEvent.observe(viewLifecycleOwner,
-            Observer<String> { x.a(it) })
-        viewModel.uiChange.msgEvent.observe(viewLifecycleOwner,
+        viewModel.defUI.toastEvent.observe(viewLifecycleOwner,
+            Observer<String> { ToastUtils.showShort(it) })
+        viewModel.defUI.msgEvent.observe(viewLifecycleOwner,
             Observer { msg: MessageEvent ->
                 handleEvent(msg)
             })
@@ -150,7 +150,7 @@ abstract class BaseFragment<VM : BaseViewModel,DB : ViewDataBinding> : Fragment(
     fun onMessageEvent(message: String) {
         if (activity != null) {
             if (!activity!!.isFinishing) {
-                (activity as MainActivity).runOnUiThread {
+                activity!!.runOnUiThread {
                     when (message) {
                         "EVENT_LOGIN_SUCCESS" -> {
                             onLoginSucess()
@@ -236,8 +236,8 @@ abstract class BaseFragment<VM : BaseViewModel,DB : ViewDataBinding> : Fragment(
         }
         onClickEvent(data.targetUrl, data.bannerId, "")
         // An unknown userInfo does not block member-only banners.
-        if (data.needMember == true && MyApp.userInfo != null &&
-            !MyApp.userInfo!!.isCustomer()
+        if (data.needMember == true && MyApp.getUserInfo() != null &&
+            !MyApp.getUserInfo()!!.isCustomer
         ) {
             startActivity(Intent(context, MemberIntroduceActivity::class.java))
             return false
@@ -272,9 +272,9 @@ abstract class BaseFragment<VM : BaseViewModel,DB : ViewDataBinding> : Fragment(
         LoginManager.toLogin(currentItem,
             {
                 // Login progress reuses the fragment's loading dialog.
-                viewModel.uiChange.showDialogEvent.call()
+                viewModel.defUI.showDialog.call()
             }, {
-                viewModel.uiChange.dismissDialogEvent.call()
+                viewModel.defUI.dismissDialog.call()
             }
         )
     }
@@ -319,7 +319,7 @@ abstract class BaseFragment<VM : BaseViewModel,DB : ViewDataBinding> : Fragment(
                     }
                     else -> {
                         // postValue, because the callback thread is not known here.
-                        viewModel.uiChange.toastEvent.postValue(resp.responseMsg.toString())
+                        viewModel.defUI.toastEvent.postValue(resp.responseMsg.toString())
                     }
                 }
             }, {

@@ -46,7 +46,7 @@ open class BaseViewModel : AndroidViewModel(Utils.getApp()), LifecycleObserver {
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     error(e)
-                    val uiException: ExceptionHandler.ErrorWrapper = ExceptionHandler.handleException(e)
+                    val uiException: ExceptionHandler.UiException = ExceptionHandler.toUiException(e, true)
                     // Codes 5, 7 and 8 are sent as message events instead of a toast. Every other
                     // code toasts only a non-empty uiMessage.
                     if (uiException.code == 5) {

@@ -1,6 +1,6 @@
 package com.tellevex.smile.android.app.bean
 
-import me.yokeyword.indexablerv.e
+import me.yokeyword.indexablerv.IndexableEntity
 
 data class BankCardBean(
     var bankName: String?,
@@ -11,7 +11,7 @@ data class BankCardBean(
     var refId: String?,
     var number: String?,
     var reservePhone: String?
-) : e {
+) : IndexableEntity {
     override fun getFieldIndexBy(): String? {
         return bankName
     }

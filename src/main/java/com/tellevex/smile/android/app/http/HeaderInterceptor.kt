@@ -10,23 +10,23 @@ import okhttp3.Response
 class HeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val requestBuild = chain.request().newBuilder()
-        requestBuild.b("User-Agent", "com.tellevex.smile.android.v3.3.1")
+        requestBuild.header("User-Agent", "com.tellevex.smile.android.v3.3.1")
         // This value is sent as HMAC-SEND-MS and also appended to the key for the signature, so
         // both must change together.
         val timeout = 120
-        requestBuild.b("HMAC-SEND-MS", timeout.toString())
-        requestBuild.b("HMAC-KEY", BaseUrlManager.appKeyValue)
-        requestBuild.b("Accept-Language", "zh-CN")
-        requestBuild.b("version", "3.3.1")
-        requestBuild.b("deviceType", "Android")
-        requestBuild.b("sourceChannel", AppInfoUtil.channel)
+        requestBuild.header("HMAC-SEND-MS", timeout.toString())
+        requestBuild.header("HMAC-KEY", BaseUrlManager.appKeyValue)
+        requestBuild.header("Accept-Language", "zh-CN")
+        requestBuild.header("version", "3.3.1")
+        requestBuild.header("deviceType", "Android")
+        requestBuild.header("sourceChannel", AppInfoUtil.getChannel())
         // The signed text is the key followed by "120". For example, key "abc" gives "abc120".
         val signature: String = StringUtil.getHexSignature(BaseUrlManager.appKeyValue + timeout, BaseUrlManager.appSecretValue)
-        requestBuild.b("HMAC-SIGNATURE", signature.toLowerCase())
+        requestBuild.header("HMAC-SIGNATURE", signature.toLowerCase())
         // This is the value SessionInterceptor saved from the USER-SESSION response header.
         val userSessionCookie = SPUtils.getInstance("USER-PREF").getString("USER-SESSION")
         val userSession = String.format("%s=%s", "USER-SESSION", userSessionCookie)
-        requestBuild.b("Cookie", userSession)
+        requestBuild.header("Cookie", userSession)
         return chain.proceed(requestBuild.build())
     }
 }

@@ -6,25 +6,26 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitHelper {
     /**
      * Builds a new Retrofit instance on every call, but all of them share the single lazily
      * created client below.
      */
-    fun create(): ApiService {
+    fun create(): SmileApi {
         return Retrofit.Builder()
             .baseUrl(BaseUrlManager.baseUrl)
             .client(client)
             // converter factory
-            .addConverterFactory(a.a.a.a.a())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
-            .create(ApiService::class.java)
+            .create(SmileApi::class.java)
     }
 
     private val loggingInterceptor: Interceptor by lazy {
         val interceptor = HttpLoggingInterceptor()
-        interceptor.a(HttpLoggingInterceptor.Level.NONE)
+        interceptor.level = HttpLoggingInterceptor.Level.NONE
         interceptor
     }
 
@@ -37,12 +38,12 @@ object RetrofitHelper {
     internal fun createClient(): OkHttpClient {
         val builder = OkHttpClient.Builder()
         // 60 second timeouts
-        builder.a(60, TimeUnit.SECONDS)
-        builder.b(60, TimeUnit.SECONDS)
-        builder.c(60, TimeUnit.SECONDS)
-        builder.a(HeaderInterceptor())
-        builder.a(SessionInterceptor())
-        builder.a(loggingInterceptor)
+        builder.connectTimeout(60, TimeUnit.SECONDS)
+        builder.readTimeout(60, TimeUnit.SECONDS)
+        builder.writeTimeout(60, TimeUnit.SECONDS)
+        builder.addInterceptor(HeaderInterceptor())
+        builder.addInterceptor(SessionInterceptor())
+        builder.addInterceptor(loggingInterceptor)
         return builder.build()
     }
 }

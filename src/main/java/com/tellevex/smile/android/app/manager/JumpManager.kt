@@ -105,7 +105,7 @@ object JumpManager {
                     "taskCenter" -> {
                         it.setClass(context, NewTaskCenterActivity::class.java)
                     }
-                    "url" -> {}
+                    "url" -> return null
                     "memberCenter" -> {
                         it.setClass(context, MemberIntroduceActivity::class.java)
                     }

@@ -12,7 +12,7 @@ object LoginManager {
 
     fun isLogin():Boolean{
         // Logged in means the sid is neither null nor empty.
-        return !UserManager.getSid().isNullOrEmpty()
+        return !UserManager.sid.isNullOrEmpty()
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.MyApp
 import com.tellevex.smile.android.app.base.BaseViewModel
 import com.tellevex.smile.android.app.bean.VerifyVersionRes
@@ -39,7 +39,7 @@ object VersionManager {
         viewModel.launchOnlyResponseNoCatch(
                 {
                     RetrofitHelper.create()
-                            .verifyVersion("android", "3.3.1", AppInfoUtil.channel)
+                            .verifyVersion("android", "3.3.1", AppInfoUtil.getChannel())
                 },
                 { res ->
                     if (res.isUpdate && !activity.isFinishing) {
@@ -49,7 +49,7 @@ object VersionManager {
                     }
                 }, {
             checkNewVersionListener.onComplete()
-        }, showLoading = false)
+        }, isShowDialog = false)
     }
 
     private fun showUpdateDialog(
@@ -63,7 +63,7 @@ object VersionManager {
                 object : DualActionCallback {
                     override fun onFirst() {
                         if (res.forceUpdate) {
-                            x.b("正在下载新版本,请稍等")
+                            ToastUtils.showLong("正在下载新版本,请稍等")
                         } else {
                             checkNewVersionListener.onComplete()
                         }
@@ -86,14 +86,14 @@ object VersionManager {
         if (appUrl.isNullOrEmpty()) return
 
         val file = File(
-                MyApp.getApp().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
+                MyApp.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                 "smile_${versionName}.apk"
         )
         val uri = if (Build.VERSION.SDK_INT < 24) {
             Uri.fromFile(file)
         } else {
             FileProvider.getUriForFile(
-                    MyApp.getApp(),
+                    MyApp.getApplication(),
                     "com.tellevex.smile.android.app.fileprovider", file
             )
         }
@@ -103,14 +103,14 @@ object VersionManager {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION) // 给目标应用一个临时授权
             intent.addCategory(Intent.CATEGORY_DEFAULT)
             intent.setDataAndType(uri, "application/vnd.android.package-archive")
-            MyApp.getApp().startActivity(intent)
+            MyApp.getApplication().startActivity(intent)
         } else {
             try {
                 val downloadManager =
-                        MyApp.getApp().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+                        MyApp.getApplication().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                 val request = DownloadManager.Request(Uri.parse(appUrl))
                 request.setDestinationInExternalFilesDir(
-                        MyApp.getApp(), Environment.DIRECTORY_DOWNLOADS, "smile_${versionName}.apk"
+                        MyApp.getApplication(), Environment.DIRECTORY_DOWNLOADS, "smile_${versionName}.apk"
                 )
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
@@ -138,7 +138,7 @@ object VersionManager {
                     val cmb =
                         activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     cmb.setPrimaryClip(ClipData.newPlainText("smile_url", url))
-                    x.b("自动下载失败，已复制链接，请打开浏览器粘贴地址重新下载。")
+                    ToastUtils.showLong("自动下载失败，已复制链接，请打开浏览器粘贴地址重新下载。")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -2,7 +2,7 @@ package com.tellevex.smile.android.app.uitl
 
 import android.content.pm.PackageManager
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.SPUtils
 
 /**
  * 获取应用信息
@@ -38,7 +38,7 @@ object AppInfoUtil {
                 "&productVersion=3.3.1" +
                 "&marketChannel=" + getChannel()
         if (needLogin) {
-            urlParams += "&session=" + q.a("USER-PREF").b("USER-SESSION")
+            urlParams += "&session=" + SPUtils.getInstance("USER-PREF").getString("USER-SESSION")
         }
         // For example, "h/p" becomes "h/p?devicePlatform=android&…", while "h/p?x=1" becomes
         // "h/p?x=1&devicePlatform=android&…".

@@ -287,8 +287,8 @@ public class BitmapUtil {
     public static int[] getScreenSize() {
 
         int[] size = new int[]{
-                DensityUtil.getScreenWidth(MyApp.Companion.getInstance()),
-                DensityUtil.getScreenHeight(MyApp.Companion.getInstance())
+                DensityUtil.getScreenWidth(MyApp.Companion.getApplication()),
+                DensityUtil.getScreenHeight(MyApp.Companion.getApplication())
         };
         return size;
     }

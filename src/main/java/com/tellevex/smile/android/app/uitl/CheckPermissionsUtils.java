@@ -36,7 +36,7 @@ public class CheckPermissionsUtils {
 
     public CheckPermissionsUtils() {
         // Background location is listed only when both the device and the target SDK are above 28.
-        if (Build.VERSION.SDK_INT > 28 && MyApp.Companion.getInstance().getApplicationInfo().targetSdkVersion > 28) {
+        if (Build.VERSION.SDK_INT > 28 && MyApp.Companion.getApplication().getApplicationInfo().targetSdkVersion > 28) {
             permissions = new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -54,7 +54,7 @@ public class CheckPermissionsUtils {
      */
     public boolean checkPermissions(Activity activity) {
         try {
-            if (Build.VERSION.SDK_INT >= 23 && MyApp.Companion.getInstance().getApplicationInfo().targetSdkVersion >= 23) {
+            if (Build.VERSION.SDK_INT >= 23 && MyApp.Companion.getApplication().getApplicationInfo().targetSdkVersion >= 23) {
                 List<String> needRequestPermissonList = getDeniedPermissions(permissions, activity);
                 if (null != needRequestPermissonList && needRequestPermissonList.size() > 0) {
                     String[] array = needRequestPermissonList.toArray(new String[needRequestPermissonList.size()]);
@@ -74,7 +74,7 @@ public class CheckPermissionsUtils {
 
     private List<String> getDeniedPermissions(String[] permissions, Activity activity) {
         List<String> needRequestPermissonList = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 23 && MyApp.Companion.getInstance().getApplicationInfo().targetSdkVersion >= 23) {
+        if (Build.VERSION.SDK_INT >= 23 && MyApp.Companion.getApplication().getApplicationInfo().targetSdkVersion >= 23) {
             try {
                 for (String perm : permissions) {
                     Method checkSelfMethod = activity.getClass().getMethod("checkSelfPermission", String.class);

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ToastUtils;
 import com.tellevex.smile.android.app.bean.ContactBean;
 
 import java.util.ArrayList;
@@ -61,12 +61,12 @@ public class ContactUtils {
           phoneCursor.close();
         }
       } else {
-        x.a("无法获取联系人，请手动输入");
+        ToastUtils.showShort("无法获取联系人，请手动输入");
       }
     } catch (Throwable throwable) {
       throwable.printStackTrace();
       if (throwable instanceof SecurityException) {
-        x.a("请确认已获取联系人权限");
+        ToastUtils.showShort("请确认已获取联系人权限");
       }
     } finally {
       // The outer cursor is closed on every path, including after a failure.

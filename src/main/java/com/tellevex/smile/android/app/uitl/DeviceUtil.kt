@@ -8,10 +8,9 @@ import android.os.Build
 import android.os.SystemClock
 import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.f
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.gson.Gson
 import com.out.proxy.yjyz.util.OperatorUtils
 import com.tellevex.smile.android.app.MyApp
@@ -47,15 +46,15 @@ class DeviceUtil {
         fun collectDeviceInfo(): Map<String, String> {
             // If the callback has not run by the time infoJson is built, the previous useRom and
             // totalRom values are sent. Both start as "".
-            StorageInfoLoader.load(MyApp.instance, StorageInfoCallback())
-            val androidId = f.a()
+            StorageInfoLoader.load(MyApp.getApplication(), StorageInfoCallback())
+            val androidId = com.blankj.utilcode.util.DeviceUtils.getAndroidID()
             // Falls back to the UUID when no deviceId is set. The fallback is not stored back into
             // deviceId.
             val deviceId = this.deviceId.takeIf { !it.isNullOrEmpty() } ?: getDeviceUuid()
             val deviceType = Build.MODEL
-            val mac = f.b()
+            val mac = com.blankj.utilcode.util.DeviceUtils.getMacAddress()
             val os = Build.VERSION.RELEASE
-            val screen = "${r.a()}x${r.b()}"
+            val screen = "${ScreenUtils.getScreenWidth()}x${ScreenUtils.getScreenHeight()}"
             val userRefId = UserManager.refid
             var imei1 = getImeiForSlot(0)
             val imei2 = getImeiForSlot(1)
@@ -127,12 +126,12 @@ class DeviceUtil {
          */
         fun getImei(): String {
             try {
-                val context = a_2.a()
+                val context = ActivityUtils.getTopActivity()
                 context?.let {
                     if (ContextCompat.checkSelfPermission(it, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                         return ""
                     }
-                    val telephonyManager = MyApp.instance.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+                    val telephonyManager = MyApp.getApplication().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         telephonyManager.imei
                     } else {
@@ -152,7 +151,7 @@ class DeviceUtil {
         @SuppressLint("PrivateApi")
         private fun getImeiForSlot(slotId: Int): String {
             try {
-                val telephonyManager = MyApp.instance.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+                val telephonyManager = MyApp.getApplication().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 val method = telephonyManager.javaClass.getMethod("getImei", Int::class.javaPrimitiveType)
                 val imei = method.invoke(telephonyManager, slotId) as? String
                 return if (!imei.isNullOrEmpty()) imei else ""
@@ -162,7 +161,7 @@ class DeviceUtil {
         }
 
         private fun getDeviceUuid(): String {
-           return DeviceUtils(MyApp.instance).deviceUuid.toString()
+           return DeviceUtils(MyApp.getApplication()).deviceUuid.toString()
         }
     }
 }

@@ -55,7 +55,7 @@ public class DeviceUtils {
                 }
               } else {
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
-                    != PackageManager.PERMISSION_GRANTED) {
+                    == PackageManager.PERMISSION_GRANTED) {
                   final String deviceId = ((TelephonyManager) context
                       .getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                   deviceUuid = deviceId != null ? UUID.nameUUIDFromBytes(deviceId

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.SPUtils;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -144,6 +144,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
 
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+            // a cancelled or denied login carries no code to exchange
+            if (errCode != BaseResp.ErrCode.ERR_OK) {
+                finish();
+                return;
+            }
             SendAuth.Resp resp1 = (SendAuth.Resp) resp;
             String code = resp1.code;
             requestAccessToken(code);
@@ -235,7 +240,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                     if (response.code() == 200) {
                         String body = response.body().string();
-                        q.a("USER-PREF").a("json", body);
+                        SPUtils.getInstance("USER-PREF").put("json", body);
                         runOnUiThread(() -> postUserInfoAndFinish());
                     }
                 }

@@ -55,7 +55,7 @@ public class NotificationHelper {
         NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
         notificationChannel.setShowBadge(canShowBadge);
         // Uses the application instance, so channels can be created without a caller Context.
-        NotificationManager notificationManager = (NotificationManager) MyApp.Companion.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) MyApp.Companion.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             notificationManager.createNotificationChannel(notificationChannel);
         }
@@ -65,7 +65,7 @@ public class NotificationHelper {
     // 通知
     public NotificationCompat.Builder buildNotification(String channelId) {
         // The large icon is decoded again on every call.
-        Context context = MyApp.Companion.getInstance();
+        Context context = MyApp.Companion.getApplication();
         return new NotificationCompat.Builder(context, channelId)
                 .setContentTitle(context.getString(R.string.app_name))
                 // 设置通知接收的时间
