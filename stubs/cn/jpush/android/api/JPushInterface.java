@@ -1,3 +1,4 @@
+// Stand-in for the JPush SDK (cn.jpush.android, not served by any registry); see the class comment.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -19,5 +20,9 @@ public class JPushInterface {
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
+    }
+
+    /** Unbinds this device's alias; sequence tags the request, as the SDK's results do. No alias is bound here. */
+    public static void deleteAlias(Context context, int sequence) {
     }
 }
