@@ -40,7 +40,7 @@ public class ActivityExtendTimeLayoutBindingImpl extends ActivityExtendTimeLayou
     sViewsWithIds.put(2131297267, 16);
     sViewsWithIds.put(2131297567, 17);
     sViewsWithIds.put(R.id.ll_privacy, 18);
-    sViewsWithIds.put(com.sdk.R.id.checkbox, 19);
+    sViewsWithIds.put(R.id.checkbox, 19);
     sViewsWithIds.put(2131297499, 20);
     sViewsWithIds.put(2131297500, 21);
     sViewsWithIds.put(2131296539, 22);

@@ -135,9 +135,9 @@ public class ActivityMemberIntroduceLayoutBindingImpl extends ActivityMemberIntr
 
     @Override
     public void setListener(@Nullable android.view.View.OnClickListener Listener) {
-        // No view listener has to be reattached here. The callbacks read mListener when a click
+        // No view listener has to be reattached here. The callbacks read listener when a click
         // happens, so a new listener takes effect on the next click.
-        this.mListener = Listener;
+        this.listener = Listener;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -159,7 +159,7 @@ public class ActivityMemberIntroduceLayoutBindingImpl extends ActivityMemberIntr
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener listener = mListener;
+        android.view.View.OnClickListener listener = this.listener;
 
         // True only after invalidateAll. The callback objects are final, so a listener change
         // alone never rebinds them.
@@ -174,12 +174,12 @@ public class ActivityMemberIntroduceLayoutBindingImpl extends ActivityMemberIntr
     // Listener Stub Implementations
     @Override
     public final void onIndexedClick(int views, @NonNull View view) {
-        // Indices 1–5 all forward to the same listener. While mListener is null, clicks are
+        // Indices 1–5 all forward to the same listener. While listener is null, clicks are
         // dropped.
         switch (views) {
             case 1 : {
                 // localize variables for thread safety
-                android.view.View.OnClickListener listener = mListener;
+                android.view.View.OnClickListener listener = this.listener;
                 // listener != null
                 boolean listenerJavaLangObjectNull = false;
 
@@ -191,7 +191,7 @@ public class ActivityMemberIntroduceLayoutBindingImpl extends ActivityMemberIntr
             }
             case 2 : {
                 // localize variables for thread safety
-                android.view.View.OnClickListener listener = mListener;
+                android.view.View.OnClickListener listener = this.listener;
                 // listener != null
                 boolean listenerJavaLangObjectNull = false;
 
@@ -203,7 +203,7 @@ public class ActivityMemberIntroduceLayoutBindingImpl extends ActivityMemberIntr
             }
             case 3 : {
                 // localize variables for thread safety
-                android.view.View.OnClickListener listener = mListener;
+                android.view.View.OnClickListener listener = this.listener;
                 // listener != null
                 boolean listenerJavaLangObjectNull = false;
 
@@ -215,7 +215,7 @@ public class ActivityMemberIntroduceLayoutBindingImpl extends ActivityMemberIntr
             }
             case 4 : {
                 // localize variables for thread safety
-                android.view.View.OnClickListener listener = mListener;
+                android.view.View.OnClickListener listener = this.listener;
                 // listener != null
                 boolean listenerJavaLangObjectNull = false;
 
@@ -227,7 +227,7 @@ public class ActivityMemberIntroduceLayoutBindingImpl extends ActivityMemberIntr
             }
             case 5 : {
                 // localize variables for thread safety
-                android.view.View.OnClickListener listener = mListener;
+                android.view.View.OnClickListener listener = this.listener;
                 // listener != null
                 boolean listenerJavaLangObjectNull = false;
 

@@ -22,22 +22,22 @@ public class FragmentPrivilegeLayoutBindingImpl extends FragmentPrivilegeLayoutB
         // Maps each view id to its slot in the bindings array. Slot 0 is the root and slots 1–16
         // are the ids below, so the same id must never appear twice.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.btn_privilege_back, 1);
-        sViewsWithIds.put(R.id.search_bar, 2);
-        sViewsWithIds.put(R.id.iv_down, 3);
-        sViewsWithIds.put(R.id.iv_up, 4);
-        sViewsWithIds.put(R.id.tab_more, 5);
-        sViewsWithIds.put(R.id.tv_CurrentCity, 6);
-        sViewsWithIds.put(R.id.more, 7);
-        sViewsWithIds.put(R.id.nested_scroll, 8);
-        sViewsWithIds.put(R.id.banner, 9);
-        sViewsWithIds.put(R.id.more_type, 10);
-        sViewsWithIds.put(R.id.iv_message, 11);
-        sViewsWithIds.put(R.id.iv_message_point, 12);
-        sViewsWithIds.put(R.id.act_filtrate, 13);
-        sViewsWithIds.put(R.id.type_red, 14);
-        sViewsWithIds.put(R.id.type_new_people, 15);
-        sViewsWithIds.put(R.id.tv_type_newer, 16);
+        sViewsWithIds.put(R.id.rl_home_top_slogn, 1);
+        sViewsWithIds.put(R.id.swipeRefreshLayout, 2);
+        sViewsWithIds.put(R.id.nestedSview, 3);
+        sViewsWithIds.put(R.id.privilege_top_banner, 4);
+        sViewsWithIds.put(R.id.kd_tab_layout, 5);
+        sViewsWithIds.put(R.id.viewPager, 6);
+        sViewsWithIds.put(R.id.ll_page_dot, 7);
+        sViewsWithIds.put(R.id.privilege_middle_banner, 8);
+        sViewsWithIds.put(R.id.tv_hot_banner_label, 9);
+        sViewsWithIds.put(R.id.ll_hot_banner_content, 10);
+        sViewsWithIds.put(R.id.aiv_hot_banner_left, 11);
+        sViewsWithIds.put(R.id.aiv_hot_banner_right, 12);
+        sViewsWithIds.put(R.id.fl_bottom_horizontal_banner, 13);
+        sViewsWithIds.put(R.id.aiv_bottom_banner_left, 14);
+        sViewsWithIds.put(R.id.aiv_bottom_banner_center, 15);
+        sViewsWithIds.put(R.id.aiv_bottom_banner_right, 16);
     }
     // views
     @NonNull

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.sdk.R;
+import com.tellevex.smile.android.app.R;
 import com.tellevex.smile.android.app.bean.WithdrawOrderItem;
 import com.tellevex.smile.android.app.uitl.NumberFormatUtils;
 
