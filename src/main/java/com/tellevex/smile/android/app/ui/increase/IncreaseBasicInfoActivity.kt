@@ -161,7 +161,7 @@ class IncreaseBasicInfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindin
 
     private fun submit() {
         //点击太快检测
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtil.isFastDoubleClick()) {
             return
         }
         if (province.isEmpty() || city.isEmpty()) {

@@ -252,7 +252,7 @@ class IncreaseContactInfoActivity :
     // 校验并提交联系人信息
     private fun initTitleBar() {
         // Repeated fast taps are dropped before any field is read.
-        if (ClickUtil.isFastClick()) return
+        if (ClickUtil.isFastDoubleClick()) return
         // All spaces are removed before validation, so a phone shown as 138 1234 5678 is checked
         // and sent as 13812345678. The trim predicate also drops leading and trailing control
         // characters.

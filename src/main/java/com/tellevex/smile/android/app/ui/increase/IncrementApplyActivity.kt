@@ -67,11 +67,11 @@ class IncrementApplyActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         }
         // Converts 2dp to pixels. Every margin below is a multiple of it: ×3 = 6dp, ×4 = 8dp, ×8 =
         // 16dp.
-        bottomMargin = DensityUtil.dp2px(this, 2.0f)
+        bottomMargin = DensityUtil.dipToPx(this, 2.0f)
         queryWithDrawal()
         findViewById<Button>(R.id.btn_incrment_bottom).setOnClickListener {
             // Ignores rapid repeated taps so that only one dialog or activity is opened.
-            if (ClickUtil.isFastClick()) return@setOnClickListener
+            if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
             initStatusBar()
         }
     }

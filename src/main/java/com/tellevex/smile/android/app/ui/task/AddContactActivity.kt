@@ -160,7 +160,7 @@ class AddContactActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     private fun submit() {
         // Every field has all its spaces removed. A formatted "138 1234 5678" becomes
         // "13812345678", so it can be compared with stored phones and sent in that form.
-        if (ClickUtil.isFastClick()) return
+        if (ClickUtil.isFastDoubleClick()) return
         val relativeName: String = findViewById<EditText>(R.id.tv_name).text
             .toString().replace(" ", "").trim()
         val relativeType: String = findViewById<TextView>(R.id.tv_rel).text

@@ -68,7 +68,7 @@ class BankIncomeDetailCaptureActivity :
     override fun initView() {
         bitmapUtil = BitmapUtil(this)
         // Converts the 4dp corner radius into pixels for the rounded image loader.
-        cornerRadius = DensityUtil.dpToPx(this, 4f)
+        cornerRadius = DensityUtil.dipToPx(this, 4f)
         imageViews = arrayListOf<AppCompatImageView>(
             findViewById(R.id.aiv_capture_one),
             findViewById(R.id.aiv_capture_two),

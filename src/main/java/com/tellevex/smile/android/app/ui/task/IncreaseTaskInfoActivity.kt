@@ -43,7 +43,7 @@ class IncreaseTaskInfoActivity : BaseActivity<IncreaseViewModel, ViewDataBinding
 
         // The field starts at 7 and is replaced here by the pixel width of 7 dp, before any list
         // is built.
-        dividerWidth = DensityUtil.dp2px(this@IncreaseTaskInfoActivity, 7f)
+        dividerWidth = DensityUtil.dipToPx(this@IncreaseTaskInfoActivity, 7f)
 
         findViewById<Button>(R.id.btn_submit).setOnClickListener { initStatusBar() }
     }
@@ -99,7 +99,7 @@ class IncreaseTaskInfoActivity : BaseActivity<IncreaseViewModel, ViewDataBinding
     private fun initStatusBar() {
         // Repeated taps within the fast-click window are dropped, so the confirm request is not
         // sent twice.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtil.isFastDoubleClick()) {
             return
         }
         viewModel.newUserInfoConfirm(success = { initTitleBar() })

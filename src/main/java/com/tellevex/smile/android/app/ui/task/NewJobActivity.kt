@@ -140,7 +140,7 @@ class NewJobActivity : BaseActivity<IncreaseViewModel, ViewDataBinding>() {
     }
 
     private fun openPayday() {
-        if (ClickUtil.isFastClick()) return
+        if (ClickUtil.isFastDoubleClick()) return
         // With a payday already set, userTaskModify is asked first and the editor opens only on
         // "000000". "060001" and "060002" show their message in a NoticeDialog, and any other code
         // shows it as a toast. With no payday the editor opens directly.
@@ -172,7 +172,7 @@ class NewJobActivity : BaseActivity<IncreaseViewModel, ViewDataBinding>() {
     }
 
     private fun submit() {
-        if (ClickUtil.isFastClick()) return
+        if (ClickUtil.isFastDoubleClick()) return
         // Checks run in form order and stop at the first gap, so each tap shows one hint.
         if (jobCategory.isEmpty() || jobName.isEmpty()) {
             ToastUtils.showShort(getString(R.string.job_hint))

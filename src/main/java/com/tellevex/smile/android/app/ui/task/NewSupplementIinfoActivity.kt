@@ -54,10 +54,10 @@ class NewSupplementIinfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindi
     }
 
     override fun initView() {
-        // Repeated taps that ClickUtil.isFastClick reports as fast are dropped, so one burst of
+        // Repeated taps that ClickUtil.isFastDoubleClick reports as fast are dropped, so one burst of
         // taps sends one submission.
         findViewById<Button>(R.id.btn_submit).setOnClickListener {
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             // initStatusBar checks the form and submits it.

@@ -78,7 +78,7 @@ class NewTaskCenterActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
 
         // Converts 7 dp to pixels, for example 21 px at density 3. The default of 7 applies only
         // before initView runs.
-        spaceWidth = DensityUtil.dp2px(this, 7F)
+        spaceWidth = DensityUtil.dipToPx(this, 7F)
 
         loadTaskCenter(true)
     }
@@ -289,7 +289,7 @@ class NewTaskCenterActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     private fun initStatusBar() {
         // Background location is only listed when both the device and the app's target SDK are
         // above 28.
-        if (Build.VERSION.SDK_INT>28 && MyApp.getInstance().applicationInfo.targetSdkVersion>28){
+        if (Build.VERSION.SDK_INT>28 && MyApp.getApplication().applicationInfo.targetSdkVersion>28){
             location_permissions = arrayOf(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,

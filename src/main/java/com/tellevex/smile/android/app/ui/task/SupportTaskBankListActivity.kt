@@ -45,7 +45,7 @@ class SupportTaskBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>
         btn_submit.setOnClickListener {
             // Nothing happens until a row has been selected, because `refId` is only filled while
             // rendering the list.
-            if (!ClickUtil.isFastClick() && !TextUtils.isEmpty(refId)) {
+            if (!ClickUtil.isFastDoubleClick() && !TextUtils.isEmpty(refId)) {
                 // Any type other than these three makes the submit button do nothing.
                 when (type) {
                     "all" -> {
@@ -71,7 +71,7 @@ class SupportTaskBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>
         }
 
         ll_add_support.setOnClickListener {
-            if (!ClickUtil.isFastClick()) {
+            if (!ClickUtil.isFastDoubleClick()) {
                 // `hasPerson` stays true until `queryUserinfo` answers, so an early tap goes to
                 // `BindBankActivity`.
                 if (hasPerson) {

@@ -122,7 +122,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
         bitmapUtil = BitmapUtil(this)
 
 
-        saveFileInBackground(MyApp.getSubDir(this, "refer"))
+        saveFileInBackground(MyApp.getNamedCacheDir(this, "refer"))
 
         findViewById<FrameLayout>(R.id.aiv_msg_close).setOnClickListener {
             findViewById<LinearLayout>(R.id.ll_tips).visibility = View.GONE
@@ -458,7 +458,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
                 // isAlbum false tells onRestart to read the captured file. The notification engine
                 // is set before the service starts, so the helper has a notification to use.
                 isAlbum = false
-                saveFileInBackground(MyApp.getSubDir(this@UploadReferScoreActivity, "refer"))
+                saveFileInBackground(MyApp.getNamedCacheDir(this@UploadReferScoreActivity, "refer"))
                 initNotifycation()
                 doServiceStart()
                 ClickEventService.onUploadSocreEvent(this@UploadReferScoreActivity, flag, fileType, false)
@@ -596,7 +596,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
                     // Only the first entry of the "refer" directory is used. identify becomes
                     // "true" so the upload marks the image as taken from this directory rather
                     // than from the album.
-                    val dir = MyApp.getSubDir(this, "refer")
+                    val dir = MyApp.getNamedCacheDir(this, "refer")
                     LogUtils.d("====================onRestart " + dir.listFiles().size)
                     if (dir.exists()) {
                         if (dir.listFiles().isNotEmpty()) {

@@ -73,7 +73,7 @@ class UploadSalaryDetailsActivity : BaseActivity<BaseViewModel, ViewDataBinding>
         // Repeat taps within the fast-click window are dropped, so one tap sends at most one
         // submission.
         findViewById<Button>(R.id.btn_submit).setOnClickListener {
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             initStatusBar()
@@ -118,7 +118,7 @@ class UploadSalaryDetailsActivity : BaseActivity<BaseViewModel, ViewDataBinding>
             }
         }
         findViewById<TextView>(R.id.tv_link).setOnClickListener {
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             if (certificateType == "cert_weixin_flow") {
