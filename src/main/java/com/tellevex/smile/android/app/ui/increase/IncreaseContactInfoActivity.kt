@@ -340,7 +340,7 @@ class IncreaseContactInfoActivity :
         // 联系人返回
         if (resultCode == Activity.RESULT_OK) {
             data?.data?.run {
-                ContactUtils.readContact(this@IncreaseContactInfoActivity, this)?.run {
+                ContactUtils.readContact(this@IncreaseContactInfoActivity, this)?.apply {
                     // The request code is the only thing that tells the two fields apart, so
                     // REQUEST_RELATIVE_CODE and REQUEST_SOCIAL_CODE must stay distinct.
                     if (requestCode == REQUEST_RELATIVE_CODE) { // 直系亲属关系 - 选择联系人

@@ -16,7 +16,7 @@ class IncreaseViewModel : BaseViewModel() {
         launchBaseResp({ RetrofitHelper.create().modifyTask(day) }, success, {})
     }
 
-    fun submitInfo(map: Map<String, Any?>, success: () -> Unit) {
+    fun submitInfo(map: Map<String, Any>, success: () -> Unit) {
         launchOnlySuccess({ RetrofitHelper.create().submitContactNew(map) }, success)
     }
 

@@ -305,7 +305,7 @@ class AddContactActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             // A cancelled pick or an empty data URI changes nothing.
             data?.data?.let { uri ->
                 val contactBean = ContactUtils.readContact(this, uri)
-                contactBean?.let {
+                contactBean?.also {
                     // The request code decides which field gets the picked contact. Codes other
                     // than the two constants are ignored.
                     when (requestCode) {

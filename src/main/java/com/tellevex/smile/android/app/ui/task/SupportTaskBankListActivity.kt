@@ -129,7 +129,7 @@ class SupportTaskBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>
             bankLogo.setImageResource(ResUtils.getLogoResIdByBankCode(tmpBean.bankCode))
             ImageViewBindings.setImageUrl(ico, tmpBean.bankPic)
             bankName.text = tmpBean.bankName
-            cardNum.text = tmpBean.subNumber.toString()
+            cardNum.text = tmpBean.getSubNumber().toString()
             tvUserName.text = tmpBean.phone.toString()
             tvCheck.setText("")
             view.setBackgroundResource(ResUtils.getBackgroundResIdByBankCode(tmpBean.bankCode))
@@ -144,10 +144,10 @@ class SupportTaskBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>
                 currentBank = try {
                     // This removes the mask characters, e.g. "**** 1234" becomes " 1234" and then
                     // "1234" after trim.
-                    tmpBean.bankName + " " + tmpBean.subNumber.replace("*", "").trim()
+                    tmpBean.bankName + " " + tmpBean.getSubNumber().replace("*", "").trim()
                 } catch (e: Exception) {
                     // If stripping throws, the raw `subNumber` is used.
-                    tmpBean.bankName + " " + tmpBean.subNumber
+                    tmpBean.bankName + " " + tmpBean.getSubNumber()
                 }
             } else {
                 tvCheck.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_wihte_uncheck, 0)

@@ -619,7 +619,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
         try {
             val req = WXLaunchMiniProgram.Req()
             req.userName = "YOUR_MINI_PROGRAM_ID" //填小程序原始id
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
             api!!.sendReq(req)
         } catch (e: Exception) {
             e.printStackTrace()
