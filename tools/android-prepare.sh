@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Android build steps that Maven has no plugin for, run by the pom in generate-sources:
-#  1. unpacks each AAR of the class path (classes.jar and libs/*.jar into target/classes, res/ and the manifest
+#  1. unpacks each AAR of the class path (classes.jar and libs/*.jar into target/aar-classes, res/ and the manifest
 #     into target/aar/<name>), jetifying the ones built against the old support library;
 #  2. rewrites the two things Debian's aapt 1 can't read in the AARs' res;
 #  3. runs aapt: R.java for the app and every library package, and the resource apk for Robolectric;
@@ -15,7 +15,7 @@ mkdir -p "$t/aar" "$t/classes" "$t/generated-sources/r" "$t/native" "$t/test-cla
 
 stamp="$t/aar/.unpacked"
 if [ ! -f "$stamp" ] || [ "$t/deps.classpath" -nt "$stamp" ]; then
-  rm -rf "$t/aar" && mkdir -p "$t/aar"
+  rm -rf "$t/aar" "$t/aar-classes" && mkdir -p "$t/aar" "$t/aar-classes"
   tr ':' '\n' < "$t/deps.classpath" | grep '\.aar$' | while read -r aar; do
     name=$(basename "$aar" .aar)
     d="$t/aar/$name"
@@ -27,7 +27,7 @@ if [ ! -f "$stamp" ] || [ "$t/deps.classpath" -nt "$stamp" ]; then
     esac
     unzip -qo "$aar" 'classes.jar' 'libs/*.jar' 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$t/classes"
+      [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*.MF' 'META-INF/*.SF' 'META-INF/*.RSA' -d "$t/aar-classes"
     done
     if [ -d "$d/res" ]; then
       # aapt 1 knows <item type="id"> but not the aapt2 form <id name="x"/>
@@ -41,6 +41,8 @@ if [ ! -f "$stamp" ] || [ "$t/deps.classpath" -nt "$stamp" ]; then
   done
   touch "$stamp"
 fi
+# javac and the tests read the AAR classes from the output dir; kotlinc reads them from target/aar-classes
+cp -r "$t/aar-classes/." "$t/classes/"
 
 res_args=(-S "$base/src/main/res")
 packages=()
