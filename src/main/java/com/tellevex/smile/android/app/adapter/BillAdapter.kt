@@ -139,7 +139,7 @@ class BillAdapter(
                         holder.itemView.findViewById<TextView>(R.id.tv_extend_new)
                             .setOnClickListener {
                                 // isFastClick drops taps repeated in quick succession.
-                                if (!ClickUtil.isFastClick()) {
+                                if (!ClickUtil.isFastDoubleClick()) {
                                     val tagv = it.tag as BillBean
                                     onItemClickListener?.onPositionSelected(tagv, position)
                                 }
@@ -161,7 +161,7 @@ class BillAdapter(
             holder.itemView.findViewById<TextView>(R.id.tv_repay_new).tag = mItem
             // The repay click passes the bill's refId and the card it is billed to.
             holder.itemView.findViewById<TextView>(R.id.tv_repay_new).setOnClickListener {
-                if (!ClickUtil.isFastClick()) {
+                if (!ClickUtil.isFastDoubleClick()) {
                     onBillItemRepayClickListener?.onResults(
                         (it.tag as BillBean).refId,
                         (it.tag as BillBean).bankcardRefId
@@ -174,7 +174,7 @@ class BillAdapter(
             holder.itemView.findViewById<TextView>(R.id.tv_right_new).visibility =
                 if (mItem.isContractView) View.VISIBLE else View.INVISIBLE
             holder.itemView.findViewById<TextView>(R.id.tv_right_new).setOnClickListener {
-                if (!ClickUtil.isFastClick()) {
+                if (!ClickUtil.isFastDoubleClick()) {
                     onBillItemClickListener?.onResults(
                         (it.tag as BillBean).refId,
                         (it.tag as BillBean).contractUrl

@@ -30,7 +30,7 @@ class OrderAdapter(private val context: Context, private val orders: MutableList
     /**
      * Converted once from 9dp to pixels, for example 27px at a density of 3.0.
      */
-    private val itemMargin: Int = DensityUtil.dp2px(context, 9.0f)
+    private val itemMargin: Int = DensityUtil.dipToPx(context, 9.0f)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView: View = LayoutInflater.from(parent.context).inflate(R.layout.item_order_layout, parent, false)

@@ -157,19 +157,19 @@ public class ArcMarkView extends View {
         inactiveColor = a.getColor(R.styleable.arcview_labelColor, Color.parseColor("#9e9e9e"));
 
 
-        valueTextSize = a.getDimensionPixelSize(R.styleable.arcview_valueTextSize, DensityUtil.dp2px(getContext(), 70));
-        labelTextSize = a.getDimensionPixelSize(R.styleable.arcview_labelTextSize, DensityUtil.dp2px(getContext(), 12));
-        titleTextSize = a.getDimensionPixelSize(R.styleable.arcview_labelTextSize, DensityUtil.dp2px(getContext(), 14));
+        valueTextSize = a.getDimensionPixelSize(R.styleable.arcview_valueTextSize, DensityUtil.dipToPx(getContext(), 70));
+        labelTextSize = a.getDimensionPixelSize(R.styleable.arcview_labelTextSize, DensityUtil.dipToPx(getContext(), 12));
+        titleTextSize = a.getDimensionPixelSize(R.styleable.arcview_labelTextSize, DensityUtil.dipToPx(getContext(), 14));
 
         //回收TypedArray
         a.recycle();
 
         // 转换dp为px
-        dotStroke = DensityUtil.dp2px(getContext(), 2);
+        dotStroke = DensityUtil.dipToPx(getContext(), 2);
         // Reassigned to pixels before arcSize below reads it. At density 3 on a 1080px screen, GAP
         // is 24 and arcSize is 1080 - 240 = 840.
-        GAP = DensityUtil.dp2px(getContext(), 8);
-        stroke = DensityUtil.dp2px(getContext(), 7);
+        GAP = DensityUtil.dipToPx(getContext(), 8);
+        stroke = DensityUtil.dipToPx(getContext(), 7);
         //屏幕宽度减去两边间距值
         arcSize = (int) (DensityUtil.getScreenWidth(getContext()) - GAP * 10);
 

@@ -94,17 +94,17 @@ public class ArcSmallMarkView extends View {
         // defaults differ.
         inactiveColor = ta.getColor(R.styleable.arcview_myDescTextColor, Color.parseColor("#9e9e9e"));
 
-        valueSize = ta.getDimensionPixelSize(R.styleable.arcview_custom_scoreTextSize, (DensityUtil.dp2px(getContext(), 36)));
-        labelSize = ta.getDimensionPixelSize(R.styleable.arcview_myDeccTextSize, DensityUtil.dp2px(getContext(), 12));
+        valueSize = ta.getDimensionPixelSize(R.styleable.arcview_custom_scoreTextSize, (DensityUtil.dipToPx(getContext(), 36)));
+        labelSize = ta.getDimensionPixelSize(R.styleable.arcview_myDeccTextSize, DensityUtil.dipToPx(getContext(), 12));
 
         // This shares its attribute with labelSize, so only the 10dp default tells them apart.
-        titleSize = ta.getDimensionPixelSize(R.styleable.arcview_myDeccTextSize, DensityUtil.dp2px(getContext(), 10));
+        titleSize = ta.getDimensionPixelSize(R.styleable.arcview_myDeccTextSize, DensityUtil.dipToPx(getContext(), 10));
 
 
         ta.recycle();
-        dotStrokeWidth = DensityUtil.dp2px(getContext(), 2);
-        padding = DensityUtil.dp2px(getContext(), 8);
-        strokeWidth = DensityUtil.dp2px(getContext(), 7);
+        dotStrokeWidth = DensityUtil.dipToPx(getContext(), 2);
+        padding = DensityUtil.dipToPx(getContext(), 8);
+        strokeWidth = DensityUtil.dipToPx(getContext(), 7);
         // Screen width minus 10 paddings, for example 1080 - 10 * 24 = 840px at 3x density.
         trackLength = (int) (DensityUtil.getScreenWidth(getContext()) - padding * 10);
         arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -66,15 +66,15 @@ public class ArcView extends View {
         progressColor = ta.getColor(R.styleable.arcview_custom_progressColor, Color.parseColor("#00B050"));
         scoreColor = ta.getColor(R.styleable.arcview_custom_scoreTextColor, Color.parseColor("#3C465A"));
         descColor = ta.getColor(R.styleable.arcview_myDescTextColor, Color.parseColor("#A0AFC3"));
-        scoreTextSize = ta.getDimensionPixelSize(R.styleable.arcview_custom_scoreTextSize, DensityUtil.dp2px(getContext(), 32));
-        descTextSize = ta.getDimensionPixelSize(R.styleable.arcview_myDeccTextSize, DensityUtil.dp2px(getContext(), 12));
+        scoreTextSize = ta.getDimensionPixelSize(R.styleable.arcview_custom_scoreTextSize, DensityUtil.dipToPx(getContext(), 32));
+        descTextSize = ta.getDimensionPixelSize(R.styleable.arcview_myDeccTextSize, DensityUtil.dipToPx(getContext(), 12));
 
         // Every attribute is read before recycle, because a recycled TypedArray must not be read
         // again.
         ta.recycle();
 
         // This is a pixel value and replaces the field default of 8.
-        strokeWidth = DensityUtil.dp2px(getContext(),8);
+        strokeWidth = DensityUtil.dipToPx(getContext(),8);
         arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcPaint.setAntiAlias(true);
         arcPaint.setColor(bgColor);
@@ -132,7 +132,7 @@ public class ArcView extends View {
         descPaint.getTextBounds(description, 0, description.length(), rect);
         // The score baseline sits on the center. The caption goes one caption-height plus 5dp
         // below it.
-        canvas.drawText(description, centerX, centerY + rect.height() + DensityUtil.dp2px(getContext(), 5), descPaint);
+        canvas.drawText(description, centerX, centerY + rect.height() + DensityUtil.dipToPx(getContext(), 5), descPaint);
     }
 
     /**

@@ -24,7 +24,7 @@ class BankOperationDialog(context: Context, onBankMenuClickListener: TwoActionCa
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             window.setWindowAnimations(R.style.CustomDialog_Animation)
             val lp = window.attributes
-            lp.width = DensityUtil.screenWidth(context)
+            lp.width = DensityUtil.getScreenWidth(context)
             lp.gravity = Gravity.BOTTOM
             lp.y = 0
             window.attributes = lp

@@ -47,7 +47,7 @@ public class CirclePercentView extends View {
         super(context, attrs);
         // Replaces the field default with 2dp in pixels, so the ring's thickness is the same on
         // every screen density.
-        strokeWidth = DensityUtil.dp2px(context, 2.0F);
+        strokeWidth = DensityUtil.dipToPx(context, 2.0F);
         paint.setAntiAlias(true);
         paint.setDither(true);
     }

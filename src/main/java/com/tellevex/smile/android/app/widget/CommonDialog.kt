@@ -124,13 +124,13 @@ class CommonDialog(
             typeface = Typeface.DEFAULT_BOLD
             setTextColor(ContextCompat.getColor(context, R.color.color_212121))
             (layoutParams as LinearLayout.LayoutParams).let {
-                it.topMargin = DensityUtil.dp2px(context, 24f)
+                it.topMargin = DensityUtil.dipToPx(context, 24f)
             }
         }
         findViewById<TextView>(R.id.tv_content)?.run {
             setTextColor(ContextCompat.getColor(context, R.color.color_666666))
             (layoutParams as LinearLayout.LayoutParams).let {
-                it.topMargin = DensityUtil.dp2px(context, 23f)
+                it.topMargin = DensityUtil.dipToPx(context, 23f)
             }
             val str = "您当前的会员剩余天数：${bean.leftDays}天\n" +
                     "退费金额：${bean.memberRefund}元"

@@ -86,12 +86,12 @@ public class MemberStepView extends View {
         }else {
             titles = new String[]{"身份认证", "刷脸认证", "会员购买"};
         }
-        circleRadius = DensityUtil.dip2px(getContext(), 11);
-        dotRadius = DensityUtil.dip2px(getContext(), 4);
-        lineMargin = DensityUtil.dip2px(getContext(), 8);
-        textSize = DensityUtil.dip2px(getContext(), 13);
-        textOffset = DensityUtil.dip2px(getContext(), 16);
-        horizontalPadding = DensityUtil.dip2px(getContext(), 42);
+        circleRadius = DensityUtil.dipToPx(getContext(), 11);
+        dotRadius = DensityUtil.dipToPx(getContext(), 4);
+        lineMargin = DensityUtil.dipToPx(getContext(), 8);
+        textSize = DensityUtil.dipToPx(getContext(), 13);
+        textOffset = DensityUtil.dipToPx(getContext(), 16);
+        horizontalPadding = DensityUtil.dipToPx(getContext(), 42);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setAntiAlias(true);
         textPaint.setColor(inactiveColor);
@@ -106,7 +106,7 @@ public class MemberStepView extends View {
         circlePaint.setColor(inactiveColor);
         circlePaint.setStyle(Paint.Style.FILL);
         linePaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-        linePaint.setStrokeWidth(DensityUtil.dip2px(getContext(),1));
+        linePaint.setStrokeWidth(DensityUtil.dipToPx(getContext(),1));
         linePaint.setColor(lineColor);
 
 

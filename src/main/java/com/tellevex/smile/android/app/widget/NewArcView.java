@@ -70,11 +70,11 @@ public class NewArcView extends View {
         backgroundColor = typedArray.getColor(0, Color.parseColor("#F4F8FA"));
         progressColor = typedArray.getColor(3, Color.parseColor("#0A9664"));
         textColor = typedArray.getColor(1, Color.parseColor("#626F8A"));
-        textSize = typedArray.getDimensionPixelSize(2, DensityUtil.dip2px(getContext(), 24.0f));
+        textSize = typedArray.getDimensionPixelSize(2, DensityUtil.dipToPx(getContext(), 24.0f));
         typedArray.recycle();
-        placeholderOffset = DensityUtil.dip2px(getContext(), 20);
-        textGap = DensityUtil.dip2px(getContext(), 9);
-        strokeWidth = DensityUtil.dip2px(getContext(), 20);
+        placeholderOffset = DensityUtil.dipToPx(getContext(), 20);
+        textGap = DensityUtil.dipToPx(getContext(), 9);
+        strokeWidth = DensityUtil.dipToPx(getContext(), 20);
         arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcPaint.setAntiAlias(true);
         arcPaint.setColor(backgroundColor);

@@ -29,9 +29,9 @@ class NewScoreItemView(context: Context, bean: CertTaskBean) : FrameLayout(conte
 
         // Tapping acts only for NotDone, Fail and Expired; every other status ignores the click.
         setOnClickListener {
-            // Taps flagged by ClickUtil.isFastClick are dropped, so quick repeats do not open the
+            // Taps flagged by ClickUtil.isFastDoubleClick are dropped, so quick repeats do not open the
             // upload screen again.
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             // VIEW_FLAG is 1 for certKey "referScoreSesame" and 2 for any other key. The context

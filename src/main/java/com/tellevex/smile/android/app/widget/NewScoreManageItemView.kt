@@ -28,7 +28,7 @@ class NewScoreManageItemView(context: Context, bean: CertTaskBean) : FrameLayout
         //添加点击事件
 
         setOnClickListener {
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             when (bean.certStatus) {

@@ -68,7 +68,7 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
         findViewById<Button>(R.id.btn_submit)?.text = btnTxt
         findViewById<Button>(R.id.btn_submit)?.let {
             (it.layoutParams as LinearLayout.LayoutParams).topMargin =
-                DensityUtil.dp2px(context, 32f)
+                DensityUtil.dipToPx(context, 32f)
         }
         findViewById<TextView>(R.id.tv_cancel)?.text = "取消"
     }
@@ -92,8 +92,8 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
             findViewById<TextView>(R.id.tv_cancel)?.visibility = View.GONE
             findViewById<Button>(R.id.btn_submit)?.let {
                 val params = it.layoutParams as LinearLayout.LayoutParams
-                params.bottomMargin = DensityUtil.dp2px(context, 32f)
-                params.topMargin = DensityUtil.dp2px(context, 70f)
+                params.bottomMargin = DensityUtil.dipToPx(context, 32f)
+                params.topMargin = DensityUtil.dipToPx(context, 70f)
             }
             findViewById<Button>(R.id.btn_submit)?.text = "我知道了"
         }
@@ -107,15 +107,15 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
         findViewById<TextView>(R.id.tv_common_title)?.gravity = Gravity.LEFT
         findViewById<TextView>(R.id.tv_common_title)?.let {
             (it.layoutParams as LinearLayout.LayoutParams).topMargin =
-                DensityUtil.dp2px(context, 20f)
+                DensityUtil.dipToPx(context, 20f)
         }
         findViewById<TextView>(R.id.tv_common_label)?.visibility = View.GONE
         findViewById<TextView>(R.id.tv_cancel)?.visibility = View.GONE
         findViewById<Button>(R.id.btn_submit)?.text = "我知道了"
         findViewById<Button>(R.id.btn_submit)?.let {
             val params = it.layoutParams as LinearLayout.LayoutParams
-            params.topMargin = DensityUtil.dp2px(context, 20f)
-            params.bottomMargin = DensityUtil.dp2px(context, 25f)
+            params.topMargin = DensityUtil.dipToPx(context, 20f)
+            params.bottomMargin = DensityUtil.dipToPx(context, 25f)
         }
     }
 
@@ -130,15 +130,15 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
         findViewById<TextView>(R.id.tv_common_title)?.gravity = Gravity.LEFT
         findViewById<TextView>(R.id.tv_common_title)?.let {
             (it.layoutParams as LinearLayout.LayoutParams).topMargin =
-                DensityUtil.dp2px(context, 24f)
+                DensityUtil.dipToPx(context, 24f)
         }
         findViewById<TextView>(R.id.tv_common_label)?.visibility = View.GONE
         findViewById<TextView>(R.id.tv_cancel)?.visibility = View.GONE
         findViewById<Button>(R.id.btn_submit)?.text = "我知道了"
         findViewById<Button>(R.id.btn_submit)?.let {
             val params = it.layoutParams as LinearLayout.LayoutParams
-            params.topMargin = DensityUtil.dp2px(context, 20f)
-            params.bottomMargin = DensityUtil.dp2px(context, 32f)
+            params.topMargin = DensityUtil.dipToPx(context, 20f)
+            params.bottomMargin = DensityUtil.dipToPx(context, 32f)
         }
     }
 
@@ -161,15 +161,15 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
         findViewById<TextView>(R.id.tv_common_title)?.gravity = Gravity.LEFT
         findViewById<TextView>(R.id.tv_common_title)?.let {
             (it.layoutParams as LinearLayout.LayoutParams).topMargin =
-                DensityUtil.dp2px(context, 20f)
+                DensityUtil.dipToPx(context, 20f)
         }
         findViewById<TextView>(R.id.tv_common_label)?.visibility = View.GONE
         findViewById<TextView>(R.id.tv_cancel)?.visibility = View.GONE
         findViewById<Button>(R.id.btn_submit)?.text = "我知道了"
         findViewById<Button>(R.id.btn_submit)?.let {
             val params = it.layoutParams as LinearLayout.LayoutParams
-            params.topMargin = DensityUtil.dp2px(context, 20f)
-            params.bottomMargin = DensityUtil.dp2px(context, 25f)
+            params.topMargin = DensityUtil.dipToPx(context, 20f)
+            params.bottomMargin = DensityUtil.dipToPx(context, 25f)
         }
     }
 
@@ -181,11 +181,11 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
         findViewById<TextView>(R.id.tv_cancel)?.visibility = View.GONE
         findViewById<Button>(R.id.btn_submit)?.let {
             val params = it.layoutParams as LinearLayout.LayoutParams
-            params.topMargin = DensityUtil.dp2px(context, 32f)
+            params.topMargin = DensityUtil.dipToPx(context, 32f)
             // Without isLabel, bottomMargin keeps its previous value and only the top margin
             // changes.
             if (isLabel) {
-                params.bottomMargin = DensityUtil.dp2px(context, 32f)
+                params.bottomMargin = DensityUtil.dipToPx(context, 32f)
             }
         }
         findViewById<Button>(R.id.btn_submit)?.text = btnTxt.toString()
@@ -203,7 +203,7 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
         // Neither tv_common_title nor tv_common_label is null-checked in this method.
         dataRowTwo.setTextColor(ContextCompat.getColor(context, R.color.color_666666))
         (dataRowTwo.layoutParams as LinearLayout.LayoutParams).topMargin =
-            DensityUtil.dp2px(context, 28f)
+            DensityUtil.dipToPx(context, 28f)
         val remainingText = SpannableString("当前剩余${remaining}次提额机会，成功提交提额\n申请后，将消耗1次提额机会")
         if (context != null) {
             // The span covers index 4 only, the first digit of remaining, right after the
@@ -218,7 +218,7 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
         dataRowTwo.text = remainingText
         // One 6 dp unit, converted once; the margins below are multiples of it. E.g. the back
         // button's height is 8 units, about 48 dp.
-        val topBottomMargin = DensityUtil.dp2px(context, 6f)
+        val topBottomMargin = DensityUtil.dipToPx(context, 6f)
         findViewById<Button>(R.id.btn_submit)?.text = "继续提额"
         val submitButton = findViewById<Button>(R.id.btn_submit)
         if (submitButton != null) {
@@ -253,8 +253,8 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
         findViewById<TextView>(R.id.tv_cancel)?.visibility = View.GONE
         findViewById<Button>(R.id.btn_submit)?.let {
             val params = it.layoutParams as LinearLayout.LayoutParams
-            params.topMargin = DensityUtil.dp2px(context, 32f)
-            params.bottomMargin = DensityUtil.dp2px(context, 32f)
+            params.topMargin = DensityUtil.dipToPx(context, 32f)
+            params.bottomMargin = DensityUtil.dipToPx(context, 32f)
         }
     }
 
@@ -276,7 +276,7 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
                 )
             )
             (dataRowTwo.layoutParams as LinearLayout.LayoutParams).topMargin =
-                DensityUtil.dp2px(context, 24f)
+                DensityUtil.dipToPx(context, 24f)
         }
         val dataRowThree = findViewById<TextView>(R.id.tv_common_label)
         if (dataRowThree != null) {
@@ -287,7 +287,7 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
                 )
             )
             (dataRowThree.layoutParams as LinearLayout.LayoutParams).topMargin =
-                DensityUtil.dp2px(context, 23f)
+                DensityUtil.dipToPx(context, 23f)
             // A null notice text is shown as the literal text "null".
             dataRowThree.text = systemNotificationText.toString()
             dataRowThree.gravity = Gravity.LEFT
@@ -295,12 +295,12 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
         val dataRowFour = findViewById<TextView>(R.id.tv_cancel)
         dataRowFour?.visibility = View.GONE
         // The bottom margin is 32 dp, the same as most single-button messages here.
-        val dataRowFourMargin = DensityUtil.dp2px(context, 32f)
+        val dataRowFourMargin = DensityUtil.dipToPx(context, 32f)
         val systemNoticeButton = findViewById<Button>(R.id.btn_submit)
         if (systemNoticeButton != null) {
             systemNoticeButton.text = "我知道了"
             (systemNoticeButton.layoutParams as LinearLayout.LayoutParams).topMargin =
-                DensityUtil.dp2px(context, 24f)
+                DensityUtil.dipToPx(context, 24f)
             (systemNoticeButton.layoutParams as LinearLayout.LayoutParams).bottomMargin =
                 dataRowFourMargin
         }
@@ -322,7 +322,7 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
                     R.color.color_212121
                 )
             )
-            (dataRowTwo.layoutParams as LinearLayout.LayoutParams).topMargin = DensityUtil.dp2px(
+            (dataRowTwo.layoutParams as LinearLayout.LayoutParams).topMargin = DensityUtil.dipToPx(
                 context,
                 24f
             )
@@ -336,18 +336,18 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
                 )
             )
             (dataRowThree.layoutParams as LinearLayout.LayoutParams).topMargin =
-                DensityUtil.dp2px(context, 23f)
+                DensityUtil.dipToPx(context, 23f)
             dataRowThree.text = systemNotificationText.toString()
             dataRowThree.gravity = Gravity.LEFT
         }
         val dataRowFour = findViewById<TextView>(R.id.tv_cancel)
         dataRowFour?.visibility = View.GONE
-        val dataRowFourMargin = DensityUtil.dp2px(context, 32f)
+        val dataRowFourMargin = DensityUtil.dipToPx(context, 32f)
         val systemNoticeButton = findViewById<Button>(R.id.btn_submit)
         if (systemNoticeButton != null) {
             // The button takes the hint text; a null hint shows "null".
             systemNoticeButton.text = systemNotificationHintText.toString()
-            (systemNoticeButton.layoutParams as LinearLayout.LayoutParams).topMargin = DensityUtil.dp2px(context, 24f)
+            (systemNoticeButton.layoutParams as LinearLayout.LayoutParams).topMargin = DensityUtil.dipToPx(context, 24f)
             (systemNoticeButton.layoutParams as LinearLayout.LayoutParams).bottomMargin =
                 dataRowFourMargin
         }
@@ -366,7 +366,7 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
                 )
             )
             (dataRowOne.layoutParams as LinearLayout.LayoutParams).topMargin =
-                DensityUtil.dp2px(context, 24f)
+                DensityUtil.dipToPx(context, 24f)
         }
         val dataRowTwo = findViewById<TextView>(R.id.tv_common_label)
         if (dataRowTwo != null) {
@@ -377,7 +377,7 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
                 )
             )
             (dataRowTwo.layoutParams as LinearLayout.LayoutParams).topMargin =
-                DensityUtil.dp2px(context, 23f)
+                DensityUtil.dipToPx(context, 23f)
             // This is the only fixed message that keeps tv_cancel visible with its default
             // listener, so "取消" closes without the callback.
             dataRowTwo.text = "您正在查看个人合同，出于信息安全考虑需要验证为本人操作"
@@ -391,8 +391,8 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
         if (dataRownieg != null) {
             // Cancel sits 8 dp under the submit button and 20 dp above the dialog's bottom edge.
             dataRownieg.text = "取消"
-            (dataRownieg.layoutParams as LinearLayout.LayoutParams).topMargin = DensityUtil.dp2px(context, 8f)
-            (dataRownieg.layoutParams as LinearLayout.LayoutParams).bottomMargin = DensityUtil.dp2px(context, 20f)
+            (dataRownieg.layoutParams as LinearLayout.LayoutParams).topMargin = DensityUtil.dipToPx(context, 8f)
+            (dataRownieg.layoutParams as LinearLayout.LayoutParams).bottomMargin = DensityUtil.dipToPx(context, 20f)
         }
     }
 
@@ -408,8 +408,8 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
 
         findViewById<Button>(R.id.btn_submit)?.let {
             val params = it.layoutParams as LinearLayout.LayoutParams
-            params.topMargin = DensityUtil.dp2px(context, 43f)
-            params.bottomMargin = DensityUtil.dp2px(context, 32f)
+            params.topMargin = DensityUtil.dipToPx(context, 43f)
+            params.bottomMargin = DensityUtil.dipToPx(context, 32f)
         }
     }
 
@@ -443,8 +443,8 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
 
         findViewById<Button>(R.id.btn_submit)?.let {
             val params = it.layoutParams as LinearLayout.LayoutParams
-            params.topMargin = DensityUtil.dp2px(context, 32f)
-            params.bottomMargin = DensityUtil.dp2px(context, 32f)
+            params.topMargin = DensityUtil.dipToPx(context, 32f)
+            params.bottomMargin = DensityUtil.dipToPx(context, 32f)
         }
     }
 
@@ -486,7 +486,7 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
         // margin as they were.
         findViewById<Button>(R.id.btn_submit)?.let {
             (it.layoutParams as LinearLayout.LayoutParams).topMargin =
-                DensityUtil.dp2px(context, 32f)
+                DensityUtil.dipToPx(context, 32f)
         }
     }
 
@@ -503,7 +503,7 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
                 )
             )
             (it.layoutParams as LinearLayout.LayoutParams).topMargin =
-                DensityUtil.dp2px(context, 40f)
+                DensityUtil.dipToPx(context, 40f)
         }
 
         findViewById<TextView>(R.id.tv_common_label)?.gravity = Gravity.CENTER
@@ -532,8 +532,8 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
 
         findViewById<Button>(R.id.btn_submit)?.let {
             val params = it.layoutParams as LinearLayout.LayoutParams
-            params.topMargin = DensityUtil.dp2px(context, 40f)
-            params.bottomMargin = DensityUtil.dp2px(context, 32f)
+            params.topMargin = DensityUtil.dipToPx(context, 40f)
+            params.bottomMargin = DensityUtil.dipToPx(context, 32f)
         }
 
     }
@@ -551,7 +551,7 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
                 )
             )
             (it.layoutParams as LinearLayout.LayoutParams).topMargin =
-                DensityUtil.dp2px(context, 40f)
+                DensityUtil.dipToPx(context, 40f)
         }
         // 第2行
         findViewById<TextView>(R.id.tv_common_label)?.let {
@@ -562,7 +562,7 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
                 )
             )
             (it.layoutParams as LinearLayout.LayoutParams).topMargin =
-                DensityUtil.dp2px(context, 15f)
+                DensityUtil.dipToPx(context, 15f)
             it.text = "很遗憾，您的提额申请未通过。\n本轮提额机会已使用完，可在预支3次后再获得提额机会"
             it.gravity = Gravity.CENTER
         }
@@ -572,8 +572,8 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
 
         findViewById<Button>(R.id.btn_submit)?.let {
             val params = it.layoutParams as LinearLayout.LayoutParams
-            params.topMargin = DensityUtil.dp2px(context, 40f)
-            params.bottomMargin = DensityUtil.dp2px(context, 32f)
+            params.topMargin = DensityUtil.dipToPx(context, 40f)
+            params.bottomMargin = DensityUtil.dipToPx(context, 32f)
         }
     }
 
@@ -591,7 +591,7 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
             )
         )
         (dataRowTwo.layoutParams as LinearLayout.LayoutParams).topMargin =
-            DensityUtil.dp2px(context, 28f)
+            DensityUtil.dipToPx(context, 28f)
         val againText = SpannableString("再预支${timesAfter}次\n即可获取提额机会")
         if (context != null) {
             // The span covers index 3 only, the first digit of timesAfter after "再预支". For 12 only
@@ -606,7 +606,7 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
         findViewById<TextView>(R.id.tv_common_label).text = againText
         // The same 6 dp unit and button layout as showRemainingPrepays, so both dialogs share the
         // same look.
-        val topBottomMargin = DensityUtil.dp2px(context, 6f)
+        val topBottomMargin = DensityUtil.dipToPx(context, 6f)
         findViewById<Button>(R.id.btn_submit)?.text = "去预支"
         val submitButton = findViewById<Button>(R.id.btn_submit)
         if (submitButton != null) {
@@ -647,7 +647,7 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
             )
 
             (it.layoutParams as LinearLayout.LayoutParams).topMargin =
-                DensityUtil.dp2px(context, 40f)
+                DensityUtil.dipToPx(context, 40f)
         }
         // 第2行
         findViewById<TextView>(R.id.tv_common_label)?.let {
@@ -659,7 +659,7 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
             )
 
             (it.layoutParams as LinearLayout.LayoutParams).topMargin =
-                DensityUtil.dp2px(context, 15f)
+                DensityUtil.dipToPx(context, 15f)
             it.text = "您的提额申请已提交并在审核中\n请您稍等～"
             it.gravity = Gravity.CENTER
         }
@@ -669,8 +669,8 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
 
         findViewById<Button>(R.id.btn_submit)?.let {
             val params = it.layoutParams as LinearLayout.LayoutParams
-            params.topMargin = DensityUtil.dp2px(context, 38f)
-            params.bottomMargin = DensityUtil.dp2px(context, 32f)
+            params.topMargin = DensityUtil.dipToPx(context, 38f)
+            params.bottomMargin = DensityUtil.dipToPx(context, 32f)
         }
     }
 
@@ -683,7 +683,7 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
         findViewById<TextView>(R.id.tv_cancel)?.text = "取消"
         findViewById<Button>(R.id.btn_submit)?.let {
             (it.layoutParams as LinearLayout.LayoutParams).topMargin =
-                DensityUtil.dp2px(context, 32f)
+                DensityUtil.dipToPx(context, 32f)
         }
     }
 
@@ -697,7 +697,7 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
     ) {
         findViewById<AppCompatImageView>(R.id.aiv_top)?.let {
             it.setImageResource(imageRes)
-            (it.layoutParams as LinearLayout.LayoutParams).topMargin = DensityUtil.dp2px(context, 0f)
+            (it.layoutParams as LinearLayout.LayoutParams).topMargin = DensityUtil.dipToPx(context, 0f)
         }
         if (context != null) {
             // Colours are set before the texts below, and both stay on these views for later
@@ -719,7 +719,7 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
         findViewById<TextView>(R.id.tv_common_title)?.let {
             it.text = "系统升级中…"
             it.textSize = 18f
-            (it.layoutParams as LinearLayout.LayoutParams).topMargin = DensityUtil.dp2px(
+            (it.layoutParams as LinearLayout.LayoutParams).topMargin = DensityUtil.dipToPx(
                 context,
                 20f
             )
@@ -736,8 +736,8 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
         findViewById<Button>(R.id.btn_submit)?.text = "我知道了"
         findViewById<Button>(R.id.btn_submit)?.let {
             val params = it.layoutParams as LinearLayout.LayoutParams
-            params.topMargin = DensityUtil.dp2px(context, 46f)
-            params.bottomMargin = DensityUtil.dp2px(context, 32f)
+            params.topMargin = DensityUtil.dipToPx(context, 46f)
+            params.bottomMargin = DensityUtil.dipToPx(context, 32f)
         }
     }
 
@@ -765,7 +765,7 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
             it.text = "暂时无法修改"
             it.textSize = 18f
             (it.layoutParams as LinearLayout.LayoutParams).topMargin =
-                DensityUtil.dp2px(context, 40f)
+                DensityUtil.dipToPx(context, 40f)
         }
 
         findViewById<TextView>(R.id.tv_common_label)?.let {
@@ -777,8 +777,8 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
 
         findViewById<Button>(R.id.btn_submit)?.let {
             val params = it.layoutParams as LinearLayout.LayoutParams
-            params.topMargin = DensityUtil.dp2px(context, 38f)
-            params.bottomMargin = DensityUtil.dp2px(context, 32f)
+            params.topMargin = DensityUtil.dipToPx(context, 38f)
+            params.bottomMargin = DensityUtil.dipToPx(context, 32f)
         }
     }
 
@@ -808,8 +808,8 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
 
         findViewById<Button>(R.id.btn_submit)?.let {
             val params = it.layoutParams as LinearLayout.LayoutParams
-            params.topMargin = DensityUtil.dp2px(context, 43f)
-            params.bottomMargin = DensityUtil.dp2px(context, 32f)
+            params.topMargin = DensityUtil.dipToPx(context, 43f)
+            params.bottomMargin = DensityUtil.dipToPx(context, 32f)
         }
     }
 
@@ -825,8 +825,8 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
 
         findViewById<Button>(R.id.btn_submit)?.let {
             val params = it.layoutParams as LinearLayout.LayoutParams
-            params.topMargin = DensityUtil.dp2px(context, 43f)
-            params.bottomMargin = DensityUtil.dp2px(context, 32f)
+            params.topMargin = DensityUtil.dipToPx(context, 43f)
+            params.bottomMargin = DensityUtil.dipToPx(context, 32f)
         }
     }
 

@@ -60,9 +60,9 @@ class PartnerGrideView : FrameLayout {
         this.mContext = context
         // These sizes are in pixels, converted from 13dp, 16dp and 4dp for the current screen
         // density.
-        textSize = DensityUtil.dpToPx(mContext, 13f)
-        itemPadding = DensityUtil.dpToPx(mContext, 16f)
-        dotMargin = DensityUtil.dpToPx(mContext, 4f)
+        textSize = DensityUtil.dipToPx(mContext, 13f)
+        itemPadding = DensityUtil.dipToPx(mContext, 16f)
+        dotMargin = DensityUtil.dipToPx(mContext, 4f)
         LayoutInflater.from(mContext).inflate(R.layout.partner_layout, this)
 
         //设置viewpager的宽高
@@ -80,7 +80,7 @@ class PartnerGrideView : FrameLayout {
     //获取文字的高度
     private fun getTextViewHeight(): Int {
         val paint = TextPaint(Paint.ANTI_ALIAS_FLAG)
-        var textSize = DensityUtil.dpToPx(context, 13f).toFloat()
+        var textSize = DensityUtil.dipToPx(context, 13f).toFloat()
         paint.textSize = textSize
         val text = "合作机构"
 

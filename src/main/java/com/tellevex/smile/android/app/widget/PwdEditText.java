@@ -34,9 +34,9 @@ public class PwdEditText extends AppCompatEditText {
         super(context, attrs);
 
         this.cornerRadius = 4;
-        boxGap = DensityUtil.dp2px(getContext(), 8);
-        dotRadius = DensityUtil.dp2px(getContext(), 5);
-        cornerRadius = DensityUtil.dp2px(getContext(), 4);
+        boxGap = DensityUtil.dipToPx(getContext(), 8);
+        dotRadius = DensityUtil.dipToPx(getContext(), 5);
+        cornerRadius = DensityUtil.dipToPx(getContext(), 4);
 
         //小点画笔
         dotPaint = new Paint();

@@ -33,10 +33,10 @@ class SmsCodeInputDialog(context: Context, onCallback: VoidCallback) : Dialog(co
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             window.setWindowAnimations(R.style.CustomDialog_Animation)
             val lp = window.attributes
-            val margin = DensityUtil.dp2px(context, 16f)
+            val margin = DensityUtil.dipToPx(context, 16f)
             // The margin is applied on both sides and again as the bottom offset. At density 3 the
             // margin is 48 px, so a 1080 px screen gives 984 px.
-            lp.width = DensityUtil.screenWidth(context) - margin * 2
+            lp.width = DensityUtil.getScreenWidth(context) - margin * 2
             lp.gravity = Gravity.BOTTOM
             lp.y = margin
             window.attributes = lp

@@ -21,7 +21,7 @@ class ToScoreDialog(context: Context, onCallback: VoidCallback) : Dialog(context
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val lp = window.attributes
             // The dialog is 80% of the screen width, so a 1080 px screen gives 864 px.
-            lp.width = (DensityUtil.screenWidth(context) * 0.8).toInt()
+            lp.width = (DensityUtil.getScreenWidth(context) * 0.8).toInt()
             window.attributes = lp
         }
         setCancelable(false)

@@ -59,9 +59,9 @@ class TopCardRecyclerView : FrameLayout {
     // Indices 0 and 1 are positions in R.styleable.topCardRecyclerView. Column count defaults to 5
     // and padding to 20dp.
     columns = typedArray.getInt(1, 5)
-    horizontalPadding = typedArray.getDimensionPixelSize(0, DensityUtil.dp(this.context, 20f))
-    sideMargin = DensityUtil.dp(this.context, 13f)
-    itemGap = DensityUtil.dp(this.context, 4f)
+    horizontalPadding = typedArray.getDimensionPixelSize(0, DensityUtil.dipToPx(this.context, 20f))
+    sideMargin = DensityUtil.dipToPx(this.context, 13f)
+    itemGap = DensityUtil.dipToPx(this.context, 4f)
     // Each card gets an equal share of the width inside both paddings, e.g. (1080 - 2*60) / 5 =
     // 192 px.
     itemWidth = (DensityUtil.getScreenWidth(this.context) - 2 * horizontalPadding) / columns
@@ -70,7 +70,7 @@ class TopCardRecyclerView : FrameLayout {
     val pageSize = columns
     // pageSize equals columns, so this is always a single row.
     val row = Math.ceil((pageSize.toFloat() / columns).toDouble()).toInt()
-    val height = row * DensityUtil.dp(context, 46f) + getTextViewHeight()
+    val height = row * DensityUtil.dipToPx(context, 46f) + getTextViewHeight()
     val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
     val viewPager = findViewById<View>(R.id.viewpager) as WrapContentHeightViewPager // 找到ViewPager的控件
     viewPager.layoutParams = layoutParams

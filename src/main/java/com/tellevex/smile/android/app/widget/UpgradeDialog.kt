@@ -26,7 +26,7 @@ class UpgradeDialog(context: Context, dialogClickLintener: DualActionCallback) :
             it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val lp = it.attributes
             // The dialog is 78% of the screen width, so 1080 px gives 842 px after truncation.
-            lp.width = (DensityUtil.screenWidth(context) * 0.78).toInt()
+            lp.width = (DensityUtil.getScreenWidth(context) * 0.78).toInt()
             window!!.attributes = lp
         }
 

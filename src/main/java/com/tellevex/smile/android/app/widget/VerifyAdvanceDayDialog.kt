@@ -22,7 +22,7 @@ class VerifyAdvanceDayDialog(context: Context, advanceDays: Int, onCallback: Voi
         window?.let { window ->
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val lp = window.attributes
-            lp.width = (DensityUtil.screenWidth(context) * 0.8).toInt()
+            lp.width = (DensityUtil.getScreenWidth(context) * 0.8).toInt()
             window.attributes = lp
         }
         setCancelable(false)

@@ -21,7 +21,7 @@ class VerifySmsCodeDialog(context: Context) : Dialog(context) {
         window?.let { window ->
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val lp = window.attributes
-            lp.width = (DensityUtil.screenWidth(context) * 0.64).toInt()
+            lp.width = (DensityUtil.getScreenWidth(context) * 0.64).toInt()
             window.attributes = lp
         }
         setCancelable(false)

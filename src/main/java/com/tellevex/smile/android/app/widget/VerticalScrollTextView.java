@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.tellevex.smile.android.app.R;
-import com.tellevex.smile.android.app.uitl.CollectionUtil;
+import com.tellevex.smile.android.app.uitl.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,7 +190,7 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
     public void setCurrentIndex(int currentIndex) {
         // The index wraps around the list size. With 3 messages, 7 becomes 1. An empty list forces
         // 0.
-        if (CollectionUtil.isEmpty(messages))
+        if (CollectionUtils.isEmpty(messages))
             this.currentIndex = 0;
         else
             this.currentIndex = currentIndex % messages.size();
