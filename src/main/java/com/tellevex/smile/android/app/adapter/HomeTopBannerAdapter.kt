@@ -95,7 +95,7 @@ class HomeTopBannerAdapter(data: List<Banner>, private val padding: Int, val log
 			holder.itemView.findViewById<TextView>(R.id.tv_make_reward_record).setOnClickListener {
 				//打赏记录
 				if (LoginManager.isLogin()) {
-					val url = MyApp.application.getString(R.string.reward_url)
+					val url = MyApp.getApplication().getString(R.string.reward_url)
 
 					JumpManager.jumpInsideH5(url, 3,false,true)
 				} else {
@@ -108,7 +108,7 @@ class HomeTopBannerAdapter(data: List<Banner>, private val padding: Int, val log
 				.setOnClickListener {
 					//打赏记录
 					if (LoginManager.isLogin()) {
-					val url = MyApp.application.getString(R.string.reward_url)
+					val url = MyApp.getApplication().getString(R.string.reward_url)
 
 					JumpManager.jumpInsideH5(url, 3,false,true)
 						// The event id is null when the view has no tag or the tag is not a
