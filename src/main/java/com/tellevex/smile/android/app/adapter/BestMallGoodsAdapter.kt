@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.callback.PositionCallback
 import com.tellevex.smile.android.app.bean.SaleProductBean
-import com.tellevex.smile.android.app.uitl.extension.setDefaultImageUrl
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setDefaultImageUrl
 import com.tellevex.smile.android.app.widget.AkrobatBoldTextView
 
 /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.callback.PositionCallback
 import com.tellevex.smile.android.app.bean.PaymentBankBean
-import com.tellevex.smile.android.app.uitl.extension.setDefaultImageUrl
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setDefaultImageUrl
 
 import kotlinx.android.synthetic.main.item_cashier_bank_layout.view.*
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.callback.PositionCallback
 import com.tellevex.smile.android.app.bean.CompanyBean
-import com.tellevex.smile.android.app.uitl.extension.setImageUrl
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setImageUrl
 
 import kotlinx.android.synthetic.main.item_choose_employer_new_layout.view.*
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.bean.Banner
 import com.tellevex.smile.android.app.callback.PositionCallback
-import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setDefaultImageUrl
 import com.tellevex.smile.android.app.widget.AkrobatBoldTextView
 
 /**
@@ -89,10 +89,7 @@ class CourseMallGoodsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             holder.itemView.findViewById<AkrobatBoldTextView>(R.id.tv_price).visibility= View.GONE
         }
 
-        ImageViewBindings.setDefaultImageUrl(
-            holder.itemView.findViewById<AppCompatImageView>(R.id.aiv),
-            banner.picUrl
-        )
+        holder.itemView.findViewById<AppCompatImageView>(R.id.aiv).setDefaultImageUrl(banner.picUrl)
         // The click handler reads the Banner back from the tag.
         holder.itemView.tag = banner
         holder.itemView.setOnClickListener {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.bean.Banner
 import com.tellevex.smile.android.app.callback.VoidCallback
-import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setDefaultCircleImageUrl
 
 class HomeMemberClubAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
@@ -46,10 +46,7 @@ class HomeMemberClubAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val banner = banners[position]
-        ImageViewBindings.setDefaultCircleImageUrl(
-            holder.itemView.findViewById<AppCompatImageView>(R.id.aiv_club),
-            banner.picUrl
-        )
+        holder.itemView.findViewById<AppCompatImageView>(R.id.aiv_club).setDefaultCircleImageUrl(banner.picUrl)
         // Holders are reused, so the text is overwritten on every bind.
         holder.itemView.findViewById<TextView>(R.id.tv_member_club).text=banner.name.toString()
     }

@@ -21,7 +21,10 @@ import com.tellevex.smile.android.app.ui.mall.MyOrderActivity
 import com.tellevex.smile.android.app.ui.spirit.MyCollectActivity
 import com.tellevex.smile.android.app.ui.spirit.MyEnrollActivity
 import com.tellevex.smile.android.app.uitl.ClickEventService
-import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setCircleImageUrl
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setTopRoundImageUrl
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setRoundImageUrl
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setDefaultImageUrl
 
 /**
  * Chooses a layout per item from Banner.type. The three card types inflate their own layouts, and
@@ -85,7 +88,7 @@ class HomeTopBannerAdapter(data: List<Banner>, private val padding: Int, val log
 			// An explicit fallback image also replaces any avatar left over from a recycled
 			// holder.
 			if (!headUrl.isNullOrEmpty()) {
-				ImageViewBindings.setCircleImageUrl(holder.itemView.findViewById(R.id.aiv_make_avatar), headUrl)
+				holder.itemView.findViewById<AppCompatImageView>(R.id.aiv_make_avatar).setCircleImageUrl(headUrl)
 			} else {
 				holder.itemView.findViewById<AppCompatImageView>(R.id.aiv_make_avatar)
 					.setImageResource(R.drawable.ic_avatar_man_n)
@@ -127,7 +130,7 @@ class HomeTopBannerAdapter(data: List<Banner>, private val padding: Int, val log
 			tvPhone.text = "${banner.content}"
 			val headUrl = banner.picUrl
 			if (!headUrl.isNullOrEmpty()) {
-				ImageViewBindings.setCircleImageUrl(holder.itemView.findViewById(R.id.aiv_spirit_avatar), headUrl)
+				holder.itemView.findViewById<AppCompatImageView>(R.id.aiv_spirit_avatar).setCircleImageUrl(headUrl)
 			} else {
 				holder.itemView.findViewById<AppCompatImageView>(R.id.aiv_spirit_avatar)
 					.setImageResource(R.drawable.ic_avatar_man_n)
@@ -167,7 +170,7 @@ class HomeTopBannerAdapter(data: List<Banner>, private val padding: Int, val log
 			tvPrivilegePhone.text = "${banner.content}"
 			val headUrl = banner.picUrl
 			if (!headUrl.isNullOrEmpty()) {
-				ImageViewBindings.setCircleImageUrl(holder.itemView.findViewById(R.id.aiv_privilege_avatar), headUrl)
+				holder.itemView.findViewById<AppCompatImageView>(R.id.aiv_privilege_avatar).setCircleImageUrl(headUrl)
 			} else {
 				holder.itemView.findViewById<AppCompatImageView>(R.id.aiv_privilege_avatar)
 					.setImageResource(R.drawable.ic_avatar_man_n)
@@ -217,12 +220,12 @@ class HomeTopBannerAdapter(data: List<Banner>, private val padding: Int, val log
 			// circle takes priority over radius. Otherwise a radius of zero or less loads the
 			// image without rounding.
 			if (circle) {
-				ImageViewBindings.setTopRoundImageUrl(imageView, banner!!.picUrl, radius)
+				imageView.setTopRoundImageUrl(banner!!.picUrl, radius)
 			} else {
 				if (radius > 0) {
-					ImageViewBindings.setRoundImageUrl(imageView, banner!!.picUrl, radius)
+					imageView.setRoundImageUrl(banner!!.picUrl, radius)
 				} else {
-					ImageViewBindings.setDefaultImageUrl(imageView, banner!!.picUrl)
+					imageView.setDefaultImageUrl(banner!!.picUrl)
 				}
 			}
 		}

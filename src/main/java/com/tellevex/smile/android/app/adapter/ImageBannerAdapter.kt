@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.tellevex.smile.android.app.bean.Banner
 import com.tellevex.smile.android.app.callback.PositionCallback
-import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setDefaultImageUrl
 
 /**
  * Shows one fixed-height image per banner and reports taps through onItemClickListener.
@@ -40,7 +40,7 @@ class ImageBannerAdapter(
 	}
 
 	fun bindViewHolder(holder: MyViewHolder, position: Int) {
-		ImageViewBindings.setDefaultImageUrl(holder.image, data[position].picUrl)
+		holder.image.setDefaultImageUrl(data[position].picUrl)
 		// The tag carries the bound Banner, so a click reports the item together with its
 		// position.
 		holder.image.tag = data[position]

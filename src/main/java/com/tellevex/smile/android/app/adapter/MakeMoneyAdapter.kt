@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.bean.Banner
 import com.tellevex.smile.android.app.callback.PositionCallback
-import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setDefaultImageUrl
 
 /**
  * 赚钞列表头部滚动条
@@ -52,7 +52,7 @@ class MakeMoneyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 layoutParams.height = this@MakeMoneyAdapter.height
             }
 
-            ImageViewBindings.setDefaultImageUrl(findViewById(R.id.aiv), banner.picUrl)
+            findViewById<AppCompatImageView>(R.id.aiv).setDefaultImageUrl(banner.picUrl)
             setOnClickListener {
                 listener.onPositionSelected(tag as Banner, i)
             }

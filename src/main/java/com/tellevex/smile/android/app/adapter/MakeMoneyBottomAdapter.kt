@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.bean.Banner
 import com.tellevex.smile.android.app.callback.PositionCallback
-import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setRoundImageUrl
 
 /**
  * 赚钞页面，底部广告适配器
@@ -65,9 +65,7 @@ class MakeMoneyBottomAdapter(
                 }
             }
 
-            ImageViewBindings.setRoundImageUrl(
-                findViewById(R.id.aiv_ad), banner.picUrl.toString(), imageRadius
-            )
+            findViewById<AppCompatImageView>(R.id.aiv_ad).setRoundImageUrl(banner.picUrl.toString(), imageRadius)
             findViewById<TextView>(R.id.tv_title_label).text = banner.name.toString()
             // A null titleIconUrl shows an empty label.
             findViewById<TextView>(R.id.tv_small_title_label).text = banner.titleIconUrl ?: ""

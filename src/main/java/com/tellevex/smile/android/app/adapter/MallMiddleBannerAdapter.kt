@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.youth.banner.adapter.BannerAdapter
 import com.tellevex.smile.android.app.bean.Banner
-import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setRoundImageUrl
 
 /**
  * Each page gets the same horizontal padding and corner radius.
@@ -33,7 +33,7 @@ class MallMiddleBannerAdapter(data: List<Banner>, private val padding: Int, priv
 
     override fun onBindView(holder: BannerViewHolder?, data: Banner?, position: Int, size: Int) {
         holder!!.imageView.apply {
-            ImageViewBindings.setRoundImageUrl(this, data!!.picUrl, radius)
+            this.setRoundImageUrl(data!!.picUrl, radius)
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.tellevex.smile.android.app.bean.Banner
 import com.tellevex.smile.android.app.callback.VoidCallback
-import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setDefaultImageUrl
 
 class MemberCouponAdapter : RecyclerView.Adapter<MemberCouponAdapter.CouponViewHolder>() {
     /**
@@ -44,7 +44,7 @@ class MemberCouponAdapter : RecyclerView.Adapter<MemberCouponAdapter.CouponViewH
 
     override fun onBindViewHolder(holder: CouponViewHolder, position: Int) {
         holder.imageView.apply {
-            ImageViewBindings.setDefaultImageUrl(this, coupons[position].picUrl)
+            this.setDefaultImageUrl(coupons[position].picUrl)
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.bean.Banner
 import com.tellevex.smile.android.app.callback.PositionCallback
-import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setDefaultImageUrl
 
 /**
  * Grid of Banner rows showing name, content and picture. A click reports the clicked Banner and
@@ -61,10 +61,7 @@ class MemberGrideAdapter(
         // text.
         holder.itemView.findViewById<TextView>(R.id.tv_bottom_content).text = banners.get(position).content ?: ""
         val aivAvatarImg = holder.itemView.findViewById<AppCompatImageView>(R.id.aiv_top)
-        ImageViewBindings.setDefaultImageUrl(
-                aivAvatarImg,
-                banner.picUrl
-        )
+        aivAvatarImg.setDefaultImageUrl(banner.picUrl)
 
         // 设置监听
         holder.itemView.setOnClickListener(

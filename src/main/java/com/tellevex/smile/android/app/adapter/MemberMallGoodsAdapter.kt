@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.bean.Banner
 import com.tellevex.smile.android.app.callback.VoidCallback
-import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setDefaultImageUrl
 import com.tellevex.smile.android.app.widget.AkrobatBoldTextView
 
 class MemberMallGoodsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -78,10 +78,7 @@ class MemberMallGoodsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         }
 
         val aivAvatarImg = holder.itemView.findViewById<AppCompatImageView>(R.id.aiv)
-        ImageViewBindings.setDefaultImageUrl(
-                aivAvatarImg,
-                banner.picUrl
-        )
+        aivAvatarImg.setDefaultImageUrl(banner.picUrl)
 
 
         // 设置数据

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.bean.ThirdPartyCouponBean
 import com.tellevex.smile.android.app.callback.PositionCallback
-import com.tellevex.smile.android.app.uitl.extension.setDefaultCircleImageUrl
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setDefaultCircleImageUrl
 
 /**
  * Lists third-party coupons. Only the detail button reports a click, passing its tagged coupon and

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.tellevex.smile.android.app.bean.Banner
 import com.tellevex.smile.android.app.callback.PositionCallback
-import com.tellevex.smile.android.app.uitl.extension.setRoundImageUrl
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setRoundImageUrl
 
 /**
  * Each row is a bare image view that fills the width and is itemHeight pixels tall.

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.youth.banner.adapter.BannerAdapter
 import com.tellevex.smile.android.app.bean.Banner
-import com.tellevex.smile.android.app.uitl.extension.setDefaultImageUrl
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setDefaultImageUrl
 
 /**
  * This adapter supplies banner pages for the youth Banner library. The constructor passes null as

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.callback.VoidCallback
 import com.tellevex.smile.android.app.uitl.DensityUtil
-import com.tellevex.smile.android.app.uitl.extension.setImageUrl
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setImageUrl
 
 /**
  * A full-width sheet pinned to the bottom edge with no gap, since lp.y is 0.

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.bean.OrderItemBean
-import com.tellevex.smile.android.app.uitl.extension.setDefaultImageUrl
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setDefaultImageUrl
 import kotlinx.android.synthetic.main.item_order_list_layout.view.*
 
 class ItemOrderLayout(context: Context, bean: OrderItemBean) : RelativeLayout(context) {

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.callback.DualActionCallback
 import com.tellevex.smile.android.app.uitl.DensityUtil
-import com.tellevex.smile.android.app.uitl.extension.setDefaultImageUrl
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setDefaultImageUrl
 
 /**
  * 挽留购买季度服务弹框

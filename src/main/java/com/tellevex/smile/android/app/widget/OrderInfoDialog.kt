@@ -11,7 +11,7 @@ import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.bean.OrderBean
 import com.tellevex.smile.android.app.uitl.CollectionUtils
 import com.tellevex.smile.android.app.uitl.DensityUtil
-import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setDefaultImageUrl
 import android.widget.TextView
 
 /**
@@ -36,10 +36,7 @@ class OrderInfoDialog(context: Context, orderBean: OrderBean) : Dialog(context) 
         // defaults. Time and status are still filled in.
         if (!CollectionUtils.isEmpty(orderBean.orderDetailDTOList)) {
             val orderDetailBean = orderBean.orderDetailDTOList[0]
-            ImageViewBindings.setDefaultImageUrl(
-                findViewById<AppCompatImageView>(R.id.aiv_order_image),
-                orderDetailBean.showMages
-            )
+            findViewById<AppCompatImageView>(R.id.aiv_order_image).setDefaultImageUrl(orderDetailBean.showMages)
             findViewById<TextView>(R.id.tv_order_desc).text = "${orderDetailBean.commodityName}"
             findViewById<AkrobatBoldTextView>(R.id.tv_order_price).text =
                 "¥${orderDetailBean.totalPrice}"

@@ -19,7 +19,7 @@ import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.bean.Banner
 import com.tellevex.smile.android.app.callback.PositionCallback
 import com.tellevex.smile.android.app.uitl.DensityUtil
-import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setDefaultCircleImageUrl
 
 /**
  * 合作品牌推荐布局
@@ -173,7 +173,7 @@ class TopCardRecyclerView : FrameLayout {
       val view = holder.itemView
 
       val photoView = view.findViewById<View>(R.id.aiv_card_logo) as AppCompatImageView
-      ImageViewBindings.setDefaultCircleImageUrl(photoView, banners[index].picUrl)
+      photoView.setDefaultCircleImageUrl(banners[index].picUrl)
 
       val pwname = view.findViewById<View>(R.id.tv_card_title) as TextView
       pwname.setText(banners[index].name)
