@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.callback.VoidCallback
 import com.tellevex.smile.android.app.uitl.DensityUtil
-import com.tellevex.smile.android.app.uitl.extension.setImageUrl
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setImageUrl
 
 /**
  * A full-width sheet pinned to the bottom edge with no gap, since lp.y is 0.
@@ -27,7 +27,7 @@ class BankIncomeUploadDialog(context: Context, url: String, onCallback: VoidCall
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             window.setWindowAnimations(R.style.CustomDialog_Animation)
             val lp = window.attributes
-            lp.width = DensityUtil.screenWidth(context)
+            lp.width = DensityUtil.getScreenWidth(context)
             lp.gravity = Gravity.BOTTOM
             lp.y = 0
             window.attributes = lp
