@@ -22,7 +22,7 @@ import com.tellevex.smile.android.app.ui.result.ResultUploadAuthentyActivity
 import com.tellevex.smile.android.app.uitl.BitmapUtil
 import com.tellevex.smile.android.app.uitl.DensityUtil
 import com.tellevex.smile.android.app.uitl.PathUtil
-import com.tellevex.smile.android.app.uitl.extension.setRoundImageUrl
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setRoundImageUrl
 import com.tellevex.smile.android.app.widget.BankIncomeUploadDialog
 import org.greenrobot.eventbus.EventBus
 import java.io.File

@@ -16,7 +16,7 @@ import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.base.BaseViewModel
 import com.tellevex.smile.android.app.uitl.StatusBarUtil
-import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setImageUrl
 import com.tellevex.smile.android.app.widget.PhotoViewPager
 
 class ImageViewPageActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
@@ -86,7 +86,7 @@ class ImageViewPageActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val photoView = AppCompatImageView(container.context)
             val url = urls[position]
-            ImageViewBindings.setImageUrl(photoView, url, DiskCacheStrategy.NONE, false)
+            photoView.setImageUrl(url, DiskCacheStrategy.NONE, false)
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             return photoView
         }

@@ -23,7 +23,7 @@ import com.tellevex.smile.android.app.uitl.ClickUtil
 import com.tellevex.smile.android.app.uitl.CollectionUtils
 import com.tellevex.smile.android.app.uitl.DensityUtil
 import com.tellevex.smile.android.app.uitl.ResUtils
-import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setImageUrl
 
 import kotlinx.android.synthetic.main.activity_bank_manager_support_layout.*
 
@@ -127,7 +127,7 @@ class SupportTaskBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>
             val bankLogo = view.findViewById<AppCompatImageView>(R.id.iv_back)
 
             bankLogo.setImageResource(ResUtils.getLogoResIdByBankCode(tmpBean.bankCode))
-            ImageViewBindings.setImageUrl(ico, tmpBean.bankPic)
+            ico.setImageUrl(tmpBean.bankPic)
             bankName.text = tmpBean.bankName
             cardNum.text = tmpBean.getSubNumber().toString()
             tvUserName.text = tmpBean.phone.toString()

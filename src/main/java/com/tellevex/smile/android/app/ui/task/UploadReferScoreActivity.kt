@@ -38,7 +38,7 @@ import com.tellevex.smile.android.app.uitl.ClickEventService
 import com.tellevex.smile.android.app.uitl.PathUtil
 import com.tellevex.smile.android.app.uitl.PhotoAttrsUtil
 import com.tellevex.smile.android.app.uitl.SettingsLauncher
-import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setImageUrl
 import com.tellevex.smile.android.app.uitl.mediaprojection.notification.NotificationProvider
 import com.tellevex.smile.android.app.uitl.mediaprojection.utils.MediaProjectionHelper
 import com.tellevex.smile.android.app.uitl.mediaprojection.utils.NotificationHelper
@@ -170,39 +170,19 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
                                 TYPE_REFER_SCORE_ZM -> {
                                     if (fileType == TYPE_FILE_SESAME_SCORE) {
                                         scoreUrl = url
-                                        ImageViewBindings.setImageUrl(
-                                            findViewById<AppCompatImageView>(R.id.aiv_score),
-                                            url,
-                                            DiskCacheStrategy.NONE,
-                                            true
-                                        )
+                                        findViewById<AppCompatImageView>(R.id.aiv_score).setImageUrl(url, DiskCacheStrategy.NONE, true)
                                     } else {
                                         nameUrl = url
-                                        ImageViewBindings.setImageUrl(
-                                            findViewById<AppCompatImageView>(R.id.aiv_account),
-                                            url,
-                                            DiskCacheStrategy.NONE,
-                                            true
-                                        )
+                                        findViewById<AppCompatImageView>(R.id.aiv_account).setImageUrl(url, DiskCacheStrategy.NONE, true)
                                     }
                                 }
                                 TYPE_REFER_SCORE_WX -> {
                                     if (fileType == TYPE_FILE_WECHAT_SCORE) {
                                         scoreUrl = url
-                                        ImageViewBindings.setImageUrl(
-                                            findViewById<AppCompatImageView>(R.id.aiv_score),
-                                            url,
-                                            DiskCacheStrategy.NONE,
-                                            true
-                                        )
+                                        findViewById<AppCompatImageView>(R.id.aiv_score).setImageUrl(url, DiskCacheStrategy.NONE, true)
                                     } else {
                                         nameUrl = url
-                                        ImageViewBindings.setImageUrl(
-                                            findViewById<AppCompatImageView>(R.id.aiv_account),
-                                            url,
-                                            DiskCacheStrategy.NONE,
-                                            true
-                                        )
+                                        findViewById<AppCompatImageView>(R.id.aiv_account).setImageUrl(url, DiskCacheStrategy.NONE, true)
                                     }
                                 }
                             }
