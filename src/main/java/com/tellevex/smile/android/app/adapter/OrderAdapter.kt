@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.TimeUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.bean.OrderBean
 import com.tellevex.smile.android.app.callback.PositionCallback
@@ -30,7 +30,7 @@ class OrderAdapter(private val context: Context, private val orders: MutableList
     /**
      * Converted once from 9dp to pixels, for example 27px at a density of 3.0.
      */
-    private val itemMargin: Int = DensityUtil.dp2px(context, 9.0f)
+    private val itemMargin: Int = DensityUtil.dipToPx(context, 9.0f)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView: View = LayoutInflater.from(parent.context).inflate(R.layout.item_order_layout, parent, false)
@@ -46,7 +46,7 @@ class OrderAdapter(private val context: Context, private val orders: MutableList
         // "dahan" orders show their own order number, all others the reference id
         val orderNo_ = if ("dahan" == orderBean.channel.toString()) orderBean.orderNo else orderBean.refId
         holder.itemView.findViewById<TextView>(R.id.tv_order_id).text = "订单号：$orderNo_"
-        holder.itemView.findViewById<TextView>(R.id.tv_order_time).text = w.a(orderBean.created, "yyyy-MM-dd HH:mm")
+        holder.itemView.findViewById<TextView>(R.id.tv_order_time).text = TimeUtils.millis2String(orderBean.created, "yyyy-MM-dd HH:mm")
         holder.itemView.findViewById<Button>(R.id.btn_detail).tag = orderBean
         holder.itemView.findViewById<Button>(R.id.btn_paid).tag = orderBean
         // The pay button shows only for unpaid ("0") orders from the "fulu" channel. GONE frees
