@@ -4,10 +4,10 @@ import android.content.Intent
 import android.os.Build
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.blankj.utilcode.util.o
-import com.blankj.utilcode.util.x
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.b.e
+import com.blankj.utilcode.util.RomUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.adapter.BillAdapter
 import com.tellevex.smile.android.app.base.BaseActivity
@@ -47,11 +47,11 @@ class BillActivity : BaseActivity<BillViewModel, ActivityBillLayoutBinding>() {
 
     override fun initView() {
         recyclerView.layoutManager = LinearLayoutManager(this)
-        srl.c(false)
-        srl.a(RefreshListener(this))
+        srl.setEnableRefresh(false)
+        srl.setOnLoadMoreListener(RefreshListener(this))
         adapter = BillAdapter(this, bills, TwoStringCallback { rid, url ->
             if (rid.isNullOrEmpty()) {
-                x.a("数据错误，请重试")
+                ToastUtils.showShort("数据错误，请重试")
             } else {
                 checkLog(rid, url)
             }
@@ -108,13 +108,13 @@ class BillActivity : BaseActivity<BillViewModel, ActivityBillLayoutBinding>() {
         viewModel.page = 1
         bills.clear()
         viewModel.loadBills({
-            srl.c()
+            srl.finishLoadMore()
         }, { result ->
             bills.addAll(result)
             adapter!!.notifyDataSetChanged()
             tv_small_title.visibility = View.VISIBLE
         }, {
-            srl.b(false)
+            srl.setEnableLoadMore(false)
         }, {
             // Only a full reload can show the empty view; RefreshListener passes an empty block
             // here, so an empty later page keeps the current rows.
@@ -165,7 +165,7 @@ class BillActivity : BaseActivity<BillViewModel, ActivityBillLayoutBinding>() {
                 val intent = Intent(this, PdfViewActivity::class.java)
                 intent.putExtra("url", url)
                 startActivity(intent)
-            } else if (o.a() && Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
+            } else if (RomUtils.isHuawei() && Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                 //Android 9.0上满足该条件时用WebActivity展示
                 if (!refId.isNullOrEmpty()) {
                     val intent = Intent(this, WebActivity::class.java)
@@ -190,17 +190,17 @@ class BillActivity : BaseActivity<BillViewModel, ActivityBillLayoutBinding>() {
         }
     }
 
-   private class RefreshListener(private val activity :BillActivity):e{
-        override fun a(refreshLayout: f) {
+   private class RefreshListener(private val activity :BillActivity):OnLoadMoreListener{
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             // The list is neither cleared nor reset here, so each result is appended after the
             // existing rows.
             activity.viewModel.loadBills({
-                refreshLayout.c()
+                refreshLayout.finishLoadMore()
             }, {
                 activity.bills.addAll(it)
                 activity.adapter!!.notifyDataSetChanged()
             }, {
-                refreshLayout.b(false)
+                refreshLayout.setEnableLoadMore(false)
             }, {}, false)
 
         }

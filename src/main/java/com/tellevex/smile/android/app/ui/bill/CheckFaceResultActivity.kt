@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Build
 import android.widget.Button
 import androidx.databinding.ViewDataBinding
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.RomUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.base.BaseViewModel
@@ -53,7 +53,7 @@ class CheckFaceResultActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             } else {
                 // On this branch the URL itself is never opened; only loanRefId can lead anywhere.
                 // If it is empty, the fallback below also skips it and nothing opens.
-                if (o.a() && Build.VERSION.SDK_INT == 28) {
+                if (RomUtils.isHuawei() && Build.VERSION.SDK_INT == 28) {
                     if (!loanRefId.isNullOrEmpty()) {
                         val intent = Intent(this, WebActivity::class.java)
                         intent.putExtra("request", true)

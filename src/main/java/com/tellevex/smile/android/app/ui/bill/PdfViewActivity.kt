@@ -2,8 +2,8 @@ package com.tellevex.smile.android.app.ui.bill
 
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.viewModelScope
-import com.github.barteksc.pdfviewer.c.c
-import com.github.barteksc.pdfviewer.c.d
+import com.github.barteksc.pdfviewer.listener.OnErrorListener
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener
 import com.github.barteksc.pdfviewer.util.FitPolicy
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
@@ -44,35 +44,35 @@ class PdfViewActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                     }
                     emit(ok)
                 }.flowOn(Dispatchers.IO).onStart {
-                    viewModel.uiChange.showDialog.call()
+                    viewModel.defUI.showDialog.call()
                 }.onCompletion {
                 }.collect { ok ->
                     inputStream?.let {
                         if (ok) {
                             try {
                                 pdfView.fromStream(it)
-                                    .onLoad(object : d {
-                                        override fun a(nbPages: Int) {
-                                            viewModel.uiChange.dismissDialog.call()
+                                    .onLoad(object : OnLoadCompleteListener {
+                                        override fun loadComplete(nbPages: Int) {
+                                            viewModel.defUI.dismissDialog.call()
                                         }
                                     })
-                                    .onError(object : c {
-                                        override fun a(t: Throwable?) {
-                                            viewModel.uiChange.dismissDialog.call()
+                                    .onError(object : OnErrorListener {
+                                        override fun onError(t: Throwable?) {
+                                            viewModel.defUI.dismissDialog.call()
                                         }
                                     })
-                                    .a(true)
+                                    .enableAnnotationRendering(true)
                                     .pageFitPolicy(FitPolicy.WIDTH)
                                     .load()
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                viewModel.uiChange.dismissDialog.call()
+                                viewModel.defUI.dismissDialog.call()
                             }
                         } else {
-                            viewModel.uiChange.dismissDialog.call()
+                            viewModel.defUI.dismissDialog.call()
                         }
                     } ?: let {
-                        viewModel.uiChange.dismissDialog.call()
+                        viewModel.defUI.dismissDialog.call()
                     }
                 }
             }

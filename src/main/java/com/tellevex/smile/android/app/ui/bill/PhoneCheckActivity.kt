@@ -39,8 +39,8 @@ class PhoneCheckActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             val phoneNum = et_phone_check.text.toString().replace(" ", "")
             sendSms(phoneNum.trim { it <= ' ' })
         }
-        et_phone_check.setText(UserManager.getPhone())
-        com.blankj.utilcode.util.k.a(this)
+        et_phone_check.setText(UserManager.phone)
+        com.blankj.utilcode.util.KeyboardUtils.showSoftInput(this)
 
     }
 

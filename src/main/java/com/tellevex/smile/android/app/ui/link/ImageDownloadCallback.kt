@@ -29,7 +29,7 @@ class ImageDownloadCallback(
 
     override fun onFailure(call: Call, e: IOException) {
         activity.runOnUiThread {
-            activity.viewModel.uiChange.dismissLoading.call()
+            activity.viewModel.defUI.dismissDialog.call()
         }
     }
 
@@ -40,7 +40,7 @@ class ImageDownloadCallback(
                 val input = body.byteStream()
                 val bitmap = BitmapFactory.decodeStream(input)
                 val file =
-                    File(MyApp.getDownloadDir(activity, "smile_download"), "${activity.shareFileName}.png")
+                    File(MyApp.getNamedCacheDir(activity, "smile_download"), "${activity.shareFileName}.png")
 
                 activity.viewModel.viewModelScope.launch {
                     flow {
@@ -68,7 +68,7 @@ class ImageDownloadCallback(
                     }.flowOn(Dispatchers.IO)
                         .onStart { }
                         .onCompletion {
-                            activity.viewModel.uiChange.dismissLoading.call()
+                            activity.viewModel.defUI.dismissDialog.call()
                         }
                         .collect { savedFile ->
                             if (!activity.isFinishing) {

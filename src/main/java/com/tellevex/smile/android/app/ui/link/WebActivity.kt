@@ -131,13 +131,13 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 if (hideTitleBar) {
-                    viewModel.uiChange.showLoading.call()
+                    viewModel.defUI.showDialog.call()
                 }
                 progressBar_webView.progress = newProgress
                 if (newProgress == 100) {
                     progressBar_webView.visibility = View.GONE
                     if (hideTitleBar) {
-                        viewModel.uiChange.dismissLoading.call()
+                        viewModel.defUI.dismissDialog.call()
                     }
                 }
             }
@@ -247,7 +247,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                     startActivity(intent)
                 }
             } catch (e: Exception) {
-                ToastUtils.a("can't download")
+                ToastUtils.showShort("can't download")
             }
         }
 
@@ -573,7 +573,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
 
     private fun checkLocationPermission(): Boolean {
         //android 10+设备且targetSdkVersion大于28时，需要获取后台定位权限
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && MyApp.application.applicationInfo.targetSdkVersion > Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && MyApp.getApplication().applicationInfo.targetSdkVersion > Build.VERSION_CODES.P) {
             permissions = arrayOf(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -628,7 +628,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         when (requestCode) {
             1001 -> {
                 if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    ToastUtils.b("请开启相机权限")
+                    ToastUtils.showLong("请开启相机权限")
                 }
                 return
             }
@@ -668,7 +668,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         try {
             (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).run {
                 setPrimaryClip(ClipData.newPlainText("smile_shareUrl", shareInfo))
-                ToastUtils.a("复制成功")
+                ToastUtils.showShort("复制成功")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -763,7 +763,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         if (wxApi == null || wxApi!!.isWXAppInstalled) {
             return true
         }
-        ToastUtils.b("请安装微信")
+        ToastUtils.showLong("请安装微信")
         return false
     }
 
@@ -774,13 +774,13 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
      */
     internal fun showPostImageDialog(file: File, shareUrl: String) {
         ImageShareDialog(this).apply {
-            setImagePath(file.path, shareUrl)
+            setUrls(file.path, shareUrl)
             setOnShareItemClickListener(object : ThreeActionCallback {
                 override fun onCancel() {
                     //保存图片
                     try {
                         saveImageToGallery(file)
-                        ToastUtils.a("保存成功")
+                        ToastUtils.showShort("保存成功")
                     } catch (e: Exception) {
                     }
                 }
@@ -807,7 +807,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         try {
             // 使用系统 Media Store 保存到相册
             MediaStore.Images.Media.insertImage(
-                MyApp.application.contentResolver,
+                MyApp.getApplication().contentResolver,
                 imageFile.path, imageFile.name, null
             )
 
@@ -818,7 +818,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             )
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
-            ToastUtils.a("保存失败")
+            ToastUtils.showShort("保存失败")
         }
     }
 
@@ -837,7 +837,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                     try {
                         val name = shareUrl.split("?")[1]
                         val baseDir =
-                            File(MyApp.getDownloadDir(this, "smile_download"), ".").canonicalFile
+                            File(MyApp.getNamedCacheDir(this, "smile_download"), ".").canonicalFile
                         if (File(baseDir, "$name.png").canonicalFile.parentFile == baseDir) {
                             shareFileName = name
                         }
@@ -845,7 +845,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                         e.printStackTrace()
                     }
                     val file =
-                        File(MyApp.getDownloadDir(this, "smile_download"), "$shareFileName.png")
+                        File(MyApp.getNamedCacheDir(this, "smile_download"), "$shareFileName.png")
                     if (file.exists()) {
                         showPostImageDialog(file, shareImageUrl)
                     } else {
@@ -1049,7 +1049,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
      */
     private fun downloadShareImage(shareImageUrl: String?) {
         if (shareImageUrl.isNullOrEmpty()) return
-        viewModel.uiChange.showLoading.call()
+        viewModel.defUI.showDialog.call()
 
         val client = OkHttpClient()
         val request = Request.Builder()
@@ -1061,7 +1061,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                 ImageDownloadCallback(this, shareImageUrl)
             )
         } catch (e: Exception) {
-            viewModel.uiChange.dismissLoading.call()
+            viewModel.defUI.dismissDialog.call()
             e.printStackTrace()
         }
     }
@@ -1090,6 +1090,5 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     private fun navigateToLogin() {
         LoginManager.toLogin()
     }
-    override val contentViewResId: Int
-        get() = R.layout.activity_web
+    override fun getContentViewResId(): Int = R.layout.activity_web
 }

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.ViewDataBinding
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.out.proxy.yjyz.YJYZ
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
@@ -56,7 +56,7 @@ class PersonVerifiedActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             findViewById<Button>(R.id.btn_login).setOnClickListener {
                 if (ClickUtil.isFastClick()) return@setOnClickListener
                 // The dialog shown here is dismissed inside initStatusBar's callbacks.
-                viewModel.uiChange.showDialogEvent.call()
+                viewModel.defUI.showDialog.call()
                 initStatusBar()
             }
         }
@@ -72,7 +72,7 @@ class PersonVerifiedActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         )
         // The dialog stays open after a successful response; initStatusBar dismisses it once
         // re-login finishes. A failed response or an error dismisses it here instead.
-        viewModel.uiChange.showDialogEvent.call()
+        viewModel.defUI.showDialog.call()
         viewModel.launchOnlyResponse(
             {
                 RetrofitHelper.create().submitPhoneChange(params)
@@ -81,12 +81,12 @@ class PersonVerifiedActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                 if (it.success) {
                     initStatusBar()
                 } else {
-                    viewModel.uiChange.dismissDialogEvent.call()
-                    it.message?.let { message -> x.b(message) }
+                    viewModel.defUI.dismissDialog.call()
+                    it.message?.let { message -> ToastUtils.showLong(message) }
                 }
             },
             {
-                viewModel.uiChange.dismissDialogEvent.call()
+                viewModel.defUI.dismissDialog.call()
             },
             {
             },
@@ -102,7 +102,7 @@ class PersonVerifiedActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     private fun initStatusBar() {
         UserManager.relogin(
             {
-                viewModel.uiChange.dismissDialogEvent.call()
+                viewModel.defUI.dismissDialog.call()
                 if (!YJYZ.isSupportLogin()) {
                     startActivity(
                         Intent(
@@ -121,7 +121,7 @@ class PersonVerifiedActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                 EventBus.getDefault().post("event_login")
             },
             {
-                viewModel.uiChange.dismissDialogEvent.call()
+                viewModel.defUI.dismissDialog.call()
                 startActivity(
                     Intent(
                         this,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 /**
- * Each call waits one second once, then increments paymentStep and redraws the status bar.
+ * Each call waits one second once, then increments paymentStep and re-runs the payment query.
  */
 suspend fun ResultPaymentCommonActivity.pollPaymentStep() {
     flow {
@@ -15,6 +15,6 @@ suspend fun ResultPaymentCommonActivity.pollPaymentStep() {
         emit(1)
     }.flowOn(Dispatchers.Main).collect {
         paymentStep += 1
-        initStatusBar()
+        query()
     }
 }

@@ -23,7 +23,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -39,10 +39,11 @@ import com.tellevex.smile.android.app.adapter.MallMiddleBannerAdapter
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.base.BaseViewModel
 import com.tellevex.smile.android.app.bean.Banner
+import com.tellevex.smile.android.app.bean.AnonIndexRes
 import com.tellevex.smile.android.app.bean.BannerBean
+import com.tellevex.smile.android.app.bean.BaseResp
 import com.tellevex.smile.android.app.bean.PayStatusBean
 import com.tellevex.smile.android.app.bean.ShareToThirdRes
-import com.tellevex.smile.android.app.callback.DialogCallback
 import com.tellevex.smile.android.app.callback.PositionCallback
 import com.tellevex.smile.android.app.callback.ThreeActionCallback
 import com.tellevex.smile.android.app.manager.JumpManager
@@ -318,11 +319,7 @@ class ResultPaymentCommonActivity : BaseActivity<BaseViewModel, ViewDataBinding>
     }
 
     private fun showUrlDialog(url: String?) {
-        NoticeDialog(this, object : DialogCallback {
-            override fun cancel() {
-
-            }
-        }).apply {
+        NoticeDialog(this, NoOpCallback()).apply {
             showMessage(url ?: "")
         }.show()
     }
@@ -438,22 +435,22 @@ class ResultPaymentCommonActivity : BaseActivity<BaseViewModel, ViewDataBinding>
             "实付金额 ¥${payStatusBean.paymentElements.amount}"
     }
 
-    private fun query() {
+    fun query() {
         if (payMchOrderNo.isNotEmpty()) {
-            viewModel.uiChange.showLoading().call()
+            viewModel.defUI.showDialog.call()
             viewModel.launchOnlyResp(
-                QueryOrderCoroutine(this),
+                { queryOrderCoroutine() },
                 { payStatusBean ->
                     if (payStatusBean.paymentStatus == "DOING" && paymentStep != 5) {
                         //查询 支付状态
-                        viewModel.viewModelScope.launch(block = PollingCoroutine(this))
+                        viewModel.viewModelScope.launch { pollPaymentStep() }
                     } else {
-                        viewModel.uiChange.dismissLoading().call()
+                        viewModel.defUI.dismissDialog.call()
                         handlePayStatus(payStatusBean)
                     }
 
                 },
-                { viewModel.uiChange.dismissLoading().call() }, {}, false
+                { viewModel.defUI.dismissDialog.call() }, QueryNoOpAction, false
             )
         }
     }
@@ -495,9 +492,9 @@ class ResultPaymentCommonActivity : BaseActivity<BaseViewModel, ViewDataBinding>
 
     private fun shareToThird() {
         //分享配置
-        viewModel.launchOnlyResponse(RequestCoroutine(), {
+        viewModel.launchOnlyResponse({ requestShareToThird() }, {
             shareInfo = it
-        }, {}, {}, false)
+        }, ShareToThirdErrorHandler, ShareToThirdCompletion, false)
     }
 
     private fun showShareSheet(shareData: ShareToThirdRes) {
@@ -515,7 +512,7 @@ class ResultPaymentCommonActivity : BaseActivity<BaseViewModel, ViewDataBinding>
             val cm = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
             val mClipData = ClipData.newPlainText("smile_shareUrl", text)
             cm.setPrimaryClip(mClipData)
-            x.a("复制成功")
+            ToastUtils.showShort("复制成功")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -538,7 +535,7 @@ class ResultPaymentCommonActivity : BaseActivity<BaseViewModel, ViewDataBinding>
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    val saveFile = File(MyApp.getDownloadDir(this, "smile_download"), "$fileName.png")
+                    val saveFile = File(MyApp.getNamedCacheDir(this, "smile_download"), "$fileName.png")
                     // A file saved earlier under the same name is reused, so the QR image is
                     // downloaded only once per name.
                     if (saveFile.exists()) {
@@ -563,13 +560,13 @@ class ResultPaymentCommonActivity : BaseActivity<BaseViewModel, ViewDataBinding>
     private fun saveImageToGallery(file: File) {
         try {
             MediaStore.Images.Media.insertImage(
-                MyApp.application.contentResolver, file.path, file.name, null
+                MyApp.getApplication().contentResolver, file.path, file.name, null
             )
             // 最后通知图库更新
-            sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://16842794")))
+            sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://${file.path}")))
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
-            x.a("保存失败")
+            ToastUtils.showShort("保存失败")
         }
     }
 
@@ -652,7 +649,7 @@ class ResultPaymentCommonActivity : BaseActivity<BaseViewModel, ViewDataBinding>
 
     private fun downloadQrCode(shareUrl: String?) {
         if (shareUrl.isNullOrEmpty()) return
-        viewModel.uiChange.showLoading().call()
+        viewModel.defUI.showDialog.call()
         val okHttpClient = OkHttpClient()
         val request: Request = Request.Builder().url(shareUrl).build()
         try {
@@ -660,14 +657,14 @@ class ResultPaymentCommonActivity : BaseActivity<BaseViewModel, ViewDataBinding>
             // enqueue itself throws.
             okHttpClient.newCall(request).enqueue(DownloadCallback(this, shareUrl))
         } catch (e: Exception) {
-            viewModel.uiChange.dismissLoading().call()
+            viewModel.defUI.dismissDialog.call()
             e.printStackTrace()
         }
     }
 
     private fun showPostImageDialog(saveFile: File, shareUrl: String) {
         val shareDialog = ImageShareDialog(this)
-        shareDialog.setImageAndText(saveFile.path, shareUrl)
+        shareDialog.setUrls(saveFile.path, shareUrl)
         shareDialog.setOnShareItemClickListener(object :
             ThreeActionCallback {
             // The callback names do not match their actions: cancel saves to the gallery, open
@@ -675,7 +672,7 @@ class ResultPaymentCommonActivity : BaseActivity<BaseViewModel, ViewDataBinding>
             override fun onCancel() {
                 try {
                     saveImageToGallery(saveFile)
-                    x.a("保存成功")
+                    ToastUtils.showShort("保存成功")
                 } catch (e: Exception) {
                 }
             }
@@ -693,9 +690,9 @@ class ResultPaymentCommonActivity : BaseActivity<BaseViewModel, ViewDataBinding>
 
     private fun getBottomBanner() {
         // Called once for advance, and for member fee only after a SUCCESS status.
-        viewModel.launchOnlyResp(PaySuccessCall(), {
+        viewModel.launchOnlyResp(paySuccessQuery, {
             handleBannerList(it.bannerConfigDTOList)
-        }, {}, {}, false)
+        }, BottomBannerErrorHandler, BottomBannerNoOpAction, false)
     }
 
     private fun handleBannerList(list: List<BannerBean>?) {
@@ -831,8 +828,8 @@ class ResultPaymentCommonActivity : BaseActivity<BaseViewModel, ViewDataBinding>
         return R.layout.activity_result_paymant_common_layout
     }
 
-    private val paySuccessQuery: suspend CoroutineScope.() -> Any? = {
-        RetrofitHelper.create().queryAnonIndex("paySuccess")
+    private val paySuccessQuery: suspend CoroutineScope.() -> BaseResp<AnonIndexRes> = {
+        RetrofitHelper.create().anonIndex("paySuccess")
     }
 
     /**
@@ -845,23 +842,23 @@ class ResultPaymentCommonActivity : BaseActivity<BaseViewModel, ViewDataBinding>
             // The dialog is a UI change, so it is posted to the main thread.
             activity.runOnUiThread {
                 activity.viewModel
-                    .uiChange()
-                    .dismissDialog()
+                    .defUI
+                    .dismissDialog
                     .call()
             }
         }
 
         override fun onResponse(call: Call, response: Response) {
             // Only a 200 response goes on to decode and save the image.
-            if (200 != response.code()) {
+            if (200 != response.code) {
                 return
             }
-            val body = response.body() ?: return
+            val body = response.body ?: return
             val inputStream = body.byteStream()
             // Decoding happens here on the OkHttp thread; only the file write is moved into the
             // flow.
             val bitmap = BitmapFactory.decodeStream(inputStream)
-            val saveDir: File = MyApp.getDownloadDir(activity, "smile_download")
+            val saveDir: File = MyApp.getNamedCacheDir(activity, "smile_download")
             val saveFile = File(saveDir, activity.fileName + ".png")
             activity.viewModel.viewModelScope.launch {
                 flow<File> {
@@ -897,8 +894,8 @@ class ResultPaymentCommonActivity : BaseActivity<BaseViewModel, ViewDataBinding>
                         // Runs after success, error or cancellation, so the dialog is always
                         // dismissed once the flow ends.
                         activity.viewModel
-                            .uiChange()
-                            .dismissDialog()
+                            .defUI
+                            .dismissDialog
                             .call()
                     }
                     .collect { file ->

@@ -78,9 +78,9 @@ class ResultVerifyBindCardActivity : BaseActivity<BaseViewModel, ViewDataBinding
                 return
             }
             // Loading is shown before relogin and dismissed in both callbacks
-            activity.viewModel.uiChange.showLoadingEvent.call()
+            activity.viewModel.defUI.showDialog.call()
             UserManager.relogin({
-                activity.viewModel.uiChange.dismissLoadingEvent.call()
+                activity.viewModel.defUI.dismissDialog.call()
                 // In the first relogin callback, one-key login is used only when YJYZ reports
                 // support. The second callback always falls back to phone-number login.
                 if (!YJYZ.isSupportLogin()) {
@@ -90,7 +90,7 @@ class ResultVerifyBindCardActivity : BaseActivity<BaseViewModel, ViewDataBinding
                 }
                 EventBus.getDefault().post("event_login")
             }, {
-                activity.viewModel.uiChange.dismissLoadingEvent.call()
+                activity.viewModel.defUI.dismissDialog.call()
                 activity.startActivity(Intent(activity, PhoneNumLoginActivity::class.java).addFlags(0))
                 EventBus.getDefault().post("event_login")
             })
