@@ -43,7 +43,7 @@ class BillViewModel : BaseViewModel() {
             {
                 complete()
             },
-            showLoading = showLoading
+            isShowDialog = showLoading
         )
     }
 }
