@@ -12,8 +12,8 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.q
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.bean.AllBankBean
@@ -161,7 +161,7 @@ class ExtendTimeActivity : BaseActivity<ExtendTimeViewModel, ActivityExtendTimeL
     private fun updateBankText() {
         if (null != bankBean) {
             val b = bankBean!!
-            findViewById<TextView>(R.id.tv_add_bank).text = b.bankName + "储蓄卡 " + b.onlyNumber
+            findViewById<TextView>(R.id.tv_add_bank).text = b.bankName + "储蓄卡 " + b.getOnlyNumber()
         }
     }
 
@@ -173,11 +173,11 @@ class ExtendTimeActivity : BaseActivity<ExtendTimeViewModel, ActivityExtendTimeL
         var code = findViewById<EditText>(R.id.tv_code).text.toString()
         code = code.replace(" ", "").trim { it <= ' ' }
         if (code.isEmpty()) {
-            x.a(getString(R.string.verify_code_toast))
+            ToastUtils.showShort(getString(R.string.verify_code_toast))
             return
         }
         if (!findViewById<CheckBox>(R.id.checkbox).isChecked) {
-            x.a(getString(R.string.privacy_tips))
+            ToastUtils.showShort(getString(R.string.privacy_tips))
             return
         }
 
@@ -186,7 +186,7 @@ class ExtendTimeActivity : BaseActivity<ExtendTimeViewModel, ActivityExtendTimeL
         // after sending leaves confirmCardRefId on the old card, so the user must request a new
         // code.
         if (confirmCardRefId != bankCardId) {
-            x.b("您已更换储蓄卡，请重新发送验证码")
+            ToastUtils.showLong("您已更换储蓄卡，请重新发送验证码")
             return
         }
 
@@ -194,12 +194,12 @@ class ExtendTimeActivity : BaseActivity<ExtendTimeViewModel, ActivityExtendTimeL
         // code and confirmKey first, and the extension is submitted only from its success
         // callback. A failed confirm just hides the loading.
         if (needAuthentication) {
-            viewModel.uiChange.showLoading.call()
+            viewModel.defUI.showDialog.call()
             viewModel.bankcardBindConfirm("ROLLOVER", bankCardId, confirmKey, code, needAuthentication,
                 {
                     viewModel.submitExtendRepay(code, bankCardId, needAuthentication)
                 },{
-                    viewModel.uiChange.dismissLoading.call()
+                    viewModel.defUI.dismissDialog.call()
                 },{
 
                 })
@@ -267,7 +267,7 @@ class ExtendTimeActivity : BaseActivity<ExtendTimeViewModel, ActivityExtendTimeL
         // The timer is cancelled here so no tick touches the views after the activity is gone.
         countDownTimer?.cancel()
         super.onDestroy()
-        q.a().d("sms_send_time")
+        SPUtils.getInstance().remove("sms_send_time")
     }
 
     private fun sendSmsCode() {
@@ -276,7 +276,7 @@ class ExtendTimeActivity : BaseActivity<ExtendTimeViewModel, ActivityExtendTimeL
             return
         }
         val data = bankBean!!
-        viewModel.uiChange.showLoading.call()
+        viewModel.defUI.showDialog.call()
 
         viewModel.bankcardBindPrepare("ROLLOVER", CardBindAuthReq(data.number, data.bankCode, data.bankName, data.reservePhone, data.refId),
             {
@@ -292,7 +292,7 @@ class ExtendTimeActivity : BaseActivity<ExtendTimeViewModel, ActivityExtendTimeL
                     it.confirmKey?.let {
                         confirmKey = it
                     }
-                    viewModel.uiChange.dismissLoading.call()
+                    viewModel.defUI.dismissDialog.call()
                     startCountDown()
                 } else {
                     viewModel.sendOtp(2, data.refId) {
@@ -300,7 +300,7 @@ class ExtendTimeActivity : BaseActivity<ExtendTimeViewModel, ActivityExtendTimeL
                     }
                 }
             }, {
-                viewModel.uiChange.dismissLoading.call()
+                viewModel.defUI.dismissDialog.call()
             }, {
 
             })

@@ -50,7 +50,7 @@ class ExtendTimeViewModel : BaseViewModel() {
         launchOnlyResponse(
             { RetrofitHelper.create().requestRepay(repayReq) },
             { repayRequestLiveData.postValue(it) },
-            { },
+            RepayRequestErrorHandler,
             { complete() }
         )
     }
@@ -165,7 +165,7 @@ class ExtendTimeViewModel : BaseViewModel() {
             "toBeConfirmedBankcard" to toBeConfirmedBankcard
         )
         launchOnlyResp(
-            { RetrofitHelper.create().prepareBankCardBind(params) },
+            { RetrofitHelper.create().prepareBankcardBind(params) },
             { onSuccess(it) },
             { error() },
             { complete() },
@@ -194,11 +194,11 @@ class ExtendTimeViewModel : BaseViewModel() {
             "sceneCode" to sceneCode
         )
         launchOnlySuccess(
-            { RetrofitHelper.create().confirmBankCardBind(params) },
+            { RetrofitHelper.create().confirmBankcardBind(params) },
             { onSuccess() },
             complete,
             false,
-            block = {
+            error = {
                 error(it)
             }
         )

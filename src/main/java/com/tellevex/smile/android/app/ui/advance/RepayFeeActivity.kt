@@ -10,8 +10,8 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
-import com.blankj.utilcode.util.q
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.bean.AllBankBean
@@ -82,7 +82,7 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
         tv_add_bank.setOnClickListener(this)
         btn_submit.setOnClickListener(this)
         dpSize = DensityUtil.dp2px(this@RepayFeeActivity, 20F)
-        q.a().d("sms_send_time")
+        SPUtils.getInstance().remove("sms_send_time")
         tv_code.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -115,7 +115,7 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
             if (selectedBank != null && !TextUtils.isEmpty(selectedBank!!.refId)) {
                 initViewModel()
             } else {
-                x.b("请选择银行卡")
+                ToastUtils.showLong("请选择银行卡")
             }
         }
 
@@ -131,7 +131,7 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
         viewModel.requestRepayConfirm(
             loanInfo,
             bankcardRefId,
-            noData = {
+            error = {
                 confirmReady = false
             }
         )
@@ -144,7 +144,7 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
             confirmReady = true
             tv_add_bank.text = FontUtil.setAkrobatSemiBoldFontText(
                 this,
-                "${it.bankName}储蓄卡 ${it.onlyNumber}"
+                "${it.bankName}储蓄卡 ${it.getOnlyNumber()}"
             )
         }
     }
@@ -199,7 +199,7 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
         // destroyed.
         countDownTimer?.cancel()
         super.onDestroy()
-        q.a().d("sms_send_time")
+        SPUtils.getInstance().remove("sms_send_time")
     }
 
     private fun showConfirmDialog(tipsMsg: String) {
@@ -236,46 +236,46 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
         if (ClickUtil.isFastClick() || !confirmReady) return
         selectedBank?.let {
             if (TextUtils.isEmpty(it.refId)) {
-                x.b("请选择银行卡")
+                ToastUtils.showLong("请选择银行卡")
                 return
             }
             // Spaces are removed, then leading and trailing control characters (anything up to '
             // ') are trimmed.
             val smsCode = tv_code.text.toString().replace(" ", "").trim { c -> c <= ' ' }
             if (smsCode.isEmpty()) {
-                x.a(getString(R.string.verify_code_hint))
+                ToastUtils.showShort(getString(R.string.verify_code_hint))
                 return
             }
             if (TextUtils.isEmpty(confirmCardRefId)) {
-                x.b("请发送验证码")
+                ToastUtils.showLong("请发送验证码")
                 return
             }
             // The code was sent for confirmCardRefId, so switching to another card after sending
             // forces a new code before paying.
             if (confirmCardRefId != it.refId) {
-                x.b("您已更换储蓄卡，请重新发送验证码")
+                ToastUtils.showLong("您已更换储蓄卡，请重新发送验证码")
                 return
             }
             // Cards that need authentication are bound first; payment is sent only from the
             // bind-confirm success callback, and a bind failure just hides the loading.
             if (needAuthentication) {
-                viewModel.uiChange.showLoading.call()
-                viewModel.bankcardBindConfirm("REPAY", it.refId, confirmKey, smsCode, needAuthentication, noData = {
+                viewModel.defUI.showDialog.call()
+                viewModel.bankcardBindConfirm("REPAY", it.refId, confirmKey, smsCode, needAuthentication, onSuccess = {
                     payFee(smsCode, needAuthentication)
-                }, failed = { content ->
-                    viewModel.uiChange.dismissLoading.call()
+                }, error = { content ->
+                    viewModel.defUI.dismissDialog.call()
                 }) {}
             } else {
                 payFee(smsCode, needAuthentication)
             }
         } ?: run {
-            x.b("请选择银行卡")
+            ToastUtils.showLong("请选择银行卡")
         }
     }
 
     private fun payFee(smsCode: String, needAuthentication: Boolean) {
         selectedBank?.apply {
-            viewModel.requestRepay(loanInfo, refId, smsCode, needAuthentication, noData = {})
+            viewModel.repayRequest(loanInfo, refId, smsCode, needAuthentication, complete = RepayRequestNoop)
         }
     }
 
@@ -307,7 +307,7 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
 
     private fun initViewModel() {
         selectedBank?.apply {
-            viewModel.uiChange.showLoading.call()
+            viewModel.defUI.showDialog.call()
             viewModel.bankcardBindPrepare(
                 "REPAY",
                 CardBindAuthReq(number, bankCode, bankName, reservePhone, refId),
@@ -324,16 +324,16 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
                         it.confirmKey?.let { key ->
                             confirmKey = key
                         }
-                        viewModel.uiChange.dismissLoading.call()
+                        viewModel.defUI.dismissDialog.call()
                         startCountDown()
                     } else {
-                        viewModel.sendOtp(0, refId, noData = {
+                        viewModel.sendOtp(0, refId, success = {
                             startCountDown()
                         })
                     }
                 },
-                failed = {
-                    viewModel.uiChange.dismissLoading.call()
+                error = {
+                    viewModel.defUI.dismissDialog.call()
                 }
             ) {}
         }

@@ -37,8 +37,8 @@ class RepayViewModel : BaseViewModel() {
 	val prepareResult = MutableLiveData<PrepareRes>()
 
 	fun queryCouponRule(){
-		// Only the success result is kept; the two empty lambdas drop the other callbacks.
-		launchOnlyResp({ RetrofitHelper.create().queryCouponRule(mapOf(Pair("type", "03"))) }, { coupon.postValue(it) }, {}, {}, isTokenOut = false)
+		// Only the success result is kept; the two empty handlers drop the other callbacks.
+		launchOnlyResp({ RetrofitHelper.create().queryCouponRule(mapOf(Pair("type", "03"))) }, { coupon.postValue(it) }, CouponsErrorHandler, CouponsNoop)
 	}
 
 	/**
@@ -89,8 +89,8 @@ class RepayViewModel : BaseViewModel() {
 	}
 	fun getPopConfig(success:(PopConfigBean)->Unit){
 		launchOnlyResp(
-		  reqFunc = {RetrofitHelper.create().getPopConfig()},
-		  successFunc = {success(it)}
+		  block = {RetrofitHelper.create().getPopConfig()},
+		  success = {success(it)}
 		)
 	}
 	fun getCouponConfigNew(success:(CouponConfigBean)->Unit){

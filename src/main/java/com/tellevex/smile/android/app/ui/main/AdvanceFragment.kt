@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.youth.banner.Banner
 import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.listener.OnBannerListener
@@ -193,9 +193,9 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
 
             if (handleBannerClick(null)) {
                 // 是否登录过
-                if (MyApp.userInfo != null) {
+                if (MyApp.getUserInfo() != null) {
                     //是否是老客户，老客户跳预支，新客户去看，去开会员跳转会员行动页
-                    if (!MyApp.userInfo!!.isCustomer) {
+                    if (!MyApp.getUserInfo()!!.isCustomer) {
                         //不是老用户，判断是否是不支持的渠道，如果不支付渠道，直接跳h5
                         if (inNotSupportChannels && !TextUtils.isEmpty(redirectURl)) {
                             // A new user on a listed channel goes to the redirect page with login
@@ -237,8 +237,8 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
                         }
                     }
                 } else {
-                    // With no user info, x.b receives the error text and no page is opened.
-                    x.b(
+                    // With no user info, only the error text is toasted and no page is opened.
+                    ToastUtils.showLong(
                         "数据错误，请退出重试"
                     )
                 }

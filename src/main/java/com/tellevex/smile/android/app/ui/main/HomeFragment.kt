@@ -29,7 +29,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.CustomListener
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.indicator.RectangleIndicator
 import com.tellevex.smile.android.app.MyApp
@@ -152,7 +152,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        binding.listener = this
+        mBinding.listener = this
         // Example with pageMargin 48 px and a 1080 px screen: the content width is 984 px,
         // creditImageHeight 418, moreBottomImageHeight 364, middleBannerHeight 255, and
         // smileImageWidth (1080 - 78 * 2) * 0.247 = 228.
@@ -262,7 +262,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
             if (handleBannerClick(null)) {
                 val url = getString(R.string.faq_url)
                 JumpManager.jumpInsideH5(url, 3)
-                trackClickEvent("", "安全中心", "首页")
+                onClickEvent("", "安全中心", "首页")
             }
         }
 
@@ -710,7 +710,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
                         // other value, including the initial empty scoreStatus before any score
                         // response, ends in a prompt and never jumps.
                         when (scoreStatus) {
-                            "NotDone" -> { x.a("请先上传您的薪友值"); return@setOnClickListener }
+                            "NotDone" -> { ToastUtils.showShort("请先上传您的薪友值"); return@setOnClickListener }
                             "Success" -> {
                                 (v!!.tag as? Banner)?.run {
                                     JumpManager.jumpBanner(this@apply.context, this)
@@ -718,10 +718,10 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
                                 }
                                 return@setOnClickListener
                             }
-                            "Fail" -> { x.a("请先上传您的薪友值"); return@setOnClickListener }
-                            "Expired" -> { x.a("请先更新您的薪友值"); return@setOnClickListener }
+                            "Fail" -> { ToastUtils.showShort("请先上传您的薪友值"); return@setOnClickListener }
+                            "Expired" -> { ToastUtils.showShort("请先更新您的薪友值"); return@setOnClickListener }
                         }
-                        x.a("请先上传您的薪友值")
+                        ToastUtils.showShort("请先上传您的薪友值")
                     }
                 }
             }
@@ -779,7 +779,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
             // 选择城市
             view?.findViewById<AppCompatImageView>(R.id.aiv_home_change_dist),
             view?.findViewById<TextView>(R.id.tv_home_score_dist) -> {
-                cityPicker?.d()
+                cityPicker?.show()
             }
             else -> {}
         }
@@ -797,7 +797,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
         // Statuses other than these four do nothing.
         when (bean.certStatus) {
             "Success" -> {
-                x.b("您已成功上传~")
+                ToastUtils.showLong("您已成功上传~")
             }
             "NotDone", "Fail", "Expired" -> {
                 // 芝麻 = 1, 微信 = 2
@@ -957,13 +957,13 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
             }).setLayoutRes(R.layout.pickerview_custom_payday, object : CustomListener {
                 override fun customLayout(v: View?) {
                     v?.findViewById<TextView>(R.id.tv_center)?.let { it.text = getString(R.string.city) }
-                    v?.findViewById<TextView>(R.id.iv_cancel)?.setOnClickListener { cityPicker!!.f() }
-                    v?.findViewById<TextView>(R.id.tv_finish)?.setOnClickListener { cityPicker!!.k(); cityPicker!!.f() }
+                    v?.findViewById<TextView>(R.id.iv_cancel)?.setOnClickListener { cityPicker!!.dismiss() }
+                    v?.findViewById<TextView>(R.id.tv_finish)?.setOnClickListener { cityPicker!!.returnData(); cityPicker!!.dismiss() }
                 }
-            }).e(5)
-                .b(ContextCompat.getColor(requireContext(), R.color.color_181C1F))
-                .c(ContextCompat.getColor(requireContext(), R.color.color_181C1F))
-                .a(16).a(false).a(3f).build<String>()
+            }).setItemVisibleCount(5)
+                .setTextColorCenter(ContextCompat.getColor(requireContext(), R.color.color_181C1F))
+                .setTextColorOut(ContextCompat.getColor(requireContext(), R.color.color_181C1F))
+                .setContentTextSize(16).setOutSideCancelable(false).setLineSpacingMultiplier(3f).build<String>()
             // The second column follows the first through the cities[i] to provinces[i] pairing.
             cityPicker!!.setPicker(provinces, cities)
         }
@@ -981,7 +981,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
     private fun requestLocationPermissions() {
         if (activity == null || requireActivity().isFinishing) return
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P &&
-            (MyApp.getAppContext()!!.applicationInfo.targetSdkVersion > Build.VERSION_CODES.P)) {
+            (MyApp.getApplication().applicationInfo.targetSdkVersion > Build.VERSION_CODES.P)) {
             permissions = arrayOf(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,

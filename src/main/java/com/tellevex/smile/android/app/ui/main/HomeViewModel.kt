@@ -35,14 +35,13 @@ class HomeViewModel : BaseViewModel() {
     fun queryAnonIndex(type: String, isShowDialog: Boolean = false, complete: () -> Unit) {
         launchOnlyResp(
             {
-                RetrofitHelper.create().queryAnonIndex(type)
+                RetrofitHelper.create().anonIndex(type)
             },
             {
                 anonIndexLiveData.postValue(it)
             },
-            onStart = {
-            },
-            onCompletion = {
+            error = AnonIndexErrorHandler,
+            complete = {
                 complete.invoke()
             },
             isShowDialog
@@ -58,14 +57,13 @@ class HomeViewModel : BaseViewModel() {
         // anonCentralIndexLiveData.
         launchOnlyResp(
             {
-                RetrofitHelper.create().queryAnonIndex(type)
+                RetrofitHelper.create().anonIndex(type)
             },
             {
                 anonCentralIndexLiveData.postValue(it)
             },
-            onStart = {
-            },
-            onCompletion = {
+            error = AnonIndexErrorHandler,
+            complete = {
                 complete.invoke()
             },
             false
@@ -79,7 +77,7 @@ class HomeViewModel : BaseViewModel() {
     fun queryBaseAnonIndex(type: String, isShowDialog: Boolean, complete: () -> Unit, showVersionLow: () -> Unit) {
         launchBaseResp(
                 {
-                    RetrofitHelper.create().queryAnonIndex(type)
+                    RetrofitHelper.create().anonIndex(type)
                 },
                 {
                     // "000000" posts data, "-1" calls showVersionLow, and any other code toasts
@@ -95,16 +93,16 @@ class HomeViewModel : BaseViewModel() {
                         }
                         else -> {
                             it.responseMsg?.run {
-                                uiChange.toastLiveData.postValue(this)
+                                defUI.toastEvent.postValue(this)
                             }
                         }
                     }
 
                 },
-                onError = {
+                error = {
 
                 },
-                onFinish = {
+                complete = {
                     complete.invoke()
                 },
                 isShowDialog
@@ -126,11 +124,10 @@ class HomeViewModel : BaseViewModel() {
             },
             {
                 // The info is saved before success runs, so the callback can read it.
-                MyApp.saveUserInfo(it)
+                MyApp.setUserInfo(it)
                 success.invoke()
             },
-            onStart = {
-            },
+            complete = UserInfoEmptyAction,
             isShowDialog = false
         )
     }
@@ -151,10 +148,10 @@ class HomeViewModel : BaseViewModel() {
                 queryUserDetailsLiveData.postValue(it)
                 success.invoke()
             },
-            onStart = {
+            error = {
 
             },
-            onCompletion = {
+            complete = {
                 complete.invoke()
             },
             false
@@ -174,10 +171,10 @@ class HomeViewModel : BaseViewModel() {
             {
                 success.invoke(it)
             },
-            onStart = {
+            error = {
 
             },
-            onCompletion = {
+            complete = {
                 complete.invoke()
             },
             false
@@ -198,10 +195,10 @@ class HomeViewModel : BaseViewModel() {
                 {
                     success(it)
                 },
-                onStart = {
+                error = {
 
                 },
-                onCompletion = {
+                complete = {
 
                 },
                 false
@@ -214,7 +211,7 @@ class HomeViewModel : BaseViewModel() {
         if (!LoginManager.isLogin()) {
             return
         }
-        // onError and onEmpty are empty, so failed or empty responses trigger nothing here.
+        // The error and completion handlers are empty, so a failed response triggers nothing here.
         launchOnlyResponseNoCatch(
             {
                 RetrofitHelper.create().getNewAppRecordStatus()
@@ -222,12 +219,8 @@ class HomeViewModel : BaseViewModel() {
             {
                 success(it)
             },
-            onError = {
-
-            },
-            onEmpty = {
-
-            },
+            error = NewAppRecordStatusErrorHandler,
+            complete = NewAppRecordStatusCompletion,
             false
         )
     }

@@ -48,7 +48,7 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        binding.listener = this
+        mBinding.listener = this
 
         val statusBarHeight = StatusBarUtil.getStatusBarHeight(context)
         horizontalPadding = DensityUtil.dp2px(context, 16f)

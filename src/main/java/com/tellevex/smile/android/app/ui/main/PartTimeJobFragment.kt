@@ -25,7 +25,7 @@ import androidx.databinding.ViewDataBinding
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.tellevex.smile.android.app.MyApp
 import com.tellevex.smile.android.app.R
@@ -198,7 +198,7 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
                     startActivity(intent)
                 }
             } catch (e: Exception) {
-                x.a("can't download")
+                ToastUtils.showShort("can't download")
             }
         }
 
@@ -208,7 +208,7 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
             }
             if (handleBannerClick(null)) {
                 JumpManager.jumpInsideH5(getString(R.string.faq_url), 3)
-                trackClickEvent("", "安全中心", "灵工")
+                onClickEvent("", "安全中心", "灵工")
             }
         }
 
@@ -255,7 +255,7 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
 
     override fun lazyLoadData() {
         super.lazyLoadData()
-        setNeedLazyLoad(false)
+        needLazyLoad = false
     }
 
 

@@ -56,13 +56,15 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
 
     private var bannerGap=0
 
+    private var isFirst = true
+
     private var topBannerImages=ArrayList<AppCompatImageView>()
     private var bottomBannerImages=ArrayList<AppCompatImageView>()
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        binding.listener=this
+        mBinding.listener=this
 
         var sWidth = DensityUtil.getScreenWidth(context)
 
@@ -257,7 +259,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
       val faqUrl = getString(R.string.faq_url)
       JumpManager.jumpInsideH5(faqUrl,3)
       //事件埋点
-      clickEvent("", "安全中心", "特权")
+      onClickEvent("", "安全中心", "特权")
   }
 
             }
@@ -292,7 +294,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
                     TabContentAdapter {
                     override fun createTab(position: Int): KDTab? {
                         val tab = KDSizeMorphingTextTab(context!!, titleList[position])
-                        tab.setHorizontalPadding(16f)
+                        tab.horizontalPadding = 16f
                         tab.setNormalTextSize(14f)
                         tab.setSelectedBold(true)
                         tab.setSelectedTextColor(Color.parseColor("#212121"))
@@ -331,7 +333,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
 
                             // Clicks inside a page are routed back to handleBannerClick here. A
                             // page rebuilt without this listener gets one again in onResume.
-                            fragment.listener=object : PositionCallback<Any>{
+                            fragment.listener=object : PositionCallback{
                                 override fun onPositionSelected(bean: Any?, position: Int) {
 
 
@@ -670,7 +672,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
                                val privilege= fragment as PrivilegeCentralFragment?
                               privilege?.apply {
                                   if( privilege.listener==null){
-                                      privilege.listener = object : PositionCallback<Any> {
+                                      privilege.listener = object : PositionCallback {
                                           override fun onPositionSelected(bean: Any?, position: Int) {
                                               handleBannerClick(bean as? Banner)
                                           }

@@ -70,8 +70,8 @@ class GuideActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             override fun onPageSelected(position: Int) {
                // The bounds check skips any position without a matching animation view.
                if (position > -1 && position < lottieViews.size) {
-                   lottieViews[position].d()
-                   lottieViews[position].a()
+                   lottieViews[position].cancelAnimation()
+                   lottieViews[position].playAnimation()
                }
             }
 
@@ -87,7 +87,7 @@ class GuideActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
 
         // ViewPager does not call onPageSelected for the page shown first, so the first page gets
         // this call directly.
-        lottieLayer1View.a()
+        lottieLayer1View.playAnimation()
 
         // Only a tap on the last page leaves the guide.
         layer4View.setOnClickListener(object : View.OnClickListener{
