@@ -80,7 +80,7 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         // Banner height is 0.4257 of the width left after 16dp margins on both sides. For example,
         // a 1080px screen with padding 48px gives (1080 - 96) * 0.4257 = 418.9, truncated to
         // 418px.
-        requireView().findViewById<Banner>(R.id.banner_advance_middle)?.let {
+        requireView().findViewById<Banner<*, *>>(R.id.banner_advance_middle)?.let {
             (it.layoutParams as LinearLayout.LayoutParams).height = bannerHeight
         }
         //top_shadow
@@ -287,7 +287,7 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         // A null or empty list hides the banner instead of leaving stale items on screen.
         if (CollectionUtils.isEmpty(list)) {
             val showMiddleBanner =
-                requireView().findViewById<Banner>(R.id.banner_advance_middle)
+                requireView().findViewById<Banner<*, *>>(R.id.banner_advance_middle)
             showMiddleBanner.visibility = View.GONE
 
             return
@@ -295,18 +295,18 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
 
         val mallMiddleBannerAdapter =
             MallMiddleBannerAdapter(list!!, padding, padding / 4 * 3)
-        requireView().findViewById<Banner>(R.id.banner_advance_middle)?.run {
+        requireView().findViewById<Banner<com.tellevex.smile.android.app.bean.Banner, MallMiddleBannerAdapter>>(R.id.banner_advance_middle)?.run {
             addBannerLifecycleObserver(this@AdvanceFragment)
             setIndicator(RectangleIndicator(this@AdvanceFragment.context))
             setAdapter(mallMiddleBannerAdapter)
             // Items that are not a Banner reach handleBannerClick as null.
-            setOnBannerListener(OnBannerListener<Any> { data, position ->
+            setOnBannerListener(OnBannerListener<com.tellevex.smile.android.app.bean.Banner> { data, position ->
                 handleBannerClick(data as? com.tellevex.smile.android.app.bean.Banner)
             })
 
         }
         val showMiddleBanner =
-            requireView().findViewById<Banner>(R.id.banner_advance_middle)
+            requireView().findViewById<Banner<*, *>>(R.id.banner_advance_middle)
         showMiddleBanner.visibility = View.VISIBLE
     }
 

@@ -218,7 +218,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
         }
 
         // 中部 banner 高度
-        requireView().findViewById<com.youth.banner.Banner>(R.id.new_home_middle_banner)?.apply {
+        requireView().findViewById<com.youth.banner.Banner<*, *>>(R.id.new_home_middle_banner)?.apply {
             (layoutParams as LinearLayout.LayoutParams).apply { height = middleBannerHeight }
         }
 
@@ -639,21 +639,21 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
 
     private fun renderMiddleBanner(list: List<Banner>?) {
         if (CollectionUtils.isEmpty(list)) {
-            view?.findViewById<com.youth.banner.Banner>(R.id.new_home_middle_banner)?.visibility = View.GONE
+            view?.findViewById<com.youth.banner.Banner<*, *>>(R.id.new_home_middle_banner)?.visibility = View.GONE
             return
         }
         val adapter = MallMiddleBannerAdapter(list!!, pageMargin, pageMargin / 4 * 3)
-        view?.findViewById<com.youth.banner.Banner>(R.id.new_home_middle_banner)?.apply {
+        view?.findViewById<com.youth.banner.Banner<Banner, MallMiddleBannerAdapter>>(R.id.new_home_middle_banner)?.apply {
             addBannerLifecycleObserver(this@HomeFragment)
             setIndicator(RectangleIndicator(this@HomeFragment.context))
             setAdapter(adapter)
-            setOnBannerListener(object : OnBannerListener<Any?> {
-                override fun OnBannerClick(o: Any?, i: Int) {
+            setOnBannerListener(object : OnBannerListener<Banner> {
+                override fun OnBannerClick(o: Banner?, i: Int) {
                     handleBannerClick(o as? Banner)
                 }
             })
         }
-        view?.findViewById<com.youth.banner.Banner>(R.id.new_home_middle_banner)?.visibility = View.VISIBLE
+        view?.findViewById<com.youth.banner.Banner<*, *>>(R.id.new_home_middle_banner)?.visibility = View.VISIBLE
     }
 
     private fun renderOpenCredit(bannerBean: BannerBean) {
@@ -965,7 +965,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
                 .setTextColorOut(ContextCompat.getColor(requireContext(), R.color.color_181C1F))
                 .setContentTextSize(16).setOutSideCancelable(false).setLineSpacingMultiplier(3f).build<String>()
             // The second column follows the first through the cities[i] to provinces[i] pairing.
-            cityPicker!!.setPicker(provinces, cities)
+            cityPicker!!.setPicker(provinces, cities as List<List<String>>)
         }
     }
 

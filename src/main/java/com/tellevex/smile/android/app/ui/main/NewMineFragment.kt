@@ -74,12 +74,12 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
         }
 
 
-        requireView().findViewById<Banner>(R.id.banner_mine)?.apply {
+        requireView().findViewById<Banner<*, *>>(R.id.banner_mine)?.apply {
             val layoutParams = this.layoutParams as LinearLayout.LayoutParams
             layoutParams.height = bannerHeight
         }
 
-        requireView().findViewById<com.youth.banner.Banner>(R.id.banner_mine_middle)?.apply {
+        requireView().findViewById<com.youth.banner.Banner<*, *>>(R.id.banner_mine_middle)?.apply {
             val layoutParams = this.layoutParams as LinearLayout.LayoutParams
             layoutParams.height = middleBannerHeight
         }
@@ -421,7 +421,7 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
 
         // With no items the banner is hidden. It is shown again below once a later call has data.
         if (CollectionUtils.isEmpty(data)) {
-            val bannerMine = requireView().findViewById<com.youth.banner.Banner>(R.id.banner_mine)
+            val bannerMine = requireView().findViewById<com.youth.banner.Banner<*, *>>(R.id.banner_mine)
             bannerMine.visibility = View.GONE
             return
         }
@@ -436,12 +436,12 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
         val mineBannerAdapter = MallMiddleBannerAdapter(data!!, bannerWidth, bannerHeight)
 
 
-        requireView().findViewById<com.youth.banner.Banner>(R.id.banner_mine)?.apply {
+        requireView().findViewById<com.youth.banner.Banner<com.tellevex.smile.android.app.bean.Banner, MallMiddleBannerAdapter>>(R.id.banner_mine)?.apply {
             addBannerLifecycleObserver(this@NewMineFragment)
             setIndicator(RectangleIndicator(this@NewMineFragment.context))
             setAdapter(mineBannerAdapter)
-            setOnBannerListener(object : OnBannerListener<Any> {
-                override fun OnBannerClick(data: Any?, position: Int) {
+            setOnBannerListener(object : OnBannerListener<com.tellevex.smile.android.app.bean.Banner> {
+                override fun OnBannerClick(data: com.tellevex.smile.android.app.bean.Banner?, position: Int) {
                     handleBannerClick(data as? com.tellevex.smile.android.app.bean.Banner)
                 }
             })
@@ -449,7 +449,7 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
 
         // Visibility is restored here because an earlier call with empty data may have set the
         // banner to GONE.
-        val bannerMine = requireView().findViewById<com.youth.banner.Banner>(R.id.banner_mine)
+        val bannerMine = requireView().findViewById<com.youth.banner.Banner<*, *>>(R.id.banner_mine)
         bannerMine.visibility = View.VISIBLE
 
     }

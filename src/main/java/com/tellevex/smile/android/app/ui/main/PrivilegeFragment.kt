@@ -607,7 +607,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
         // An empty or null list leaves the top banner as it was, without hiding it.
         if(!CollectionUtils.isEmpty(topBanners)){
             var bannerAdapter= HomeTopBannerAdapter(topBanners!!,0,null,0,false)
-           view?.findViewById<com.youth.banner.Banner<Any, HomeTopBannerAdapter>>(R.id.privilege_top_banner)?.apply {
+           view?.findViewById<com.youth.banner.Banner<Banner, HomeTopBannerAdapter>>(R.id.privilege_top_banner)?.apply {
             this.addBannerLifecycleObserver(this@PrivilegeFragment)
                setIndicator(RectangleIndicator(this@PrivilegeFragment.context))
                setAdapter(bannerAdapter)
@@ -629,7 +629,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
             var bannerAdapter= HomeTopBannerAdapter(topBanners!!,pageMargin,null,bannerGap,false)
 
 
-           view?.findViewById<com.youth.banner.Banner<Any, HomeTopBannerAdapter>>(R.id.privilege_middle_banner)?.apply {
+           view?.findViewById<com.youth.banner.Banner<Banner, HomeTopBannerAdapter>>(R.id.privilege_middle_banner)?.apply {
                addBannerLifecycleObserver(this@PrivilegeFragment)
                setIndicator(RectangleIndicator(this@PrivilegeFragment.context))
                setAdapter(bannerAdapter)
