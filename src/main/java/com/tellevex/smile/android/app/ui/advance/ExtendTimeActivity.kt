@@ -74,11 +74,11 @@ class ExtendTimeActivity : BaseActivity<ExtendTimeViewModel, ActivityExtendTimeL
             }
         }
         findViewById<TextView>(R.id.tv_send).setOnClickListener {
-            if (ClickUtil.isFastClick()) return@setOnClickListener
+            if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
             sendSmsCode()
         }
         findViewById<TextView>(R.id.tv_add_bank).setOnClickListener {
-            if (ClickUtil.isFastClick()) return@setOnClickListener
+            if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
             val intent = Intent(this, ChooseMyBankListActivity::class.java)
             intent.putExtra("SCENARIO", "02")
             startActivityForResult(intent, 501)
@@ -99,7 +99,7 @@ class ExtendTimeActivity : BaseActivity<ExtendTimeViewModel, ActivityExtendTimeL
             updateSubmitButton()
         }
         findViewById<TextView>(R.id.tv_privacy1).setOnClickListener {
-            if (ClickUtil.isFastClick()) return@setOnClickListener
+            if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
             JumpManager.jumpInsideH5(getString(R.string.extend_time_url), 1, false, false)
         }
         findViewById<TextView>(R.id.tv_privacy).setOnClickListener {
@@ -166,7 +166,7 @@ class ExtendTimeActivity : BaseActivity<ExtendTimeViewModel, ActivityExtendTimeL
     }
 
     private fun submit() {
-        if (ClickUtil.isFastClick()) return
+        if (ClickUtil.isFastDoubleClick()) return
         if (!enabled) return
         if (null == bankBean) return
 

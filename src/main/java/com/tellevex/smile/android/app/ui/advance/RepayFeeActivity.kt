@@ -17,6 +17,7 @@ import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.bean.AllBankBean
 import com.tellevex.smile.android.app.bean.CardBindAuthReq
 import com.tellevex.smile.android.app.bean.RepayRequestRes
+import com.tellevex.smile.android.app.callback.VoidCallback
 import com.tellevex.smile.android.app.ui.mine.ChooseMyBankListActivity
 import com.tellevex.smile.android.app.ui.result.ResultRepayActivity
 import com.tellevex.smile.android.app.uitl.ClickUtil
@@ -81,7 +82,7 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
     override fun initView() {
         tv_add_bank.setOnClickListener(this)
         btn_submit.setOnClickListener(this)
-        dpSize = DensityUtil.dp2px(this@RepayFeeActivity, 20F)
+        dpSize = DensityUtil.dipToPx(this@RepayFeeActivity, 20F)
         SPUtils.getInstance().remove("sms_send_time")
         tv_code.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -110,7 +111,7 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
         })
 
         tv_send.setOnClickListener {
-            if (ClickUtil.isFastClick()) return@setOnClickListener
+            if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
             // A code can be requested only for a selected card with a non-empty refId.
             if (selectedBank != null && !TextUtils.isEmpty(selectedBank!!.refId)) {
                 initViewModel()
@@ -203,8 +204,10 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
     }
 
     private fun showConfirmDialog(tipsMsg: String) {
-        val dialog = NoticeDialog(this, {
-            initTitleBar()
+        val dialog = NoticeDialog(this, object : VoidCallback {
+            override fun onDone() {
+                initTitleBar()
+            }
         }, null)
         dialog.showRepaymentConfirm(tipsMsg)
         dialog.show()
@@ -213,7 +216,7 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
     override fun onClick(v: View) {
         when (v) {
             tv_add_bank -> {
-                if (ClickUtil.isFastClick()) return
+                if (ClickUtil.isFastDoubleClick()) return
                 val intent = Intent(this@RepayFeeActivity, ChooseMyBankListActivity::class.java)
                 intent.putExtra("SCENARIO", scenario)
                 startActivityForResult(intent, 0x1f5)
@@ -233,7 +236,7 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
     private fun initTitleBar() {
         // Does nothing until the confirm data has loaded or a card has been picked (confirmReady),
         // and ignores rapid repeat taps.
-        if (ClickUtil.isFastClick() || !confirmReady) return
+        if (ClickUtil.isFastDoubleClick() || !confirmReady) return
         selectedBank?.let {
             if (TextUtils.isEmpty(it.refId)) {
                 ToastUtils.showLong("请选择银行卡")
@@ -290,7 +293,7 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
                     val bankStr = data?.getStringExtra("BANK_DATA")
                     // An empty or missing BANK_DATA keeps the previously selected card.
                     if (!bankStr.isNullOrEmpty()) {
-                        selectedBank = ClickUtil.parseJson(bankStr, AllBankBean::class.java)
+                        selectedBank = ClickUtil.fromJson(bankStr, AllBankBean::class.java)
                         initStatusBar()
                     }
                 }

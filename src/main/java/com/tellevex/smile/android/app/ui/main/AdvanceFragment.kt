@@ -70,10 +70,10 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         val mStatusBarHeight = StatusBarUtil.getStatusBarHeight(context)
         // Replaces the raw 16 with 16dp in pixels. Every later use of padding / 4 * 3 divides as
         // integers first, so 48 gives 36 but 42 gives 30.
-        padding = DensityUtil.dp2px(context, 16f)
+        padding = DensityUtil.dipToPx(context, 16f)
         val screenWidth: Int = DensityUtil.getScreenWidth(context)
         val toolbarHeight =
-            mStatusBarHeight + DensityUtil.dp2px(context, 44f)
+            mStatusBarHeight + DensityUtil.dipToPx(context, 44f)
         //banner
         bannerHeight = ((screenWidth - (padding * 2)) * 0.4257).toInt()
 
@@ -98,7 +98,7 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
             .setProgressViewOffset(
                 false,
                 toolbarHeight + padding / 4 * 3,
-                mStatusBarHeight + DensityUtil.dp2px(context, 100f)
+                mStatusBarHeight + DensityUtil.dipToPx(context, 100f)
             )
         //下拉刷新控件刷新色
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setColorSchemeColors(
@@ -174,7 +174,7 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         val aivBarRightBtn = requireView().findViewById<AppCompatImageView>(R.id.aiv_bar_right_btn)
         aivBarRightBtn?.setOnClickListener {
             // The fast-click check runs first, so a rapid second tap does nothing at all.
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             if (handleBannerClick(null)) {
@@ -187,7 +187,7 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         val rlAdvanceCard =
             requireView().findViewById<RelativeLayout>(R.id.rl_advance_card)
         rlAdvanceCard?.setOnClickListener {
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
 

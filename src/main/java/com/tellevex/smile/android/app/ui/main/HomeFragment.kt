@@ -156,10 +156,10 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
         // Example with pageMargin 48 px and a 1080 px screen: the content width is 984 px,
         // creditImageHeight 418, moreBottomImageHeight 364, middleBannerHeight 255, and
         // smileImageWidth (1080 - 78 * 2) * 0.247 = 228.
-        pageMargin = DensityUtil.dp2px(context, 16f)
+        pageMargin = DensityUtil.dipToPx(context, 16f)
         val screenWidth = DensityUtil.getScreenWidth(context)
         val statusBarHeight = StatusBarUtil.getStatusBarHeight(context)
-        val barHeight = statusBarHeight + DensityUtil.dp2px(context, 44f)
+        val barHeight = statusBarHeight + DensityUtil.dipToPx(context, 44f)
         creditImageHeight = ((screenWidth - pageMargin * 2) * 0.4257).toInt()
         moreBottomImageHeight = ((screenWidth - pageMargin * 2) * 0.37).toInt()
         middleBannerHeight = ((screenWidth - pageMargin * 2) * 0.26).toInt()
@@ -206,14 +206,14 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
         // ── 顶部 Slogan 距状态栏 12dp ──
         requireView().findViewById<FrameLayout>(R.id.fl_slogn)?.apply {
             (layoutParams as RelativeLayout.LayoutParams).apply {
-                topMargin = statusBarHeight + DensityUtil.dp2px(this@HomeFragment.context, 12f)
+                topMargin = statusBarHeight + DensityUtil.dipToPx(this@HomeFragment.context, 12f)
             }
         }
 
         // ── 内容区距标题栏 20dp ──
         requireView().findViewById<LinearLayout>(R.id.ll_home_content)?.apply {
             (layoutParams as FrameLayout.LayoutParams).apply {
-                topMargin = barHeight + DensityUtil.dp2px(this@HomeFragment.context, 20f)
+                topMargin = barHeight + DensityUtil.dipToPx(this@HomeFragment.context, 20f)
             }
         }
 
@@ -227,7 +227,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
                 it.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
                 // The spinner starts just below the title bar (status bar + 44 dp) and pulls down
                 // to 100 dp below the status bar.
-                it.setProgressViewOffset(false, barHeight, DensityUtil.dp2px(context, 100f) + statusBarHeight)
+                it.setProgressViewOffset(false, barHeight, DensityUtil.dipToPx(context, 100f) + statusBarHeight)
                 it.setOnRefreshListener { refresh() }
             }
 
@@ -256,7 +256,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
         }
 
         requireView().findViewById<AppCompatImageView>(R.id.aiv_bar_right_btn)?.setOnClickListener {
-            if (ClickUtil.isFastClick()) return@setOnClickListener
+            if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
             // Opens the page only when handleBannerClick(null) returns true; fast repeat taps are
             // dropped above.
             if (handleBannerClick(null)) {
@@ -322,7 +322,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
     /**
      * 提示弹窗
      */
-    private fun showTipDialog(msg: String?, btnText: String? = "我知道了", isClose: Boolean = false, isCenter: Boolean = true) {
+    private fun showTipDialog(msg: String, btnText: String = "我知道了", isClose: Boolean = false, isCenter: Boolean = true) {
         // The callback is a no-op; the dialog only informs.
         NoticeDialog(requireContext(), object : VoidCallback {
             override fun onDone() {}
@@ -556,7 +556,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
                 if (bannerBean.list!!.size > 1)
                     view?.findViewById<RecyclerView>(R.id.ll_home_smile_list)?.addItemDecoration(
                         HorizontalItemDivider2(
-                            context, 0, DensityUtil.dp2px(context, 10f),
+                            context, 0, DensityUtil.dipToPx(context, 10f),
                             ContextCompat.getColor(requireContext(), R.color.color_white), false
                         )
                     )
@@ -586,7 +586,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
                 if (bannerBean.list!!.size > 1) view?.findViewById<RecyclerView>(R.id.home_more_bottom_recycler)
                     ?.addItemDecoration(
                         HorizontalItemDivider2(
-                            context, 0, DensityUtil.dp2px(context, 1f),
+                            context, 0, DensityUtil.dipToPx(context, 1f),
                             ContextCompat.getColor(requireContext(), R.color.color_EEEEEE), false
                         )
                     )

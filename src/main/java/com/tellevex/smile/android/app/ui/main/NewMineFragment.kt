@@ -51,7 +51,7 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
         mBinding.listener = this
 
         val statusBarHeight = StatusBarUtil.getStatusBarHeight(context)
-        horizontalPadding = DensityUtil.dp2px(context, 16f)
+        horizontalPadding = DensityUtil.dipToPx(context, 16f)
         val screenWidth = DensityUtil.getScreenWidth(context)
         // Banner heights follow the content width with a fixed aspect ratio. For example, on a
         // 1080px-wide screen at density 3, the padding is 48px and the width is 984px, so
@@ -63,14 +63,14 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
         // cast requires the parent of fl_slogn to be a RelativeLayout.
         requireView().findViewById<FrameLayout>(R.id.fl_slogn)?.apply {
             val align = this.layoutParams as RelativeLayout.LayoutParams
-            align.topMargin = statusBarHeight + DensityUtil.dp2px(this@NewMineFragment.context, 12f)
+            align.topMargin = statusBarHeight + DensityUtil.dipToPx(this@NewMineFragment.context, 12f)
         }
 
         // The content starts 44dp below the status bar, under the header. The cast requires a
         // FrameLayout parent.
         requireView().findViewById<LinearLayout>(R.id.ll_mine_content)?.apply {
             val layoutParams = this.layoutParams as FrameLayout.LayoutParams
-            layoutParams.topMargin = statusBarHeight + DensityUtil.dp2px(this@NewMineFragment.context, 44f)
+            layoutParams.topMargin = statusBarHeight + DensityUtil.dipToPx(this@NewMineFragment.context, 44f)
         }
 
 
@@ -85,7 +85,7 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
         }
 
         requireView().findViewById<AppCompatImageView>(R.id.aiv_bar_right_btn)?.setOnClickListener {
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             // The FAQ page opens only when handleBannerClick(null) returns true.
@@ -102,7 +102,7 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
             visibility = View.VISIBLE //设置按钮是否可见
         }
         requireView().findViewById<AppCompatImageView>(R.id.aiv_bar_right_set_btn)?.setOnClickListener {
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             startActivity(Intent(context, SettingActivity::class.java))
@@ -345,7 +345,7 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
      * The fast-click guard drops the click entirely, including the tracking event at the end.
      */
     override fun onClick(v: View?) {
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtil.isFastDoubleClick()) {
             return
         }
 

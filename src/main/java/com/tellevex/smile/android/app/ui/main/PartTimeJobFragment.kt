@@ -115,10 +115,10 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         h5Url = BaseUrlManager.smileH5Url + getString(R.string.partTime_job_url)
         statusBarHeight =
             StatusBarUtil.getStatusBarHeight(context)
-        var totalHeight = statusBarHeight + DensityUtil.dip2px(context, 44f)
+        var totalHeight = statusBarHeight + DensityUtil.dipToPx(context, 44f)
 
         var scale: Float = context!!.resources.displayMetrics.density
-        var margin = DensityUtil.dip2px(context, 16f) / 4
+        var margin = DensityUtil.dipToPx(context, 16f) / 4
 
         view?.findViewById<FrameLayout>(R.id.fl_slogn)?.let {
             (it.layoutParams as RelativeLayout.LayoutParams).topMargin =
@@ -203,7 +203,7 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         }
 
         view?.findViewById<AppCompatImageView>(R.id.aiv_bar_right_btn)?.setOnClickListener {
-            if (ClickUtil.isShakeProof()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             if (handleBannerClick(null)) {
@@ -394,7 +394,7 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         fun pushNativePage(data: String) {
 
 
-            if (ClickUtil.isShakeProof()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return
             }
             val pageBean: PushNativePageBean =
@@ -481,7 +481,7 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
 
 
     private fun handlePartTimeJump(json: String?) {
-        if (ClickUtil.isShakeProof()) {
+        if (ClickUtil.isFastDoubleClick()) {
             return
         }
         LogUtils.d("================partTimeNativeJump $json")

@@ -69,14 +69,14 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
         var sWidth = DensityUtil.getScreenWidth(context)
 
         val statusBar = StatusBarUtil.getStatusBarHeight(context)
-        val toolBar = DensityUtil.dp2px(context, 44f)
+        val toolBar = DensityUtil.dipToPx(context, 44f)
         val offsetHeiget = statusBar + toolBar
 
-        pageMargin = DensityUtil.dp2px(context, 16f)
+        pageMargin = DensityUtil.dipToPx(context, 16f)
 
-        bannerGap = DensityUtil.dp2px(context, 12f)
+        bannerGap = DensityUtil.dipToPx(context, 12f)
 
-        val gap = DensityUtil.dp2px(context, 10f)
+        val gap = DensityUtil.dipToPx(context, 10f)
 
         val bannerWidth = sWidth - pageMargin * 2
         // The top banner height follows the full screen width, not bannerWidth. For example, 1080
@@ -105,7 +105,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
             // The start offset uses integer division: 48 / 4 * 2 = 24 px below the status bar plus
             // the toolbar. The spinner rests 100 dp below the status bar.
             swipe.setProgressViewOffset(false,offsetHeiget+pageMargin/4*2,
-                DensityUtil.dp2px(this@PrivilegeFragment.context,100f)+statusBar)
+                DensityUtil.dipToPx(this@PrivilegeFragment.context,100f)+statusBar)
 
             findViewById<com.youth.banner.Banner<*, *>>(R.id.privilege_top_banner)?.apply {
                 (layoutParams as LinearLayout.LayoutParams).apply {
@@ -254,7 +254,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
             // Rapid repeat taps are dropped. The help page opens only when handleBannerClick(null)
             // returns true.
             this.setOnClickListener {  _ ->
-                if (ClickUtil.isFastClick())return@setOnClickListener
+                if (ClickUtil.isFastDoubleClick())return@setOnClickListener
   if(handleBannerClick(null)){
       val faqUrl = getString(R.string.faq_url)
       JumpManager.jumpInsideH5(faqUrl,3)

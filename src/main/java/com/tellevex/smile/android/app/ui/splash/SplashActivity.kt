@@ -226,7 +226,7 @@ class SplashActivity : AppCompatActivity() {
                                     // next.
                                     if (!TextUtils.isEmpty(banner.targetUrl) && banner.targetUrl.length > 1) {
                                        bannerClicked = true
-                                       val bannerJson = ClickUtil.bannerToJson(banner)
+                                       val bannerJson = ClickUtil.toJson(banner)
                                        SPUtils.getInstance("GLOBAL-PREF").put("active_banner", bannerJson)
                                        // With this set, goNext hands off to LoginManager instead
                                        // of opening MainActivity.
@@ -300,7 +300,7 @@ class SplashActivity : AppCompatActivity() {
       }).startTimer()
       countDownLayout = layout
       // The top and right margins are 4 × 4 dp = 16 dp. At density 2.0 this is 8 px × 4 = 32 px.
-      val margin = DensityUtil.dp2px(this, 4f)
+      val margin = DensityUtil.dipToPx(this, 4f)
       val layoutParams = FrameLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
       layoutParams.gravity = Gravity.RIGHT
       layoutParams.rightMargin = margin * 4
