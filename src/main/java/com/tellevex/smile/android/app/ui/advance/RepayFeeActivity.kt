@@ -10,13 +10,14 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
-import com.blankj.utilcode.util.q
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.bean.AllBankBean
 import com.tellevex.smile.android.app.bean.CardBindAuthReq
 import com.tellevex.smile.android.app.bean.RepayRequestRes
+import com.tellevex.smile.android.app.callback.VoidCallback
 import com.tellevex.smile.android.app.ui.mine.ChooseMyBankListActivity
 import com.tellevex.smile.android.app.ui.result.ResultRepayActivity
 import com.tellevex.smile.android.app.uitl.ClickUtil
@@ -81,8 +82,8 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
     override fun initView() {
         tv_add_bank.setOnClickListener(this)
         btn_submit.setOnClickListener(this)
-        dpSize = DensityUtil.dp2px(this@RepayFeeActivity, 20F)
-        q.a().d("sms_send_time")
+        dpSize = DensityUtil.dipToPx(this@RepayFeeActivity, 20F)
+        SPUtils.getInstance().remove("sms_send_time")
         tv_code.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -110,12 +111,12 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
         })
 
         tv_send.setOnClickListener {
-            if (ClickUtil.isFastClick()) return@setOnClickListener
+            if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
             // A code can be requested only for a selected card with a non-empty refId.
             if (selectedBank != null && !TextUtils.isEmpty(selectedBank!!.refId)) {
                 initViewModel()
             } else {
-                x.b("请选择银行卡")
+                ToastUtils.showLong("请选择银行卡")
             }
         }
 
@@ -131,7 +132,7 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
         viewModel.requestRepayConfirm(
             loanInfo,
             bankcardRefId,
-            noData = {
+            error = {
                 confirmReady = false
             }
         )
@@ -144,7 +145,7 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
             confirmReady = true
             tv_add_bank.text = FontUtil.setAkrobatSemiBoldFontText(
                 this,
-                "${it.bankName}储蓄卡 ${it.onlyNumber}"
+                "${it.bankName}储蓄卡 ${it.getOnlyNumber()}"
             )
         }
     }
@@ -199,12 +200,14 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
         // destroyed.
         countDownTimer?.cancel()
         super.onDestroy()
-        q.a().d("sms_send_time")
+        SPUtils.getInstance().remove("sms_send_time")
     }
 
     private fun showConfirmDialog(tipsMsg: String) {
-        val dialog = NoticeDialog(this, {
-            initTitleBar()
+        val dialog = NoticeDialog(this, object : VoidCallback {
+            override fun onDone() {
+                initTitleBar()
+            }
         }, null)
         dialog.showRepaymentConfirm(tipsMsg)
         dialog.show()
@@ -213,7 +216,7 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
     override fun onClick(v: View) {
         when (v) {
             tv_add_bank -> {
-                if (ClickUtil.isFastClick()) return
+                if (ClickUtil.isFastDoubleClick()) return
                 val intent = Intent(this@RepayFeeActivity, ChooseMyBankListActivity::class.java)
                 intent.putExtra("SCENARIO", scenario)
                 startActivityForResult(intent, 0x1f5)
@@ -233,49 +236,49 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
     private fun initTitleBar() {
         // Does nothing until the confirm data has loaded or a card has been picked (confirmReady),
         // and ignores rapid repeat taps.
-        if (ClickUtil.isFastClick() || !confirmReady) return
+        if (ClickUtil.isFastDoubleClick() || !confirmReady) return
         selectedBank?.let {
             if (TextUtils.isEmpty(it.refId)) {
-                x.b("请选择银行卡")
+                ToastUtils.showLong("请选择银行卡")
                 return
             }
             // Spaces are removed, then leading and trailing control characters (anything up to '
             // ') are trimmed.
             val smsCode = tv_code.text.toString().replace(" ", "").trim { c -> c <= ' ' }
             if (smsCode.isEmpty()) {
-                x.a(getString(R.string.verify_code_hint))
+                ToastUtils.showShort(getString(R.string.verify_code_hint))
                 return
             }
             if (TextUtils.isEmpty(confirmCardRefId)) {
-                x.b("请发送验证码")
+                ToastUtils.showLong("请发送验证码")
                 return
             }
             // The code was sent for confirmCardRefId, so switching to another card after sending
             // forces a new code before paying.
             if (confirmCardRefId != it.refId) {
-                x.b("您已更换储蓄卡，请重新发送验证码")
+                ToastUtils.showLong("您已更换储蓄卡，请重新发送验证码")
                 return
             }
             // Cards that need authentication are bound first; payment is sent only from the
             // bind-confirm success callback, and a bind failure just hides the loading.
             if (needAuthentication) {
-                viewModel.uiChange.showLoading.call()
-                viewModel.bankcardBindConfirm("REPAY", it.refId, confirmKey, smsCode, needAuthentication, noData = {
+                viewModel.defUI.showDialog.call()
+                viewModel.bankcardBindConfirm("REPAY", it.refId, confirmKey, smsCode, needAuthentication, onSuccess = {
                     payFee(smsCode, needAuthentication)
-                }, failed = { content ->
-                    viewModel.uiChange.dismissLoading.call()
+                }, error = { content ->
+                    viewModel.defUI.dismissDialog.call()
                 }) {}
             } else {
                 payFee(smsCode, needAuthentication)
             }
         } ?: run {
-            x.b("请选择银行卡")
+            ToastUtils.showLong("请选择银行卡")
         }
     }
 
     private fun payFee(smsCode: String, needAuthentication: Boolean) {
         selectedBank?.apply {
-            viewModel.requestRepay(loanInfo, refId, smsCode, needAuthentication, noData = {})
+            viewModel.repayRequest(loanInfo, refId, smsCode, needAuthentication, complete = RepayRequestNoop)
         }
     }
 
@@ -290,7 +293,7 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
                     val bankStr = data?.getStringExtra("BANK_DATA")
                     // An empty or missing BANK_DATA keeps the previously selected card.
                     if (!bankStr.isNullOrEmpty()) {
-                        selectedBank = ClickUtil.parseJson(bankStr, AllBankBean::class.java)
+                        selectedBank = ClickUtil.fromJson(bankStr, AllBankBean::class.java)
                         initStatusBar()
                     }
                 }
@@ -307,7 +310,7 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
 
     private fun initViewModel() {
         selectedBank?.apply {
-            viewModel.uiChange.showLoading.call()
+            viewModel.defUI.showDialog.call()
             viewModel.bankcardBindPrepare(
                 "REPAY",
                 CardBindAuthReq(number, bankCode, bankName, reservePhone, refId),
@@ -324,16 +327,16 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
                         it.confirmKey?.let { key ->
                             confirmKey = key
                         }
-                        viewModel.uiChange.dismissLoading.call()
+                        viewModel.defUI.dismissDialog.call()
                         startCountDown()
                     } else {
-                        viewModel.sendOtp(0, refId, noData = {
+                        viewModel.sendOtp(0, refId, success = {
                             startCountDown()
                         })
                     }
                 },
-                failed = {
-                    viewModel.uiChange.dismissLoading.call()
+                error = {
+                    viewModel.defUI.dismissDialog.call()
                 }
             ) {}
         }

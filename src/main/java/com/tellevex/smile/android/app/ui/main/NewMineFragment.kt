@@ -48,10 +48,10 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        binding.listener = this
+        mBinding.listener = this
 
         val statusBarHeight = StatusBarUtil.getStatusBarHeight(context)
-        horizontalPadding = DensityUtil.dp2px(context, 16f)
+        horizontalPadding = DensityUtil.dipToPx(context, 16f)
         val screenWidth = DensityUtil.getScreenWidth(context)
         // Banner heights follow the content width with a fixed aspect ratio. For example, on a
         // 1080px-wide screen at density 3, the padding is 48px and the width is 984px, so
@@ -63,29 +63,29 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
         // cast requires the parent of fl_slogn to be a RelativeLayout.
         requireView().findViewById<FrameLayout>(R.id.fl_slogn)?.apply {
             val align = this.layoutParams as RelativeLayout.LayoutParams
-            align.topMargin = statusBarHeight + DensityUtil.dp2px(this@NewMineFragment.context, 12f)
+            align.topMargin = statusBarHeight + DensityUtil.dipToPx(this@NewMineFragment.context, 12f)
         }
 
         // The content starts 44dp below the status bar, under the header. The cast requires a
         // FrameLayout parent.
         requireView().findViewById<LinearLayout>(R.id.ll_mine_content)?.apply {
             val layoutParams = this.layoutParams as FrameLayout.LayoutParams
-            layoutParams.topMargin = statusBarHeight + DensityUtil.dp2px(this@NewMineFragment.context, 44f)
+            layoutParams.topMargin = statusBarHeight + DensityUtil.dipToPx(this@NewMineFragment.context, 44f)
         }
 
 
-        requireView().findViewById<Banner>(R.id.banner_mine)?.apply {
+        requireView().findViewById<Banner<*, *>>(R.id.banner_mine)?.apply {
             val layoutParams = this.layoutParams as LinearLayout.LayoutParams
             layoutParams.height = bannerHeight
         }
 
-        requireView().findViewById<com.youth.banner.Banner>(R.id.banner_mine_middle)?.apply {
+        requireView().findViewById<com.youth.banner.Banner<*, *>>(R.id.banner_mine_middle)?.apply {
             val layoutParams = this.layoutParams as LinearLayout.LayoutParams
             layoutParams.height = middleBannerHeight
         }
 
         requireView().findViewById<AppCompatImageView>(R.id.aiv_bar_right_btn)?.setOnClickListener {
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             // The FAQ page opens only when handleBannerClick(null) returns true.
@@ -102,7 +102,7 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
             visibility = View.VISIBLE //设置按钮是否可见
         }
         requireView().findViewById<AppCompatImageView>(R.id.aiv_bar_right_set_btn)?.setOnClickListener {
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             startActivity(Intent(context, SettingActivity::class.java))
@@ -345,7 +345,7 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
      * The fast-click guard drops the click entirely, including the tracking event at the end.
      */
     override fun onClick(v: View?) {
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtil.isFastDoubleClick()) {
             return
         }
 
@@ -421,7 +421,7 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
 
         // With no items the banner is hidden. It is shown again below once a later call has data.
         if (CollectionUtils.isEmpty(data)) {
-            val bannerMine = requireView().findViewById<com.youth.banner.Banner>(R.id.banner_mine)
+            val bannerMine = requireView().findViewById<com.youth.banner.Banner<*, *>>(R.id.banner_mine)
             bannerMine.visibility = View.GONE
             return
         }
@@ -436,12 +436,12 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
         val mineBannerAdapter = MallMiddleBannerAdapter(data!!, bannerWidth, bannerHeight)
 
 
-        requireView().findViewById<com.youth.banner.Banner>(R.id.banner_mine)?.apply {
+        requireView().findViewById<com.youth.banner.Banner<com.tellevex.smile.android.app.bean.Banner, MallMiddleBannerAdapter>>(R.id.banner_mine)?.apply {
             addBannerLifecycleObserver(this@NewMineFragment)
             setIndicator(RectangleIndicator(this@NewMineFragment.context))
             setAdapter(mineBannerAdapter)
-            setOnBannerListener(object : OnBannerListener<Any> {
-                override fun OnBannerClick(data: Any?, position: Int) {
+            setOnBannerListener(object : OnBannerListener<com.tellevex.smile.android.app.bean.Banner> {
+                override fun OnBannerClick(data: com.tellevex.smile.android.app.bean.Banner?, position: Int) {
                     handleBannerClick(data as? com.tellevex.smile.android.app.bean.Banner)
                 }
             })
@@ -449,7 +449,7 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
 
         // Visibility is restored here because an earlier call with empty data may have set the
         // banner to GONE.
-        val bannerMine = requireView().findViewById<com.youth.banner.Banner>(R.id.banner_mine)
+        val bannerMine = requireView().findViewById<com.youth.banner.Banner<*, *>>(R.id.banner_mine)
         bannerMine.visibility = View.VISIBLE
 
     }
