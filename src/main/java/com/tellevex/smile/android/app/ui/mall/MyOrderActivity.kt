@@ -6,8 +6,8 @@ import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.base.BaseViewModel
 
 /**
- * Privilege record screen; the content comes entirely from the layout, so no binding or view setup
- * runs here.
+ * Privilege record screen. The layout hosts ParentOrderFragment (INDEX 0, orders); INDEX 1 shows
+ * MyPrivilegeFragment (privilege coupons) in its place.
  */
 class MyOrderActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
 
@@ -21,6 +21,10 @@ class MyOrderActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
 
     override fun onDataBinding() {}
 
-    override fun initView() {}
+    override fun initView() {
+        if (intent.getIntExtra(EXTRA_KEY_INDEX, 0) == 1) {
+            supportFragmentManager.beginTransaction().replace(R.id.fragment_parent_order, MyPrivilegeFragment()).commit()
+        }
+    }
 
 }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.databinding.ViewDataBinding
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.adapter.PrivilegeCouponAdapter
 import com.tellevex.smile.android.app.base.BaseFragment
@@ -53,7 +53,7 @@ class MyPrivilegeFragment : BaseFragment<BaseViewModel, ViewDataBinding>() {
                             try {
                                 val cmb = context!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                                 cmb.setPrimaryClip(ClipData.newPlainText("smile_privilege_code", couponBean.refId))
-                                x.a("复制成功")
+                                ToastUtils.showShort("复制成功")
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }

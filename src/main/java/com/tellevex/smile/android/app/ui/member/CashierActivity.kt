@@ -10,10 +10,10 @@ import android.view.View
 
 import androidx.databinding.ViewDataBinding
 
-import com.blankj.utilcode.util.k
-import com.blankj.utilcode.util.q
-import com.blankj.utilcode.util.w
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.callback.PositionCallback
 import com.tellevex.smile.android.app.callback.VoidCallback
@@ -53,11 +53,11 @@ class CashierActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>() {
     }
 
     override fun initView() {
-        q.a().d("sms_send_time");
+        SPUtils.getInstance().remove("sms_send_time");
         typeface = Typeface.createFromAsset(assets, "fonts/Akrobat-SemiBold.ttf")
         btn_submit.setOnClickListener {
             if (CollectionUtils.isEmpty(bankList)) {
-                x.b("请先添加一张银行卡")
+                ToastUtils.showLong("请先添加一张银行卡")
             } else {
                 submitPayment()
             }
@@ -80,9 +80,9 @@ class CashierActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>() {
     }
 
     private fun loadCashier() {
-        viewModel.fetchCashier(json, { handleTimeout() }) { data ->
+        viewModel.cashier(json, { handleTimeout() }) { data ->
             data.payDueTime?.let {
-                val target = w.a(it, "yyyy.MM.dd HH:mm:ss")
+                val target = TimeUtils.string2Millis(it, "yyyy.MM.dd HH:mm:ss")
                 val now = Calendar.getInstance().timeInMillis
                 if (target > now) {
                     // Whole seconds left, truncated; a deadline 90 500 ms away gives 90.
@@ -92,7 +92,7 @@ class CashierActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>() {
             }
             // With no payment modes the previous cashierRes and bound views stay as they were.
             if (CollectionUtils.isEmpty(data.paymentModes)) {
-                x.a("数据错误请退出重试")
+                ToastUtils.showShort("数据错误请退出重试")
             } else {
                 cashierRes = data
                 bindCashier()
@@ -162,7 +162,7 @@ class CashierActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>() {
             // Blocks onComplete from starting another confirmPay. Only the failure callback sets
             // it back to true; after success it stays false.
             canclick = false
-            viewModel.confirmPay(code, it, { data ->
+            viewModel.payConfirm(code, it, { data ->
                 try {
                     if (sendCodeDialog!!.isShowing) {
                         sendCodeDialog!!.dismiss()
@@ -197,8 +197,8 @@ class CashierActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>() {
     }
 
     private fun dismissKeyboard() {
-        if (k.c(this)) {
-            k.b()
+        if (KeyboardUtils.isSoftInputVisible(this)) {
+            KeyboardUtils.toggleSoftInput()
         }
     }
 
@@ -226,11 +226,11 @@ class CashierActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>() {
             sendCodeDialog!!.show()
         }
         sendCodeDialog!!.sendVerifyCode()
-        k.a()
+        KeyboardUtils.showSoftInput()
     }
 
     private fun submitPayment() {
-        val sendedTime = q.a().b("sms_send_time", 0L)
+        val sendedTime = SPUtils.getInstance().getLong("sms_send_time", 0L)
         val interval = System.currentTimeMillis() - sendedTime
         // Within 60 000 ms of the stored "sms_send_time" the dialog is reopened without a new
         // payByBankcard call.
@@ -281,7 +281,7 @@ class CashierActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        q.a().d("sms_send_time")
+        SPUtils.getInstance().remove("sms_send_time")
         try {
             sendCodeDialog?.let { if (it.isShowing) it.dismiss() }
         } catch (e: java.lang.Exception) {

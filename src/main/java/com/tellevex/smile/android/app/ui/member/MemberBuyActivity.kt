@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
@@ -164,7 +164,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
     }
 
     private fun createOrder(buyGrade: String, otherCollect: String, couponRefId: String, secondGrade: String) {
-        viewModel.createOrder(buyGrade, otherCollect, couponRefId, secondGrade, {}) {
+        viewModel.oderCreate(buyGrade, otherCollect, couponRefId, secondGrade, {}) {
             // The id is kept so the continue-payment dialog and checkOrderStatus can reuse the
             // same order.
             orderRefId = it.orderRefId
@@ -192,7 +192,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
                         val faceValue = getStringExtra(KEY_COUPON_FACE_VALUE).orEmpty()
                         if (couponRefId.isNotEmpty()) {
                             selectedGrade?.run {
-                                viewModel.calculatePrice(amount, couponRefId)
+                                viewModel.calculate(amount, couponRefId)
                             }
                             findViewById<TextView>(R.id.tv_coupon_desc).text =
                                 FontUtil.setAkrobatSemiBoldFontText(
@@ -391,7 +391,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
         findViewById<FrameLayout>(R.id.fl_checkbox).setOnClickListener {
             findViewById<CheckBox>(R.id.checkbox).performClick()
         }
-        viewModel.loadAdvanceConfig {
+        viewModel.getAdvanceConfit {
             showAdvanceConfig(it)
         }
         initContentView()
@@ -428,7 +428,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
                 couponCount = it.couponList!!.size
                 val selectedCoupon = it.couponList[0]
                 couponRefId = selectedCoupon.refId
-                viewModel.calculatePrice(selectedGrade!!.amount, selectedCoupon.refId)
+                viewModel.calculate(selectedGrade!!.amount, selectedCoupon.refId)
                 findViewById<TextView>(R.id.tv_coupon_desc).text =
                     "¥ ${selectedCoupon.faceValue} 会员费抵扣券"
                 findViewById<TextView>(R.id.tv_coupon_fee)?.text =
@@ -616,7 +616,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
                         // With a coupon chosen, the button text comes from the server calculation.
                         // Without one, it shows the plain amount.
                         if (!TextUtils.isEmpty(couponRefId)) {
-                            viewModel.calculatePrice(this.amount, couponRefId)
+                            viewModel.calculate(this.amount, couponRefId)
                         } else {
                             findViewById<Button>(R.id.btn_submit).text = "实付金额 ¥${this.amount}"
                         }
@@ -751,7 +751,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
         //隐私协议
         val checkBox = findViewById<CheckBox>(R.id.checkbox)
         if (!checkBox.isChecked) {
-            x.b(getString(R.string.privacy_tips))
+            ToastUtils.showLong(getString(R.string.privacy_tips))
             return
         }
         //风控状态

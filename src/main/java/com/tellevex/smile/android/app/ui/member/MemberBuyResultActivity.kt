@@ -167,13 +167,13 @@ class MemberBuyResultActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
      */
     fun query() {
         if (payMchOrderNo.isNotEmpty()) {
-            viewModel.uiChange.showLoading.call()
+            viewModel.defUI.showDialog.call()
             viewModel.launchOnlyResp({
                 RetrofitHelper.create().queryPayStatus(mapOf("mchOrderNo" to payMchOrderNo))
             }, {
                 //非DOING立即显示
                 it.takeIf { bean -> bean.paymentStatus != "DOING" || refreshCount == 5 }?.also { bean ->
-                    viewModel.uiChange.hideLoading.call()
+                    viewModel.defUI.dismissDialog.call()
                     showPayStatus(bean)
                 } ?: viewModel.viewModelScope.launch {
                     // Runs in viewModelScope, so pending retries stop when the view model is
@@ -189,9 +189,9 @@ class MemberBuyResultActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             }, {
                 // A failed request only hides the loading view. There is no retry and no status is
                 // shown.
-                viewModel.uiChange.hideLoading.call()
+                viewModel.defUI.dismissDialog.call()
 
-            }, {}, loadingVisible = false)
+            }, {}, isShowDialog = false)
         }
     }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.adapter.ImageBannerAdapter
 import com.tellevex.smile.android.app.adapter.MakeMoneyBottomAdapter
@@ -66,7 +66,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
     private var source = 1
 
     override fun onDataBinding() {
-        mBinding.listener = this
+        binding.listener = this
     }
 
     override fun initView() {
@@ -269,7 +269,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
                 queryOrderList{
                     initStatusBar()
                 }
-                x.b("已送达到我的奖励")
+                ToastUtils.showLong("已送达到我的奖励")
             }
         }
     }
@@ -439,7 +439,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
             else->{
                 actionDesc?.run {
                     if (isNotEmpty()){
-                        x.b(this)
+                        ToastUtils.showLong(this)
                     }
                 }
             }

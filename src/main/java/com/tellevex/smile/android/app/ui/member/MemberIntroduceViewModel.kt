@@ -10,12 +10,12 @@ class MemberIntroduceViewModel : BaseViewModel() {
 
     fun fetchMemberIndex(showLoading: Boolean, success: (MemberIndexRes) -> Unit) {
         // Errors go to an empty handler, so on failure success is never called.
-        launchOnlyResp({ RetrofitHelper.create().membershipFeeIndex() }, { success(it) }, {  }, showLoadingDialog = showLoading)
+        launchOnlyResp({ RetrofitHelper.create().getMembershipFeeIndex() }, { success(it) }, {  }, isShowDialog = showLoading)
     }
 
 
     fun fetchMemberOrderList(success: (MemberOrderListRes) -> Unit) {
-        launchOnlyResp({ RetrofitHelper.create().membershipFeeOrderList() }, { success(it) })
+        launchOnlyResp({ RetrofitHelper.create().getMembershipFeeOrderList() }, { success(it) })
     }
 
     fun applyRefId(refid: String, success: () -> Unit) {

@@ -26,7 +26,7 @@ import com.alibaba.security.realidentity.RPEventListener
 import com.alibaba.security.realidentity.RPResult
 import com.alibaba.security.realidentity.RPVerify
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.base.BaseViewModel
@@ -123,7 +123,7 @@ class MemberRealFaceActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         }
 
         // The dialog shown here stays up on the pass, fail and unmatched outcomes.
-        viewModel.uiChange.showDialogEvent().call()
+        viewModel.defUI.showDialog.call()
 
         // 启动认证
         RPVerify.startByNative(this@MemberRealFaceActivity, token, object : RPEventListener() {
@@ -141,20 +141,20 @@ class MemberRealFaceActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                     RPResult.AUDIT_PASS -> initStatusBar()
                     RPResult.AUDIT_FAIL -> initStatusBar()
                     RPResult.AUDIT_NOT, RPResult.AUDIT_EXCEPTION -> {
-                        viewModel.uiChange.dismissDialogEvent().call()
+                        viewModel.defUI.dismissDialog.call()
                         // Each listed SDK code gets its own message, and any code not matched here
                         // falls back to the generic auth_not string.
                         when (code) {
-                            "3101" -> x.a("用户姓名身份证实名校验不匹配")
-                            "3102,3103" -> x.a("实名校验身份证号不存在/不合法")
-                            "3203" -> x.a("设备不支持刷脸")
-                            "3001" -> x.a("认证校验无效或已过期,请退出重试")
-                            "-10" -> x.a("设备无摄像头、无摄像头权限或当前手机不支持端活体算法")
-                            "-30" -> x.a("网络异常请检查网络并关闭代理")
-                            "-50" -> x.a("失败次数超过限制")
-                            "-60" -> x.a("手机的本地时间和网络时间不同步")
-                            "3204,3206" -> x.a("非本人操作")
-                            else -> x.a(getString(R.string.auth_not))
+                            "3101" -> ToastUtils.showShort("用户姓名身份证实名校验不匹配")
+                            "3102", "3103" -> ToastUtils.showShort("实名校验身份证号不存在/不合法")
+                            "3203" -> ToastUtils.showShort("设备不支持刷脸")
+                            "3001" -> ToastUtils.showShort("认证校验无效或已过期,请退出重试")
+                            "-10" -> ToastUtils.showShort("设备无摄像头、无摄像头权限或当前手机不支持端活体算法")
+                            "-30" -> ToastUtils.showShort("网络异常请检查网络并关闭代理")
+                            "-50" -> ToastUtils.showShort("失败次数超过限制")
+                            "-60" -> ToastUtils.showShort("手机的本地时间和网络时间不同步")
+                            "3204", "3206" -> ToastUtils.showShort("非本人操作")
+                            else -> ToastUtils.showShort(getString(R.string.auth_not))
                         }
                     }
                     else -> {
@@ -172,7 +172,7 @@ class MemberRealFaceActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             102 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initTitleBar()
             } else {
-                x.a(getString(R.string.permission_camrea))
+                ToastUtils.showShort(getString(R.string.permission_camrea))
             }
         }
     }

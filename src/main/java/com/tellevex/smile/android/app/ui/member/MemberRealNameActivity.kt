@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.MyApp
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
@@ -194,11 +194,11 @@ class MemberRealNameActivity :
         // Repeated taps within ClickUtil's interval are dropped before any check runs.
         if (ClickUtil.isFastClick()) return
         if (!frontDone) {
-            x.a(getString(R.string.check_auth_id_card_front_tip))
+            ToastUtils.showShort(getString(R.string.check_auth_id_card_front_tip))
             return
         }
         if (!backDone) {
-            x.a(getString(R.string.check_auth_id_card_back_tip))
+            ToastUtils.showShort(getString(R.string.check_auth_id_card_back_tip))
             return
         }
         val cardNo = findViewById<AkrobatSemiBoldTextView>(R.id.tv_real_id).text.toString()
@@ -206,7 +206,7 @@ class MemberRealNameActivity :
         val cardSDate = findViewById<TextView>(R.id.tv_real_sdate).text.toString()
         val cardEDate = findViewById<TextView>(R.id.tv_real_edate).text.toString()
         if (cardName.isEmpty()) {
-            x.a(getString(R.string.card_name_check_tip))
+            ToastUtils.showShort(getString(R.string.card_name_check_tip))
             return
         }
         // An 18-character number: a first digit of 1-9, five digits, a four-digit year starting
@@ -219,7 +219,7 @@ class MemberRealNameActivity :
         )
             return
         if (cardSDate.isEmpty() || cardEDate.isEmpty()) {
-            x.a(getString(R.string.card_expiry_check_tip))
+            ToastUtils.showShort(getString(R.string.card_expiry_check_tip))
             return
         }
         // Built from the form fields rather than the recognised bean, so edits the user made to
@@ -356,7 +356,7 @@ class MemberRealNameActivity :
                 startActivityForResult(captureIntent, 5001)
             } catch (e: Exception) {
                 e.printStackTrace()
-                x.a("无法打开摄像头，请检查权限并重试")
+                ToastUtils.showShort("无法打开摄像头，请检查权限并重试")
             }
         }
     }
@@ -575,7 +575,7 @@ class MemberRealNameActivity :
         }
 
         override fun onError(errorCode: Int) {
-            x.a("图片处理出错了,请重试")
+            ToastUtils.showShort("图片处理出错了,请重试")
         }
 
         override fun onSuccess(file: File?) {

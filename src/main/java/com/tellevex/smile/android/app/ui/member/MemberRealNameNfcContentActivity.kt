@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.base.BaseViewModel
@@ -80,7 +80,7 @@ class MemberRealNameNfcContentActivity : BaseActivity<BaseViewModel, ViewDataBin
             // Checks run in order (name, ID, then expiry), and the first failure stops the click
             // without a request.
             if (tvName.isEmpty()) {
-                x.a(getString(R.string.card_name_check_tip))
+                ToastUtils.showShort(getString(R.string.card_name_check_tip))
                 return@setOnClickListener
             }
             // Accepts 18 characters: six digits not starting with 0, a four-digit year starting
@@ -95,7 +95,7 @@ class MemberRealNameNfcContentActivity : BaseActivity<BaseViewModel, ViewDataBin
                 return@setOnClickListener
             }
             if (tvSdate.isEmpty() || tvEdate.isEmpty()) {
-                x.a(getString(R.string.card_expiry_check_tip))
+                ToastUtils.showShort(getString(R.string.card_expiry_check_tip))
                 return@setOnClickListener
             }
             // On success, this moves on to the face step, posts "NOTIFI_FINISH" to the EventBus
@@ -109,13 +109,13 @@ class MemberRealNameNfcContentActivity : BaseActivity<BaseViewModel, ViewDataBin
     }
 
     private fun verifyIdCard(res: IdCardVerifiedRes, onSuccess: () -> Unit) {
-        getViewModel().launchOnlySuccess({
+        viewModel.launchOnlyResponse({
             RetrofitHelper.create().submitIdentity(res)
         }) { onSuccess.invoke() }
     }
 
     private fun queryInfo(reqId: String) {
-        getViewModel().launchOnlyResp({
+        viewModel.launchOnlyResp({
             RetrofitHelper.create().queryIdCardInfo(reqId)
         }, { it: IdCardVerifiedRes ->
             findViewById<EditText>(R.id.tv_real_nfc_name).setText(it.name)

@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding
 
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.eidlink.idocr.sdk.bean.EidlinkResult
 import com.eidlink.idocr.sdk.listener.OnGetResultListener
 import com.tellevex.smile.android.app.R
@@ -131,7 +131,7 @@ class ReadCardNfcActivity : BaseActivity<BaseViewModel, ViewDataBinding>(), NfcC
     override fun onTagDiscovered(tag: Tag?) {
         // 验证sdk状态，如果为 null，说明未初始化sdk.
         if (ReadCardManager.eid == null) {
-            x.b("eid对象为空，请初始化sdk成功后再使用sdk功能。")
+            ToastUtils.showLong("eid对象为空，请初始化sdk成功后再使用sdk功能。")
             return
         }
         ReadCardManager.eid.readIDCard(1, tag, resultListener)

@@ -63,7 +63,7 @@ class MyCollectActivity : BaseActivity<SpiritWorkViewModel, ViewDataBinding>() {
                     val url = bean.urlH5 + "?id=" + bean.douMiId + "&postType=" + bean.postType
                     val content = getString(R.string.job_share_content)
                     JumpManager.jumpInsideH5WithShare(url, content, bean.title)
-                    onClickEvent(bean.urlH5, bean.douMiId)
+                    reportBannerClick(bean.urlH5, bean.douMiId)
                 }
             }
         }, drawablePadding)

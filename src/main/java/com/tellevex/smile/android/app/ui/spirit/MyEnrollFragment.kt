@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseFragment
 import com.tellevex.smile.android.app.bean.QueryJobBean
@@ -65,7 +65,7 @@ class MyEnrollFragment : BaseFragment<SpiritWorkViewModel, ViewDataBinding>() {
         swipeRefreshLayout.setOnRefreshListener {
             observeUiEvents()
         }
-        // The indicator is shown before the first load, and finallyListener hides it after success
+        // The indicator is shown before the first load, and complete hides it after success
         // or failure.
         swipeRefreshLayout.isRefreshing = true
 
@@ -77,7 +77,7 @@ class MyEnrollFragment : BaseFragment<SpiritWorkViewModel, ViewDataBinding>() {
         viewModel.queryJob(
             type = "1",
             status = status,
-            responseListener = {
+            success = {
                 if (!CollectionUtils.isEmpty(it)) {
                     // Tags are processed before rendering, so every row is built from the handled
                     // data.
@@ -93,13 +93,13 @@ class MyEnrollFragment : BaseFragment<SpiritWorkViewModel, ViewDataBinding>() {
                     nestedSview?.visibility = View.GONE
                 }
             },
-            errorLister = {
+            error = {
                 if (ll_content != null && ll_content.childCount == 0) {
                     tv_data_empty?.visibility = View.VISIBLE
                     nestedSview?.visibility = View.GONE
                 }
             },
-            finallyListener = {
+            complete = {
                 swipeRefreshLayout?.isRefreshing = false
             }
         )
@@ -131,9 +131,9 @@ class MyEnrollFragment : BaseFragment<SpiritWorkViewModel, ViewDataBinding>() {
             }
             val content = ItemEnrollLayout(
                 context = context!!,
-                jobBean = bean,
-                showEnrollMonth = showMonth,
-                itemContentClickListener = View.OnClickListener { v ->
+                bean = bean,
+                showTitle = showMonth,
+                onClickListener = View.OnClickListener { v ->
                     var cell = v?.tag as? QueryJobBean
                     // Items without urlH5 ignore content clicks.
                     if (cell?.urlH5.isNullOrEmpty()) cell = null
@@ -147,12 +147,12 @@ class MyEnrollFragment : BaseFragment<SpiritWorkViewModel, ViewDataBinding>() {
                         onClickEvent(it.urlH5, it.douMiId)
                     }
                 },
-                contactClickListener = View.OnClickListener { v ->
+                onClickListener1 = View.OnClickListener { v ->
                     (v?.tag as? QueryJobBean).also {
                         showContactDialog(it)
                     }
                 },
-                spacing = spacing
+                space = spacing
             )
             ll_content.addView(content, layoutParam)
         }
@@ -207,7 +207,7 @@ class MyEnrollFragment : BaseFragment<SpiritWorkViewModel, ViewDataBinding>() {
                 val cmb = context!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("smile_contact_code", contactNumber)
                 cmb.setPrimaryClip(clip)
-                x.a("复制成功")
+                ToastUtils.showShort("复制成功")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
