@@ -14,6 +14,7 @@ import com.tellevex.smile.android.app.adapter.OrderAdapter
 import com.tellevex.smile.android.app.base.BaseFragment
 import com.tellevex.smile.android.app.base.BaseViewModel
 import com.tellevex.smile.android.app.bean.OrderBean
+import com.tellevex.smile.android.app.callback.PositionCallback
 import com.tellevex.smile.android.app.http.RetrofitHelper
 import com.tellevex.smile.android.app.ui.link.WebActivity
 import com.tellevex.smile.android.app.uitl.CollectionUtils
@@ -47,7 +48,7 @@ class OrderFragment : BaseFragment<BaseViewModel, ViewDataBinding>() {
         }
         // The first callback opens an order's details and the second opens its cashierUrl. A
         // channel other than "dahan" or "fulu" does nothing.
-        adapter = OrderAdapter(context!!, orders, {t, p ->
+        adapter = OrderAdapter(context!!, orders, object : PositionCallback { override fun onPositionSelected(t: Any?, p: Int) {
             t as OrderBean
             // Order details open in a web page or in a dialog, depending on the channel
             when (t.channel){
@@ -68,7 +69,7 @@ class OrderFragment : BaseFragment<BaseViewModel, ViewDataBinding>() {
                 }
             }
 
-        }, {t, _ ->
+        } }, object : PositionCallback { override fun onPositionSelected(t: Any?, p: Int) {
             t as OrderBean
             t.cashierUrl?.let {
                 if (it.isNotEmpty()){
@@ -78,7 +79,7 @@ class OrderFragment : BaseFragment<BaseViewModel, ViewDataBinding>() {
                     startActivityForResult(result, 101)
                 }
             }
-        })
+        } })
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         // Shows the spinner before the first load. The last callback given to launchOnlyResp
         // clears it.

@@ -29,7 +29,7 @@ class ParentOrderFragment : BaseFragment<BaseViewModel, ViewDataBinding>(),
         requireView().findViewById<RelativeLayout>(R.id.rb_all).setOnClickListener(this)
         requireView().findViewById<RelativeLayout>(R.id.rb_be_paid).setOnClickListener(this)
         requireView().findViewById<RelativeLayout>(R.id.rb_completed).setOnClickListener(this)
-        requireView().findViewById<NoScrollViewPager>(R.id.viewpager).noScroll = false
+        requireView().findViewById<NoScrollViewPager>(R.id.viewpager).setNoScroll(false)
         setupViewPager(requireView().findViewById(R.id.viewpager))
 
         // The first highlight is set directly here rather than relying on onPageSelected to do it.

@@ -403,14 +403,14 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
             eventAccept = it.isEventAccept
             riskTimeOut = it.isRiskTimeOut
             isInDrawTime = it.isInDrawTime
-            drawGrade = it.drawGrade
-            drawGradeDesc = it.drawGradeDesc
+            drawGrade = it.drawGrade.orEmpty()
+            drawGradeDesc = it.drawGradeDesc.orEmpty()
             blackContent = it.title
             miniTitle = it.miniTitle
             drawButtonDesc = it.drawButtonDesc
             riskTimeOutMsg = it.riskTimeOutMsg
-            popupUrl = it.popupUrl
-            drawH5Url = it.drawH5Url
+            popupUrl = it.popupUrl.orEmpty()
+            drawH5Url = it.drawH5Url.orEmpty()
             if (!CollectionUtils.isEmpty(it.customerGradeList)) {
                 customerGradeInfoResList.clear()
                 customerGradeInfoResList.addAll(it.customerGradeList)

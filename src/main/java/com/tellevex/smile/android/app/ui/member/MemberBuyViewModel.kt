@@ -87,7 +87,7 @@ class MemberBuyViewModel : BaseViewModel() {
         val value = payPrepareResult.value
         if (value != null) {
             // The confirm code is added to the elements returned by the prepare step
-            val elements = value.paymentElements
+            val elements = value.paymentElements as MutableMap<String, Any>?
             // The map is changed in place, so the confirm code also stays in the stored prepare
             // result. When the prepare step returned no elements, the confirm request carries no
             // confirm code.

@@ -169,7 +169,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
             val middleAdapter = ImageBannerAdapter(bannerBean.list, object : PositionCallback {
                 override fun onPositionSelected(obj: Any?, position: Int) {
                     val banner = obj as? Banner
-                    onBannerClick(banner)
+                    handleBannerClick(banner)
                 }
             }, middleItemWidth, 0)
             findViewById<RecyclerView>(R.id.member_middle_recycler).layoutManager = LinearLayoutManager(this)
@@ -208,7 +208,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
                             initContentView()
                             return
                         }
-                        onBannerClick(banner)
+                        handleBannerClick(banner)
                     }
                 },
                 topItemWidth, margin
@@ -319,7 +319,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
         actionDesc = res.actionDesc
         stay = res.isStay
         seasonAmount = res.seasonAmount
-        popupUrl = res.popupUrl
+        popupUrl = res.popupUrl.orEmpty()
 
         if (customer){
             findViewById<Button>(R.id.btn_to_open).text = "立即续费"
@@ -384,7 +384,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
         // The dialog is built once. Its prompt content uses customer, seasonAmount and popupUrl as
         // they were on the first back press.
         if (backDialog == null){
-            backDialog = MemberBuyBackDialog(this, dualActionCallback = object : DualActionCallback {
+            backDialog = MemberBuyBackDialog(this, callback = object : DualActionCallback {
                 override fun onSecond() {
                     // Finishes only if the dialog was opened by a back press and the first action
                     // has not cleared the flag.

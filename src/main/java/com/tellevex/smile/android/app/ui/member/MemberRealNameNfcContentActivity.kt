@@ -111,7 +111,7 @@ class MemberRealNameNfcContentActivity : BaseActivity<BaseViewModel, ViewDataBin
     private fun verifyIdCard(res: IdCardVerifiedRes, onSuccess: () -> Unit) {
         viewModel.launchOnlyResponse({
             RetrofitHelper.create().submitIdentity(res)
-        }) { onSuccess.invoke() }
+        }, { onSuccess.invoke() })
     }
 
     private fun queryInfo(reqId: String) {

@@ -26,7 +26,7 @@ class MyEnrollActivity : BaseActivity<BaseViewModel, ViewDataBinding>(),
         rb_to_be_interviewed.setOnClickListener(this)
         rb_accepted.setOnClickListener(this)
         rb_rejected.setOnClickListener(this)
-        viewpager.noScroll = false
+        viewpager.setNoScroll(false)
         setupPager(viewpager)
         // Setting item 0 on a pager already at 0 does not fire onPageSelected, so the first tab is
         // highlighted explicitly.
