@@ -96,7 +96,7 @@ class MemberBuyViewModel : BaseViewModel() {
             }
             // Uses the same scene and payment mode as the prepare request in payByBankcard.
             val params =
-                mapOf("sceneCode" to "CUSTOMER_FEE", "mchOrderNo" to mchOrderNo, "paymentModeCode" to "DEBITCARD_EXPRESS", "paymentElements" to elements)
+                mapOf("sceneCode" to "CUSTOMER_FEE", "mchOrderNo" to mchOrderNo, "paymentModeCode" to "DEBITCARD_EXPRESS", "paymentElements" to elements.orEmpty())
             launchOnlyResp({
                 RetrofitHelper.create().confirmPay(params)
             }, { data -> success(data) }, {
