@@ -381,7 +381,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
         }
         // Must be set before loadAdvanceConfig, because showAdvanceConfig uses it for the divider
         // margins.
-        margin = DensityUtil.dp2px(this, 16.0f)
+        margin = DensityUtil.dipToPx(this, 16.0f)
         viewModel.calculateResult.observe(this, Observer { res ->
             if (res != null) {
                 findViewById<Button>(R.id.btn_submit).text = "实付金额 ¥${res.payAmount}"
@@ -635,7 +635,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
             // Clearing first stops rows being duplicated if this runs again.
             findViewById<LinearLayout>(R.id.ll_desc).removeAllViews()
             // -1 is MATCH_PARENT. Each divider is 1dp tall with a 16dp margin on each side.
-            val params = LinearLayout.LayoutParams(-1, DensityUtil.dp2px(this, 1f))
+            val params = LinearLayout.LayoutParams(-1, DensityUtil.dipToPx(this, 1f))
             params.rightMargin = margin
             params.leftMargin = margin
             val length = configList!!.size

@@ -77,12 +77,12 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
             (it.layoutParams as FrameLayout.LayoutParams).topMargin = top
         }
 
-        margin = DensityUtil.dp2px(this,12f)
+        margin = DensityUtil.dipToPx(this,12f)
         val screenWidth = DensityUtil.getScreenWidth(this)
 
-        padding = DensityUtil.dp2px(this,12f)
+        padding = DensityUtil.dipToPx(this,12f)
         // On that screen, with 36dp = 108 px, (1080 - 216) * 0.3 gives 259.
-        iconSize = ((screenWidth - DensityUtil.dp2px(this,36f)*2)*0.3).toInt()
+        iconSize = ((screenWidth - DensityUtil.dipToPx(this,36f)*2)*0.3).toInt()
         // padding / 3 is integer division. On a 1080 px screen with 12dp = 36 px, this is 1080 - 8
         // * 12 = 984.
         contentWidth = (screenWidth - 8 * (padding / 3))
@@ -180,7 +180,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
                     HorizontalItemDivider2(
                         this,
                         0,
-                        DensityUtil.dp2px(this, 12f),
+                        DensityUtil.dipToPx(this, 12f),
                         ContextCompat.getColor(this, R.color.color_E5FAEC),
                         false
                     )

@@ -76,7 +76,7 @@ class MemberRealFaceActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
 
         // 去实名认证
         findViewById<Button>(R.id.btn_next).setOnClickListener {
-            if (ClickUtil.isFastClick()) return@setOnClickListener
+            if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
             initTitleBar()
         }
 
@@ -97,7 +97,7 @@ class MemberRealFaceActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     private fun initStatusBar() {
         // This runs from the SDK callback, so a second call inside the fast-click window skips the
         // report entirely.
-        if (ClickUtil.isFastClick()) return
+        if (ClickUtil.isFastDoubleClick()) return
 
         viewModel.launchOnlyResponse({ RetrofitHelper.create().verifyIdCardFace(bizId) }, {
             // Only source 1 goes on to MemberBuyActivity and passes source along. Every other

@@ -174,14 +174,14 @@ class MemberRealNameActivity :
         if (v == findViewById<LinearLayout>(R.id.ll_real_front)) {
             pictureType = frontType
             frontPhotoFile = createImageFile(
-                MyApp.applyWebViewSuffix(this),
+                MyApp.getAppCacheDir(this),
                 "yyyy-MM-dd-HH-mm-ss-SSS"
             )
             showPhotoSourceDialog()
         } else if (v == findViewById<LinearLayout>(R.id.ll_real_back)) {
             pictureType = backType
             negativePhotoFile = createImageFile(
-                MyApp.applyWebViewSuffix(this),
+                MyApp.getAppCacheDir(this),
                 "yyyy-MM-dd-HH-mm-ss-SSS"
             )
             showPhotoSourceDialog()
@@ -192,7 +192,7 @@ class MemberRealNameActivity :
 
     private fun submitForm() {
         // Repeated taps within ClickUtil's interval are dropped before any check runs.
-        if (ClickUtil.isFastClick()) return
+        if (ClickUtil.isFastDoubleClick()) return
         if (!frontDone) {
             ToastUtils.showShort(getString(R.string.check_auth_id_card_front_tip))
             return

@@ -59,7 +59,7 @@ class MemberRealNameNfcActivity : BaseActivity<BaseViewModel, ViewDataBinding>()
 
         // Image height scales with the screen width minus 32dp of margins
         val cardHeight = ((DensityUtil.getScreenWidth(this) -
-                DensityUtil.dp2px(this, 32f)) * 0.524).toInt()
+                DensityUtil.dipToPx(this, 32f)) * 0.524).toInt()
         findViewById<AppCompatImageView>(R.id.aiv_nfc_pho)?.let {
             (it.layoutParams as LinearLayout.LayoutParams).height = cardHeight
         }

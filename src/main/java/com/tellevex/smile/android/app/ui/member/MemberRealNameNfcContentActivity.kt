@@ -51,7 +51,7 @@ class MemberRealNameNfcContentActivity : BaseActivity<BaseViewModel, ViewDataBin
         tvRight.visibility = View.GONE
         val memberStepView = findViewById<MemberStepView>(R.id.member_step_view)
         memberStepView.setSteps(1, 3)
-        val width = DensityUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 32f)
+        val width = DensityUtil.getScreenWidth(this) - DensityUtil.dipToPx(this, 32f)
         // The image keeps a 0.524 height-to-width ratio, so a 1000px-wide image gets a height of
         // 524px.
         val height = (width * 0.524).toInt()

@@ -42,7 +42,7 @@ class ReadCardNfcActivity : BaseActivity<BaseViewModel, ViewDataBinding>(), NfcC
         }
         // The animation is kept square at the screen width minus 32dp. For example, a 1080px-wide
         // screen at density 3 gives 1080 - 96 = 984px per side.
-        val size = DensityUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 32f)
+        val size = DensityUtil.getScreenWidth(this) - DensityUtil.dipToPx(this, 32f)
         val llNfcBg = findViewById<LottieAnimationView>(R.id.lottie)
         if (llNfcBg != null) {
             val layoutParams = llNfcBg.layoutParams as FrameLayout.LayoutParams

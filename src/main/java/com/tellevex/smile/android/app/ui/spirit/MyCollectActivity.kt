@@ -36,7 +36,7 @@ class MyCollectActivity : BaseActivity<SpiritWorkViewModel, ViewDataBinding>() {
     override fun initView() {
         // Converts 4 dp to pixels. The same value pads the clear-all icon and is passed to the
         // adapter. Until this runs, the field holds the raw 4.
-        drawablePadding = DensityUtil.dp2px(this, 4f)
+        drawablePadding = DensityUtil.dipToPx(this, 4f)
         btn_right?.let {
             it.text = "清空所有"
             it.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_del_collect, 0, 0, 0)
@@ -67,7 +67,7 @@ class MyCollectActivity : BaseActivity<SpiritWorkViewModel, ViewDataBinding>() {
                 }
             }
         }, drawablePadding)
-        recyclerView.addItemDecoration(HorizontalItemDivider2(this, 0, DensityUtil.dp2px(this, 10f), ContextCompat.getColor(this, R.color.color_fafafa), false))
+        recyclerView.addItemDecoration(HorizontalItemDivider2(this, 0, DensityUtil.dipToPx(this, 10f), ContextCompat.getColor(this, R.color.color_fafafa), false))
         recyclerView.adapter = adapter
         initStatusBar()
     }

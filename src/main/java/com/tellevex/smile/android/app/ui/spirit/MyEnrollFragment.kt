@@ -57,7 +57,7 @@ class MyEnrollFragment : BaseFragment<SpiritWorkViewModel, ViewDataBinding>() {
         status = arguments?.getString("status", "") ?: "0"
 
         // This replaces the default of 5 with 5dp converted to pixels.
-        spacing = DensityUtil.dp2px(context, 5f)
+        spacing = DensityUtil.dipToPx(context, 5f)
 
         swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(context!!, R.color.colorPrimary))
 
