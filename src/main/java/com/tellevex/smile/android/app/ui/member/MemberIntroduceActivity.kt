@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.adapter.ImageBannerAdapter
 import com.tellevex.smile.android.app.adapter.MakeMoneyBottomAdapter
@@ -66,7 +66,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
     private var source = 1
 
     override fun onDataBinding() {
-        mBinding.listener = this
+        binding.listener = this
     }
 
     override fun initView() {
@@ -77,12 +77,12 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
             (it.layoutParams as FrameLayout.LayoutParams).topMargin = top
         }
 
-        margin = DensityUtil.dp2px(this,12f)
+        margin = DensityUtil.dipToPx(this,12f)
         val screenWidth = DensityUtil.getScreenWidth(this)
 
-        padding = DensityUtil.dp2px(this,12f)
+        padding = DensityUtil.dipToPx(this,12f)
         // On that screen, with 36dp = 108 px, (1080 - 216) * 0.3 gives 259.
-        iconSize = ((screenWidth - DensityUtil.dp2px(this,36f)*2)*0.3).toInt()
+        iconSize = ((screenWidth - DensityUtil.dipToPx(this,36f)*2)*0.3).toInt()
         // padding / 3 is integer division. On a 1080 px screen with 12dp = 36 px, this is 1080 - 8
         // * 12 = 984.
         contentWidth = (screenWidth - 8 * (padding / 3))
@@ -169,7 +169,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
             val middleAdapter = ImageBannerAdapter(bannerBean.list, object : PositionCallback {
                 override fun onPositionSelected(obj: Any?, position: Int) {
                     val banner = obj as? Banner
-                    onBannerClick(banner)
+                    handleBannerClick(banner)
                 }
             }, middleItemWidth, 0)
             findViewById<RecyclerView>(R.id.member_middle_recycler).layoutManager = LinearLayoutManager(this)
@@ -180,7 +180,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
                     HorizontalItemDivider2(
                         this,
                         0,
-                        DensityUtil.dp2px(this, 12f),
+                        DensityUtil.dipToPx(this, 12f),
                         ContextCompat.getColor(this, R.color.color_E5FAEC),
                         false
                     )
@@ -208,7 +208,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
                             initContentView()
                             return
                         }
-                        onBannerClick(banner)
+                        handleBannerClick(banner)
                     }
                 },
                 topItemWidth, margin
@@ -269,7 +269,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
                 queryOrderList{
                     initStatusBar()
                 }
-                x.b("已送达到我的奖励")
+                ToastUtils.showLong("已送达到我的奖励")
             }
         }
     }
@@ -319,7 +319,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
         actionDesc = res.actionDesc
         stay = res.isStay
         seasonAmount = res.seasonAmount
-        popupUrl = res.popupUrl
+        popupUrl = res.popupUrl.orEmpty()
 
         if (customer){
             findViewById<Button>(R.id.btn_to_open).text = "立即续费"
@@ -384,7 +384,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
         // The dialog is built once. Its prompt content uses customer, seasonAmount and popupUrl as
         // they were on the first back press.
         if (backDialog == null){
-            backDialog = MemberBuyBackDialog(this, dualActionCallback = object : DualActionCallback {
+            backDialog = MemberBuyBackDialog(this, callback = object : DualActionCallback {
                 override fun onSecond() {
                     // Finishes only if the dialog was opened by a back press and the first action
                     // has not cleared the flag.
@@ -439,7 +439,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
             else->{
                 actionDesc?.run {
                     if (isNotEmpty()){
-                        x.b(this)
+                        ToastUtils.showLong(this)
                     }
                 }
             }
