@@ -34,7 +34,7 @@ class IncreaseTaskInfoActivity : BaseActivity<IncreaseViewModel, ViewDataBinding
             // The cast only holds while the bar sits inside a LinearLayout. The top margin pushes
             // the bar below the status bar.
             val lp = bar.layoutParams as LinearLayout.LayoutParams
-            lp.topMargin = getStatusBarHeight()
+            lp.topMargin = statusBarHeight
         }
 
         findViewById<TextView>(R.id.tv_right_title).visibility = View.GONE
@@ -43,7 +43,7 @@ class IncreaseTaskInfoActivity : BaseActivity<IncreaseViewModel, ViewDataBinding
 
         // The field starts at 7 and is replaced here by the pixel width of 7 dp, before any list
         // is built.
-        dividerWidth = DensityUtil.dp2px(this@IncreaseTaskInfoActivity, 7f)
+        dividerWidth = DensityUtil.dipToPx(this@IncreaseTaskInfoActivity, 7f)
 
         findViewById<Button>(R.id.btn_submit).setOnClickListener { initStatusBar() }
     }
@@ -99,10 +99,10 @@ class IncreaseTaskInfoActivity : BaseActivity<IncreaseViewModel, ViewDataBinding
     private fun initStatusBar() {
         // Repeated taps within the fast-click window are dropped, so the confirm request is not
         // sent twice.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtil.isFastDoubleClick()) {
             return
         }
-        viewModel.confirmNewUserInfo(success = { initTitleBar() })
+        viewModel.newUserInfoConfirm(success = { initTitleBar() })
     }
 
 
@@ -126,7 +126,7 @@ class IncreaseTaskInfoActivity : BaseActivity<IncreaseViewModel, ViewDataBinding
 
     private fun loadData(loading: Boolean) {
         // The submit button is enabled only when the loaded result has isConfirm set.
-        viewModel.queryTaskStatus(isLoading = loading, success = {
+        viewModel.queryTaskStatusInfo(showLoading = loading, success = {
             populateLists(it)
             findViewById<Button>(R.id.btn_submit).isEnabled = it.isConfirm
         })
