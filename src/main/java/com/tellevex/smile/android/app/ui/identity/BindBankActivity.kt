@@ -8,8 +8,8 @@ import android.text.TextWatcher
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.q
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.bean.BankCardBean
@@ -77,7 +77,7 @@ class BindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
 
     override fun initView() {
         initContentView()
-        viewModel.bankNameByNo.observe(this@BindBankActivity, Observer { res ->
+        viewModel.getBankNameByNo().observe(this@BindBankActivity, Observer { res ->
             res?.let {
                 // A matched bank blocks further lookups while the number is edited. It is allowed
                 // again once the number drops below 16 digits or the lookup callback runs.
@@ -97,47 +97,47 @@ class BindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
             val code = tv_bank_verify_code.text.toString().replace(" ", "").trim { it <= ' ' }
 
             if (card.isEmpty()) {
-                x.a(getString(R.string.bank_card_num_hint))
+                ToastUtils.showShort(getString(R.string.bank_card_num_hint))
                 return@setOnClickListener
             }
             if (selectedBank == null) {
-                x.a("请${getString(R.string.choose_bank)}")
+                ToastUtils.showShort("请${getString(R.string.choose_bank)}")
                 return@setOnClickListener
             }
             if (phone.isEmpty()) {
-                x.a(getString(R.string.bank_phone_num_hint))
+                ToastUtils.showShort(getString(R.string.bank_phone_num_hint))
                 return@setOnClickListener
             }
             if (code.isEmpty()) {
-                x.a(R.string.verify_code_hint)
+                ToastUtils.showShort(R.string.verify_code_hint)
                 return@setOnClickListener
             }
             // authResult is set only after a code request succeeds. Confirming needs its
             // bankcardRefId and confirmKey, so a typed code alone is not enough.
             if (authResult == null) {
-                x.a(R.string.verify_code_hint1)
+                ToastUtils.showShort(R.string.verify_code_hint1)
                 return@setOnClickListener
             }
-            viewModel.bindBankcardConfirm(authResult!!.bankcardRefId, authResult!!.confirmKey, code, authResult!!.isNeedAuthentication) {
+            viewModel.bindBankcardConfirm(authResult!!.bankcardRefId, authResult!!.confirmKey, code, authResult!!.isNeedAuthentication, {
                 setResult(Activity.RESULT_OK)
                 finish()
-            }
+            })
         }
         tv_send_code.setOnClickListener {
             val card = tv_bank_num.text.toString().trim().replace(" ", "").trim { it <= ' ' }
             val phone = tv_bank_phone.text.toString().trim().replace(" ", "").trim { it <= ' ' }
             if (card.isEmpty()) {
-                x.a(getString(R.string.bank_card_num_hint))
+                ToastUtils.showShort(getString(R.string.bank_card_num_hint))
                 return@setOnClickListener
             }
             // Sending a code also needs the chosen bank to have a code and a name, which
             // submitting does not check.
             if (selectedBank == null || selectedBank!!.bankCode.isNullOrEmpty() || selectedBank!!.bankName.isNullOrEmpty()) {
-                x.a(getString(R.string.choose_bank))
+                ToastUtils.showShort(getString(R.string.choose_bank))
                 return@setOnClickListener
             }
             if (phone.isEmpty()) {
-                x.a(getString(R.string.bank_phone_num_hint))
+                ToastUtils.showShort(getString(R.string.bank_phone_num_hint))
                 return@setOnClickListener
             }
             val reqBean = CardBindAuthReq(card, selectedBank!!.bankCode, selectedBank!!.bankName, phone, "")
@@ -260,6 +260,6 @@ class BindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        q.a().d("sms_send_time")
+        SPUtils.getInstance().remove("sms_send_time")
     }
 }

@@ -93,7 +93,7 @@ class BindBankViewModel : BaseViewModel() {
             },
             error = { onError() },
             complete = {},
-            showLoading = false
+            isShowDialog = false
         )
     }
 
@@ -124,12 +124,12 @@ class BindBankViewModel : BaseViewModel() {
         }
         launchOnlyResp(
             block = {
-                RetrofitHelper.create().prepareBankCardBind(map1)
+                RetrofitHelper.create().prepareBankcardBind(map1)
             },
             success = { onSuccess(it) },
             error = { error() },
             complete = { complete() },
-            showLoading = true
+            isShowDialog = true
         )
 
     }
@@ -158,13 +158,13 @@ class BindBankViewModel : BaseViewModel() {
                     "isNeedAuthentication" to isNeedAuthentication,
                     "sceneCode" to "FIRST_BIND_BANKCARD",
                 )
-                RetrofitHelper.create().confirmBankCardBind(map)
+                RetrofitHelper.create().confirmBankcardBind(map)
             },
             success = {
                 onSuccess()
             },
             complete = { complete() },
-            showLoading = true,
+            isShowDialog = true,
             error = { error(it) }
         )
     }

@@ -30,9 +30,9 @@ import com.alibaba.security.realidentity.RPEventListener
 import com.alibaba.security.realidentity.RPResult
 import com.alibaba.security.realidentity.RPVerify
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.r
-import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.base.BaseViewModel
@@ -148,7 +148,7 @@ class FaceAuthActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         if (!checkbox.isChecked) {
             // This is checked again because the method is also re-entered from
             // onRequestPermissionsResult, not only from btn_next.
-            x.a(getString(R.string.privacy_tips))
+            ToastUtils.showShort(getString(R.string.privacy_tips))
             return
         }
 
@@ -165,7 +165,7 @@ class FaceAuthActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         }
 
         // 加载等待框
-        viewModel.uiChange.showLoadingDialog.call()
+        viewModel.defUI.showDialog.call()
         RPVerify.startByNative(this, token, object : RPEventListener() {
             override fun onStart() {
                 super.onStart()
@@ -189,23 +189,24 @@ class FaceAuthActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                     // falls back to the generic auth_not text.
                     RPResult.AUDIT_NOT, RPResult.AUDIT_EXCEPTION -> {
                         // 通知验证结果
-                        viewModel.uiChange.dismissLoadingDialog.call()
+                        viewModel.defUI.dismissDialog.call()
                         code?.let {
                             when (it) {
-                                "-10" -> x.a("设备问题，如设备无摄像头、无摄像头权限、摄像头初始化失败、当前手机不支持端活体算法等")
-                                "-30" -> x.a("网络问题导致的异常，如网络链接错误、网络请求失败等。需要您检查网络并关闭代理")
-                                "-40" -> x.a("SDK异常，原因包括SDK初始化失败、SDK调用参数为空、活体检测被中断（如电话打断）等")
-                                "-50" -> x.a("用户活体失败次数超过限制")
-                                "-60" -> x.a("手机的本地时间和网络时间不同步")
-                                "3001" -> x.a("认证校验无效或已过期,请退出重试")
-                                "3101" -> x.a("用户姓名身份证实名校验不匹配")
-                                "3204,3206" -> x.a("非本人操作")
-                                "3102,3103" -> x.a("实名校验身份证号不存在/不合法")
-                                "3203" -> x.a("设备不支持刷脸")
-                                else -> x.a(getString(R.string.auth_not))
+                                "-10" -> ToastUtils.showShort("设备问题，如设备无摄像头、无摄像头权限、摄像头初始化失败、当前手机不支持端活体算法等")
+                                "-30" -> ToastUtils.showShort("网络问题导致的异常，如网络链接错误、网络请求失败等。需要您检查网络并关闭代理")
+                                "-40" -> ToastUtils.showShort("SDK异常，原因包括SDK初始化失败、SDK调用参数为空、活体检测被中断（如电话打断）等")
+                                "-50" -> ToastUtils.showShort("用户活体失败次数超过限制")
+                                "-60" -> ToastUtils.showShort("手机的本地时间和网络时间不同步")
+                                "3001" -> ToastUtils.showShort("认证校验无效或已过期,请退出重试")
+                                "3101" -> ToastUtils.showShort("用户姓名身份证实名校验不匹配")
+                                "3204", "3206" -> ToastUtils.showShort("非本人操作")
+                                "3102", "3103" -> ToastUtils.showShort("实名校验身份证号不存在/不合法")
+                                "3203" -> ToastUtils.showShort("设备不支持刷脸")
+                                else -> ToastUtils.showShort(getString(R.string.auth_not))
                             }
-                        } ?: x.a(getString(R.string.auth_not))
+                        } ?: ToastUtils.showShort(getString(R.string.auth_not))
                     }
+                    else -> {}
                 }
             }
         })
@@ -221,7 +222,7 @@ class FaceAuthActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                     startFaceVerify()
                 } else {
                     // 相机权限被禁用
-                    x.a(getString(R.string.permission_camrea))
+                    ToastUtils.showShort(getString(R.string.permission_camrea))
                 }
             }
         }
@@ -333,17 +334,17 @@ class FaceAuthActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
      * 调整图片大小，部分动画位置
      */
     private fun adjustImageSizes() {
-        var density = r.c()
-        var currentWidth = (r.b() / density).toDouble()
+        var density = ScreenUtils.getScreenDensity()
+        var currentWidth = (ScreenUtils.getScreenHeight() / density).toDouble()
 
         var baseDesignWidth = 760.0
 
         // Sizes change only when density is above 2 and the width is under 760; otherwise the
         // layout sizes stay. For example, a width of 380 gives a scale of 0.5: container 122,
-        // margins 20, small faces 36, each before s.a.
+        // margins 20, small faces 36, each before SizeUtils.dp2px.
         if (density > 2 && currentWidth < baseDesignWidth) {
             val scale = currentWidth / baseDesignWidth
-            val newContainerSize = s.a((244 * scale).toFloat())
+            val newContainerSize = SizeUtils.dp2px((244 * scale).toFloat())
             aiv_face.layoutParams.apply {
                 width = newContainerSize
                 height = newContainerSize
@@ -351,13 +352,13 @@ class FaceAuthActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
 
             // The casts below require aiv_face and aiv_face1–3 to sit in LinearLayouts, or they
             // throw ClassCastException.
-            val imageSize = s.a((40 * scale).toFloat())
+            val imageSize = SizeUtils.dp2px((40 * scale).toFloat())
             (aiv_face.layoutParams as LinearLayout.LayoutParams).apply {
                 topMargin = imageSize
                 bottomMargin = imageSize
             }
 
-            val faceSmaller = s.a((72 * scale).toFloat())
+            val faceSmaller = SizeUtils.dp2px((72 * scale).toFloat())
             (aiv_face1.layoutParams as LinearLayout.LayoutParams).apply {
                 width = faceSmaller
                 height = faceSmaller

@@ -19,9 +19,9 @@ import com.alibaba.security.realidentity.RPEventListener
 import com.alibaba.security.realidentity.RPResult
 import com.alibaba.security.realidentity.RPVerify
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.r
-import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.http.RetrofitHelper
@@ -70,20 +70,20 @@ class FaceVerifyActivity : BaseActivity<FaceVerifyViewModel, ViewDataBinding>() 
 
         // Token keeps its initial value until this observer fires, and initTitleBar passes
         // whatever it holds at tap time.
-        viewModel.getTokenResult().observe(this, Observer {
+        viewModel.tokenResult.observe(this, Observer {
             it?.let { res ->
                 token = res.token
             }
         })
         when (source) {
-            1 -> viewModel.refreshFaceToken()
+            1 -> viewModel.loadFaceToken()
             2 -> {
                 // userRefId is read only for source 2, and initStatusBar uses it only in that
                 // branch.
                 userRefId = intent.getStringExtra("userRefId")?.takeIf { it.isNotEmpty() } ?: ""
                 viewModel.requestCode(userRefId, phone)
             }
-            3 -> viewModel.loadFaceToken()
+            3 -> viewModel.refreshFaceToken()
         }
         // Runs during initView, so it is always done before any tap can reach startByNative.
         RPVerify.init(this)
@@ -127,7 +127,7 @@ class FaceVerifyActivity : BaseActivity<FaceVerifyViewModel, ViewDataBinding>() 
     // the permission callback.
     private fun initTitleBar() {
         if (checkbox.isChecked.not()) {
-            x.a(getString(R.string.privacy_tips))
+            ToastUtils.showShort(getString(R.string.privacy_tips))
             return
         }
         if(ContextCompat.checkSelfPermission(this@FaceVerifyActivity,Manifest.permission.CAMERA)!=PackageManager.PERMISSION_GRANTED) {
@@ -138,7 +138,7 @@ class FaceVerifyActivity : BaseActivity<FaceVerifyViewModel, ViewDataBinding>() 
         }
         // The dialog opened here is dismissed only on the failure results. On a pass it stays open
         // while initStatusBar submits.
-        viewModel.getUiChange().getShowDialogEvent().call()
+        viewModel.defUI.showDialog.call()
         RPVerify.startByNative(this, token, object : RPEventListener() {
             override fun onStart() {
                 super.onStart()
@@ -150,23 +150,23 @@ class FaceVerifyActivity : BaseActivity<FaceVerifyViewModel, ViewDataBinding>() 
                     when (auditResult) {
                         RPResult.AUDIT_PASS -> initStatusBar()
                         RPResult.AUDIT_FAIL, RPResult.AUDIT_EXCEPTION, RPResult.AUDIT_NOT -> {
-                            viewModel.getUiChange().getDismissDialogEvent().call()
+                            viewModel.defUI.dismissDialog.call()
                             // A null code and any unlisted code both show auth_not.
                             if (code == null) {
-                                x.a(getString(R.string.auth_not))
+                                ToastUtils.showShort(getString(R.string.auth_not))
                             } else {
                                 when (code) {
-                                    "3203" -> x.a("设备不支持刷脸")
-                                    "3204", "3206" -> x.a("非本人操作")
-                                    "3101" -> x.a("用户姓名身份证实名校验不匹配")
-                                    "3102", "3103" -> x.a("实名校验身份证号不存在/不合法")
-                                    "3001" -> x.a("认证校验无效或已过期,请退出重试")
-                                    "-10" -> x.a("设备问题，如设备无摄像头、无摄像头权限、摄像头初始化失败、当前手机不支持端活体算法等")
-                                    "-30" -> x.a("网络问题导致的异常，如网络链接错误、网络请求失败等。需要您检查网络并关闭代理")
-                                    "-40" -> x.a("SDK异常，原因包括SDK初始化失败、SDK调用参数为空、活体检测被中断（如电话打断）等")
-                                    "-50" -> x.a("用户活体失败次数超过限制")
-                                    "-60" -> x.a("手机的本地时间和网络时间不同步")
-                                    else -> x.a(getString(R.string.auth_not))
+                                    "3203" -> ToastUtils.showShort("设备不支持刷脸")
+                                    "3204", "3206" -> ToastUtils.showShort("非本人操作")
+                                    "3101" -> ToastUtils.showShort("用户姓名身份证实名校验不匹配")
+                                    "3102", "3103" -> ToastUtils.showShort("实名校验身份证号不存在/不合法")
+                                    "3001" -> ToastUtils.showShort("认证校验无效或已过期,请退出重试")
+                                    "-10" -> ToastUtils.showShort("设备问题，如设备无摄像头、无摄像头权限、摄像头初始化失败、当前手机不支持端活体算法等")
+                                    "-30" -> ToastUtils.showShort("网络问题导致的异常，如网络链接错误、网络请求失败等。需要您检查网络并关闭代理")
+                                    "-40" -> ToastUtils.showShort("SDK异常，原因包括SDK初始化失败、SDK调用参数为空、活体检测被中断（如电话打断）等")
+                                    "-50" -> ToastUtils.showShort("用户活体失败次数超过限制")
+                                    "-60" -> ToastUtils.showShort("手机的本地时间和网络时间不同步")
+                                    else -> ToastUtils.showShort(getString(R.string.auth_not))
                                 }
                             }
                         }
@@ -187,7 +187,7 @@ class FaceVerifyActivity : BaseActivity<FaceVerifyViewModel, ViewDataBinding>() 
                 if(grantResults.isNotEmpty()&&grantResults[0]==PackageManager.PERMISSION_GRANTED) {
                     initTitleBar()
                 }else{
-                    x.a(getString(R.string.permission_camrea))
+                    ToastUtils.showShort(getString(R.string.permission_camrea))
                 }
             }
         }
@@ -233,21 +233,21 @@ class FaceVerifyActivity : BaseActivity<FaceVerifyViewModel, ViewDataBinding>() 
 
     // Shrinks the images on dense screens that are less than 760 units tall
     private fun initViewModel() {
-        // The height is r.b() divided by r.c(). Layout is left unchanged when r.c() is 2 or less,
+        // The height is ScreenUtils.getScreenHeight() divided by ScreenUtils.getScreenDensity(). Layout is left unchanged when ScreenUtils.getScreenDensity() is 2 or less,
         // or when the height is at least 760.
-        val density = r.c()
-        val screenHeight = (r.b() / density).toDouble()
+        val density = ScreenUtils.getScreenDensity()
+        val screenHeight = (ScreenUtils.getScreenHeight() / density).toDouble()
         if (density <= 2 || screenHeight >= 760) {
             return
         }
-        // Example: a height of 684 gives a scale of 0.9. The face image becomes s.a(219.6), the
-        // margins s.a(36) and the icons s.a(64.8).
+        // Example: a height of 684 gives a scale of 0.9. The face image becomes SizeUtils.dp2px(219.6), the
+        // margins SizeUtils.dp2px(36) and the icons SizeUtils.dp2px(64.8).
         val scale = screenHeight / 760
-        val aivSize = s.a((244 * scale).toFloat())
+        val aivSize = SizeUtils.dp2px((244 * scale).toFloat())
         aiv_face.layoutParams.width = aivSize
         aiv_face.layoutParams.height = aivSize
         //margin
-        val margin = s.a((40 * scale).toFloat())
+        val margin = SizeUtils.dp2px((40 * scale).toFloat())
         // This cast requires aiv_face to sit in a LinearLayout, or it throws ClassCastException.
         // The same applies to the three icons below.
         val layoutParams = aiv_face.layoutParams as LinearLayout.LayoutParams
@@ -255,7 +255,7 @@ class FaceVerifyActivity : BaseActivity<FaceVerifyViewModel, ViewDataBinding>() 
         layoutParams.bottomMargin = margin
 
         //图标
-        val iconSize = s.a((72 * scale).toFloat())
+        val iconSize = SizeUtils.dp2px((72 * scale).toFloat())
         val layoutParams1 = aiv_face1.layoutParams as LinearLayout.LayoutParams
         layoutParams1.width = iconSize
         layoutParams1.height = iconSize

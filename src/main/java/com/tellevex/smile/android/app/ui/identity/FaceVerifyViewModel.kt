@@ -13,7 +13,7 @@ class FaceVerifyViewModel : BaseViewModel() {
     val tokenResult = MutableLiveData<FaceTokenRes>()
 
     fun loadFaceToken() {
-        launchOnlyResp({RetrofitHelper.create().phoneUpdateFaceToken()}, {
+        launchOnlyResp({RetrofitHelper.create().getPhoneUpdateFaceToken()}, {
             tokenResult.postValue(it)
         })
     }
@@ -25,7 +25,7 @@ class FaceVerifyViewModel : BaseViewModel() {
     }
 
     fun refreshFaceToken() {
-        launchOnlyResp({RetrofitHelper.create().contractFaceToken()}, {
+        launchOnlyResp({RetrofitHelper.create().getContractFaceToken()}, {
             tokenResult.postValue(it)
         })
     }
@@ -33,7 +33,7 @@ class FaceVerifyViewModel : BaseViewModel() {
     fun changePhone(newPhone: String, success: () -> Unit) {
         // A token must already be delivered here. postValue sets value later on the main thread,
         // and !! throws while value is still null.
-        launchOnlySuccess({RetrofitHelper.create().verifyFacePhoneUpdate(tokenResult.value!!.bizId, newPhone)}, success)
+        launchOnlySuccess({RetrofitHelper.create().verifyPhoneUpdateFace(tokenResult.value!!.bizId, newPhone)}, success)
     }
 
     fun changePhoneWithId(id: String, newPhone: String, success: () -> Unit) {

@@ -7,8 +7,8 @@ import android.text.TextWatcher
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.q
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.bean.BankCardBean
@@ -52,7 +52,7 @@ class NewBindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
     override fun getContentViewResId(): Int = R.layout.activity_new_bind_bank_layout
 
     override fun initView() {
-        viewModel.bankNameByNo.observe(this, Observer {
+        viewModel.getBankNameByNo().observe(this, Observer {
             if (it != null) {
                 bankQueryEnabled = false
                 // The lookup gives only the bank name, code and picture, so the other card fields
@@ -205,29 +205,29 @@ class NewBindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
             tv_card_name.text.toString().trim().replace(" ", "").trim()
         // The name must have at least 2 characters once spaces are removed.
         if (name.isEmpty() || name.length < 2) {
-            x.a(getString(R.string.id_card_name_hint))
+            ToastUtils.showShort(getString(R.string.id_card_name_hint))
             return
         }
 
         val idCard =
             tv_card_id.text.toString().trim().replace(" ", "").trim()
         if (idCard.isEmpty()) {
-            x.a(getString(R.string.id_card_num_hint))
+            ToastUtils.showShort(getString(R.string.id_card_num_hint))
             return
         }
         val cardrNum = tv_bank_num.text.toString().trim().replace(" ", "").trim()
         if (cardrNum.isEmpty()) {
-            x.a(getString(R.string.bank_card_num_hint))
+            ToastUtils.showShort(getString(R.string.bank_card_num_hint))
             return
         }
         if (bankCard == null || bankCard!!.bankCode.isNullOrEmpty() || bankCard!!.bankName.isNullOrEmpty()) {
-            x.a("请" + getString(R.string.choose_bank))
+            ToastUtils.showShort("请" + getString(R.string.choose_bank))
             return
         }
 
         val bankPhone = tv_bank_phone.text.toString().trim().replace(" ", "").trim()
         if (bankPhone.isEmpty()) {
-            x.a(getString(R.string.bank_phone_num_hint))
+            ToastUtils.showShort(getString(R.string.bank_phone_num_hint))
             return
         }
 
@@ -235,13 +235,13 @@ class NewBindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
             val result = authResult
             val verifyCode = tv_bank_verify_code.text.toString().replace(" ", "").trim()
             if (verifyCode.isEmpty()) {
-                x.a(R.string.verify_code_hint)
+                ToastUtils.showShort(R.string.verify_code_hint)
                 return
             }
             // Confirming needs authResult from an earlier successful send-code request. Typing a
             // code without sending one shows verify_code_hint1.
             if (result == null) {
-                x.a(R.string.verify_code_hint1)
+                ToastUtils.showShort(R.string.verify_code_hint1)
                 return
             }
             viewModel.bindBankcardConfirm(
@@ -299,6 +299,6 @@ class NewBindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        q.a().d("sms_send_time")
+        SPUtils.getInstance().remove("sms_send_time")
     }
 }

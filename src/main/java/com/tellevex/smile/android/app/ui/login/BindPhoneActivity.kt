@@ -6,9 +6,9 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.q
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.RegexUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.ui.main.MainActivity
@@ -93,8 +93,8 @@ class BindPhoneActivity : BaseActivity<VerifySmsCodeViewModel, ViewDataBinding>(
         tv_send.setOnClickListener {
             var phone = et_phone.text.toString().trim().replace(" ", "")
             phone = phone.trim()
-            if (!n.a(phone)) {
-                x.a("请输入手机号")
+            if (!RegexUtils.isMobileExact(phone)) {
+                ToastUtils.showShort("请输入手机号")
                 return@setOnClickListener
             }
             viewModel.sendSms(phone)
@@ -132,14 +132,14 @@ class BindPhoneActivity : BaseActivity<VerifySmsCodeViewModel, ViewDataBinding>(
         // gone.
         countDownTimer?.cancel()
         super.onDestroy()
-        q.a().d("sms_send_time")
+        SPUtils.getInstance().remove("sms_send_time")
     }
 
     private fun refreshSubmitState() {
         // The spaces added by the formatter are stripped before the number is checked.
         val phone = et_phone.text.toString().replace(" ", "").trim()
         val code = tv_code.text
-        btn_submit.isEnabled = n.a(phone) && code.isNotEmpty()
+        btn_submit.isEnabled = RegexUtils.isMobileExact(phone) && code.isNotEmpty()
     }
 
     private fun initStatusBar() {

@@ -1,6 +1,6 @@
 package com.tellevex.smile.android.app.ui.login
 
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.SPUtils
 import com.out.proxy.yjyz.YJYZ
 import com.out.proxy.yjyz.YJYZResult
 import com.out.proxy.yjyz.callback.LoginResultCallback
@@ -138,7 +138,7 @@ class LoginViewModel : BaseViewModel() {
             "country" to country
         )
         launchOnlyResponse({ RetrofitHelper.create().loginWeixinApp(map) }, {
-            q.a("USER-PREF").d("json")
+            SPUtils.getInstance("USER-PREF").remove("json")
             // When the account still needs a phone, no login state is stored; only the openid is
             // passed on.
             if (it.needBindPhone) {

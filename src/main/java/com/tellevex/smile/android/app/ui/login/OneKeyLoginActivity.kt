@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.viewModelScope
 
-import com.blankj.utilcode.util.q
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.out.proxy.yjyz.YJYZ
 import com.out.proxy.yjyz.callback.CustomViewClickListener
 import com.out.proxy.yjyz.entity.UiConfig
@@ -98,12 +98,12 @@ class OneKeyLoginActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
             }.flowOn(Dispatchers.Main)
                 .onStart {}
                 .collect {
-                    val json = q.a("USER-PREF").b("json")
+                    val json = SPUtils.getInstance("USER-PREF").getString("json")
                     // Only a non-empty value goes on to the WeChat login path.
                     if (!TextUtils.isEmpty(json)) {
                         loginWithWxJson(json)
                     } else {
-                        x.b("登录失败，请退出重试")
+                        ToastUtils.showLong("登录失败，请退出重试")
                     }
                 }
         }}
@@ -176,7 +176,7 @@ class OneKeyLoginActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
 
     private fun loginWithWxJson(json: String) {
         val jsonObject = JSONObject(json)
-        viewModel.wxLogin(jsonObject, {
+        viewModel.wxlogin(jsonObject, {
             // Both fields must be set before initStatusBar. The config, custom views and callbacks
             // read isLogin and loginId when they are built.
             isLogin = false
@@ -234,15 +234,15 @@ class OneKeyLoginActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
             .setPrivacyTextStart("我已阅读并同意")
             .setPrivacyTextAndOne("以及")
             .setCusPrivacyNameOne("《注册服务协议》（含非学生承诺函）")
-            .setCusPrivacyUrlOne(BaseUrlManager.getH5Url() + getString(R.string.user_agreement_url)+"?marketChannel="+channel)
+            .setCusPrivacyUrlOne(BaseUrlManager.h5Url + getString(R.string.user_agreement_url)+"?marketChannel="+channel)
             .setCusPrivacyColorOne(ContextCompat.getColor(this, R.color.colorPrimary))
             .setPrivacyTextAndTwo("、")
             .setCusPrivacyNameTwo("《用户隐私政策》")
-            .setCusPrivacyUrlTwo(BaseUrlManager.getH5Url() + getString(R.string.privacy_agreement_url) +"?marketChannel="+channel)
+            .setCusPrivacyUrlTwo(BaseUrlManager.h5Url + getString(R.string.privacy_agreement_url) +"?marketChannel="+channel)
             .setCusPrivacyColorTwo(ContextCompat.getColor(this, R.color.colorPrimary))
             .setPrivacyTextAndThree("和")
             .setCusPrivacyNameThree("《个人综合信息授权书》")
-            .setCusPrivacyUrlThree(BaseUrlManager.getH5Url() + getString(R.string.face_agreement_url) +"?marketChannel="+channel)
+            .setCusPrivacyUrlThree(BaseUrlManager.h5Url + getString(R.string.face_agreement_url) +"?marketChannel="+channel)
             .setCusPrivacyColorThree(ContextCompat.getColor(this, R.color.colorPrimary))
             .setPrivacyTextEnd("。")
             .setPrivacyCmccText("《中国移动认证服务协议》")

@@ -17,9 +17,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
-import com.blankj.utilcode.util.k
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.RegexUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.base.BaseViewModel
@@ -68,10 +68,10 @@ class PhoneNumLoginActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                         R.id.aiv_clear
                     ).visibility = View.INVISIBLE
                 }
-                // The spaces added by afterTextChanged are removed first, so n.a only sees the
-                // digits. tv_next is enabled only while n.a accepts them.
+                // The spaces added by afterTextChanged are removed first, so RegexUtils.isMobileExact only sees the
+                // digits. tv_next is enabled only while RegexUtils.isMobileExact accepts them.
                 val phoneNum = findViewById<EditText>(R.id.et_phone).text.toString().replace(" ", "").trim()
-                if (n.a(phoneNum)) {
+                if (RegexUtils.isMobileExact(phoneNum)) {
                     findViewById<TextView>(R.id.tv_next).isEnabled = true
                 } else {
                     findViewById<TextView>(R.id.tv_next).isEnabled = false
@@ -117,17 +117,17 @@ class PhoneNumLoginActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             // message is shown.
             val checked = findViewById<CheckBox>(R.id.checkbox).isChecked
             if (!checked) {
-                x.b(getString(R.string.privacy_tips))
+                ToastUtils.showLong(getString(R.string.privacy_tips))
                 return@setOnClickListener
             }
             // The spaces are stripped so the request carries the bare digits, matching the value
-            // n.a checked.
+            // RegexUtils.isMobileExact checked.
             val phoneNum = findViewById<EditText>(R.id.et_phone).text.toString().replace(" ", "").trim()
             sendSms(phoneNum)
         }
         initStatusBar()
         initTitleBar()
-        k.a(this)
+        KeyboardUtils.showSoftInput(this)
     }
 
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.blankj.utilcode.util.k
+import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.SPUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.callback.SmsTipsListener
@@ -122,7 +122,7 @@ class VerifySmsCodeActivity :
             findViewById<TextView>(R.id.tv_tip)?.text = tipText
         }
         SPUtils.getInstance().remove("sms_send_time")
-        k.a(this)
+        KeyboardUtils.showSoftInput(this)
     }
 
     private fun startCountDown(duration: Long = 60 * 1000L) {
@@ -199,7 +199,7 @@ class VerifySmsCodeActivity :
         if (isCheckMode) {
             // 验证校验手机号码时输入的短信验证码
             viewModel.verifyCheckSms(
-                phoneNum = phone,
+                phone = phone,
                 code = code
             ) {
                 // 跳转到人脸验证页面
@@ -221,8 +221,8 @@ class VerifySmsCodeActivity :
         } else {
             // 验证登录短信验证码
             viewModel.login(
-                phoneNum = phone,
-                code = code,
+                phone = phone,
+                otpCode = code,
                 otpCodeToken = otpCodeToken,
                 {
                     // Falls back to tab 0 when the launching Intent has no "currTabIndex".
@@ -256,11 +256,11 @@ class VerifySmsCodeActivity :
         findViewById<VerificationCodeInputView>(R.id.verify_code).clearCode()
         if (isCheckMode) {
             // In check mode the countdown restarts only once sendCheckSms calls back.
-            viewModel.sendCheckSms(phoneNum = phone) {
+            viewModel.sendCheckSms(phone = phone) {
                 startCountDown()
             }
         } else {
-            viewModel.sendSms(phoneNum = phone)
+            viewModel.sendSms(phone = phone)
         }
     }
 

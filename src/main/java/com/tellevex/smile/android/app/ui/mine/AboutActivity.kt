@@ -11,8 +11,7 @@ import com.tellevex.smile.android.app.widget.CancellationDialog
 import kotlinx.android.synthetic.main.activity_about_layout.*
 
 class AboutActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
-    override val titleText: String
-        get() = getString(R.string.about)
+    override fun getTitleText(): String = getString(R.string.about)
 
     override fun onDataBinding() {}
     override fun initView() {
@@ -45,6 +44,5 @@ class AboutActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         }
     }
 
-    override val contentViewResId: Int
-        get() = R.layout.activity_about_layout
+    override fun getContentViewResId(): Int = R.layout.activity_about_layout
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.databinding.ViewDataBinding
 
-import com.blankj.utilcode.util.k
+import com.blankj.utilcode.util.KeyboardUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.base.BaseViewModel
@@ -56,8 +56,7 @@ class BankManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         hasPerson = intent.getBooleanExtra(KEY_EXTRA_PPERSON, true)
     }
 
-    override val contentViewResId: Int
-        get() = R.layout.activity_bank_manager_layout
+    override fun getContentViewResId(): Int = R.layout.activity_bank_manager_layout
 
     override fun getTitleText(): String {
         return getString(R.string.mine_tab_three)
@@ -111,7 +110,7 @@ class BankManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             ivBg.setImageResource(ResUtils.getLogoResIdByBankCode(item.bankCode))
             ivBankIcon.setImageUrl(item.bankPic)
             tvBankName.text = item.bankName
-            tvBankCardNo.text = item.subNumber
+            tvBankCardNo.text = item.getSubNumber()
             tvPhone.text = "${item.phone}"
             // The first entry is treated as the current default card, and its action is disabled.
             // Every other entry opens the card operation dialog.
@@ -212,7 +211,7 @@ class BankManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         if (sendCodeDialog == null) {
             sendCodeDialog = PwdInputDialog(this@BankManagerActivity, object : VoidCallback {
                 override fun onDone() {
-                    k.b(this@BankManagerActivity)
+                    KeyboardUtils.hideSoftInput(this@BankManagerActivity)
                 }
             })
             sendCodeDialog?.setListeners(
@@ -226,7 +225,7 @@ class BankManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         if (!sendCodeDialog!!.isShowing)
             sendCodeDialog!!.show()
         sendCodeDialog!!.startCountDown()
-        k.a()
+        KeyboardUtils.showSoftInput()
     }
 
     /**
@@ -247,7 +246,7 @@ class BankManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                     hasPerson = res.hasPerson
                 },
                 { },
-                isShowLoading = false
+                isShowDialog = false
         )
     }
 }

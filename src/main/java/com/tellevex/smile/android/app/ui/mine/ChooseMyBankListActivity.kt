@@ -122,7 +122,7 @@ class ChooseMyBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>() 
             rootHolder.setImageResource(ResUtils.getLogoResIdByBankCode(bankBillsBean.bankCode))
             ivIcon.setImageUrl(bankBillsBean.bankIcon)
             bankName.text = bankBillsBean.bankName
-            endId.text = bankBillsBean.subNumber
+            endId.text = bankBillsBean.getSubNumber()
             bindPhone.text = bankBillsBean.reservePhone.toString()
             checkBox.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_wihte_uncheck, 0)
             if (index == selectedIndex) {
@@ -143,11 +143,9 @@ class ChooseMyBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>() 
         }
     }
 
-    override val contentViewResId: Int
-        get() = R.layout.activity_bank_list_layout
+    override fun getContentViewResId(): Int = R.layout.activity_bank_list_layout
 
-    override val titleText: String
-        get() = "请选择银行卡"
+    override fun getTitleText(): String = "请选择银行卡"
 
     companion object {
         const val REQUESTCODE_ADD_BANK = 601

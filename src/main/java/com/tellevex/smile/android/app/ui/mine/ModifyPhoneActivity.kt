@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 
-import com.blankj.utilcode.util.q
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.base.BaseViewModel
@@ -114,7 +114,7 @@ class ModifyPhoneActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     override fun onDestroy() {
         timer?.cancel()
         super.onDestroy()
-        q.a().d("sms_send_time")
+        SPUtils.getInstance().remove("sms_send_time")
     }
 
     private inner class SubmitClickListener : View.OnClickListener {
@@ -122,18 +122,18 @@ class ModifyPhoneActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             // Removes spaces anywhere in the number, so "138 0000" becomes "1380000".
             val phone = tv_phone_new.text.toString().trim().replace(" ", "").trim()
             if (phone.isEmpty()) {
-                x.a(R.string.new_input_phone_hint)
+                ToastUtils.showShort(R.string.new_input_phone_hint)
                 return
             }
 
             val code = tv_code.text.toString().replace(" ", "").trim()
             if (code.isEmpty()) {
-                x.a(R.string.verify_code_hint)
+                ToastUtils.showShort(R.string.verify_code_hint)
                 return
             }
 
             if (!checkbox.isChecked) {
-                x.a(R.string.privacy_tips)
+                ToastUtils.showShort(R.string.privacy_tips)
                 return
             }
 
@@ -161,31 +161,31 @@ class ModifyPhoneActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         override fun onClick(v: View?) {
             val phoneOld = tv_phone.text.toString().trim().replace(" ", "").trim()
             if (phoneOld.isEmpty()) {
-                x.a(R.string.old_input_phone_hint)
+                ToastUtils.showShort(R.string.old_input_phone_hint)
                 return
             }
 
             val name = tv_name.text.toString().trim().replace(" ", "").trim()
             // Names shorter than two characters are rejected after spaces are removed.
             if (name.isEmpty() || name.length < 2) {
-                x.a(R.string.id_card_name_hint)
+                ToastUtils.showShort(R.string.id_card_name_hint)
                 return
             }
 
             val idCardNo = tv_idcard.text.toString().trim().replace(" ", "").trim()
             if (idCardNo.isEmpty()) {
-                x.a(R.string.id_card_num_hint)
+                ToastUtils.showShort(R.string.id_card_num_hint)
                 return
             }
 
             val phone = tv_phone_new.text.toString().trim().replace(" ", "").trim()
             if (phone.isEmpty()) {
-                x.a(R.string.new_input_phone_hint)
+                ToastUtils.showShort(R.string.new_input_phone_hint)
                 return
             }
 
             if (!checkbox.isChecked) {
-                x.a(R.string.privacy_tips)
+                ToastUtils.showShort(R.string.privacy_tips)
                 return
             }
 

@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
-import com.bigkoo.pickerview.view.b
-import com.blankj.utilcode.util.k
-import com.blankj.utilcode.util.x
+import com.bigkoo.pickerview.view.OptionsPickerView
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnBannerListener
@@ -70,7 +70,7 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     private var radius = 0
     private var bannerHeight = 0
     private var spacing = 0
-    private var cityPicker: b<String>? = null
+    private var cityPicker: OptionsPickerView<String>? = null
     /**
      * Lets the status dialog appear only once per activity instance. Pull-to-refresh and
      * result-driven reloads do not show it again.
@@ -129,8 +129,8 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             init(false)
         }
         findViewById<TextView>(R.id.tv_score_change_dist)?.setOnClickListener {
-            k.b(this)
-            cityPicker?.d()
+            KeyboardUtils.hideSoftInput(this)
+            cityPicker?.show()
         }
         // The district list and the score data load independently. The city picker exists only
         // after the district request succeeds, so tapping tv_score_change_dist before that opens
@@ -145,7 +145,7 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     }
 
     private fun getDistrict() {
-        viewModel.launchOnlyResponse<DistrictRes>(request = {
+        viewModel.launchOnlyResponse<DistrictRes>(block = {
             RetrofitHelper.create().getDistricts()
         }, success = {
             if (!CollectionUtils.isEmpty(it.provinces)) {
@@ -173,7 +173,7 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
      * block clears that spinner on both success and error.
      */
     private fun init(isShowDialog: Boolean = true) {
-        viewModel.launchOnlyResp<ScoreInitRes>(request = {
+        viewModel.launchOnlyResp<ScoreInitRes>(block = {
             RetrofitHelper.create().initScoreIndex()
         }, success = {
             it.scoreNewUserInfo?.let { info ->
@@ -254,7 +254,7 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                 }
             }
         })
-        noticeDialog.setContentAndButton(contentText = tip, buttonText = buttonText, cancelVisible = cancelVisible)
+        noticeDialog.setContentAndButton(content = tip, btnTxt = buttonText, isLabel = cancelVisible)
         noticeDialog.setCancelVisible(clickApply)
         noticeDialog.show()
     }
@@ -357,15 +357,15 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                 // 36.
                 setRoundImageUrl(this, banner.picUrl, 3 * (spacing / 2))
                 setOnClickListener {
-                    // An expired score blocks the jump. x.a runs instead, and no click event is
+                    // An expired score blocks the jump. ToastUtils.showShort runs instead, and no click event is
                     // recorded.
                     if (scoreStatus == "Expired") {
-                        x.a("您的薪友值已过期，请先更新")
+                        ToastUtils.showShort("您的薪友值已过期，请先更新")
                         return@setOnClickListener
                     }
                     (it.tag as? Banner)?.let { tagBanner ->
                         JumpManager.jumpBanner(this@ScoreManagerActivity, tagBanner)
-                        onClickEvent(tagBanner.targetUrl, tagBanner.bannerId)
+                        reportBannerClick(tagBanner.targetUrl, tagBanner.bannerId)
                     }
                 }
             }
@@ -373,12 +373,12 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             findViewById<TextView>(R.id.tv_score_apply)?.tag = banner
             findViewById<TextView>(R.id.tv_score_apply)?.setOnClickListener {
                 if (scoreStatus == "Expired") {
-                    x.a("您的薪友值已过期，请先更新")
+                    ToastUtils.showShort("您的薪友值已过期，请先更新")
                     return@setOnClickListener
                 }
                 (it.tag as? Banner)?.let { tagBanner ->
                     JumpManager.jumpBanner(this@ScoreManagerActivity, tagBanner)
-                    onClickEvent(tagBanner.targetUrl, tagBanner.bannerId)
+                    reportBannerClick(tagBanner.targetUrl, tagBanner.bannerId)
                 }
             }
         }
@@ -402,7 +402,7 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                     override fun OnBannerClick(data: Any?, position: Int) {
                         (data as? Banner)?.let {
                             JumpManager.jumpBanner(this@ScoreManagerActivity, it)
-                            onClickEvent(it.targetUrl, it.bannerId)
+                            reportBannerClick(it.targetUrl, it.bannerId)
                         }
                     }
                 })
@@ -421,13 +421,13 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                 override fun onPositionSelected(obj: Any?, position: Int) {
                     (obj as? Banner)?.let {
                         JumpManager.jumpBanner(this@ScoreManagerActivity, it)
-                        onClickEvent(it.targetUrl, it.bannerId)
+                        reportBannerClick(it.targetUrl, it.bannerId)
                     }
                 }
             }
             val adapter = ScoreManageBottomAdapter(
-                list = bannerList.list, listener = listener,
-                itemWidth = bannerHeight, spacing = 3 * (spacing / 2)
+                data = bannerList.list, onItemClickListener = listener,
+                itemHeight = bannerHeight, placeholderResId = 3 * (spacing / 2)
             )
             findViewById<RecyclerView>(R.id.score_bottom_recycler)?.layoutManager = LinearLayoutManager(this)
             // The count check keeps refreshes from stacking another divider. A divider is added
@@ -586,7 +586,7 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         if (CollectionUtils.isEmpty(provinces) || CollectionUtils.isEmpty(citys)) {
             return
         }
-        cityPicker = com.bigkoo.pickerview.b.a_2(this@ScoreManagerActivity) { options1, options2, options3, v ->
+        cityPicker = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this@ScoreManagerActivity) { options1, options2, options3, v ->
             //返回的分别是三个级别的选中位置
             var province = ""
             var city = ""
@@ -611,32 +611,32 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
 
             initTitleBar()
         }
-            .a(R.layout.pickerview_custom_payday, object : com.bigkoo.pickerview.c.a_2 {
-                override fun a(view: View?) {
+            .setLayoutRes(R.layout.pickerview_custom_payday, object : com.bigkoo.pickerview.listener.CustomListener {
+                override fun customLayout(view: View?) {
                     val textTitle = view?.findViewById<TextView>(R.id.tv_center)
                     textTitle?.text = getString(R.string.city)
 
                     val ivCancel = view?.findViewById<TextView>(R.id.iv_cancel)
                     //取消
-                    ivCancel?.setOnClickListener { cityPicker!!.f() }
+                    ivCancel?.setOnClickListener { cityPicker!!.dismiss() }
 
                     val ivFinish = view?.findViewById<TextView>(R.id.tv_finish)
                     //确定
                     ivFinish?.setOnClickListener {
-                        cityPicker!!.k()
-                        cityPicker!!.f()
+                        cityPicker!!.returnData()
+                        cityPicker!!.dismiss()
                     }
 
                 }
 
             })
-            .e(5)
-            .b(ContextCompat.getColor(this, R.color.color_181C1F))
-            .c(ContextCompat.getColor(this, R.color.color_181C1F))
-            .a(16)
-            .a(false)
-            .a(3.0f).a()
-        cityPicker?.a(provinces, citys)
+            .setItemVisibleCount(5)
+            .setTextColorCenter(ContextCompat.getColor(this, R.color.color_181C1F))
+            .setTextColorOut(ContextCompat.getColor(this, R.color.color_181C1F))
+            .setContentTextSize(16)
+            .setOutSideCancelable(false)
+            .setLineSpacingMultiplier(3.0f).build()
+        cityPicker?.setPicker(provinces, citys)
     }
 
     /**

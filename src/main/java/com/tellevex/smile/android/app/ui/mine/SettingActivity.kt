@@ -62,7 +62,7 @@ class SettingActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             startActivity(Intent(this,AboutActivity::class.java))
         }
         // The label is fixed text followed by the environment name from BaseUrlManager.
-        tv_version_name.text = "3.3.1" + BaseUrlManager.getEnvName()
+        tv_version_name.text = "3.3.1" + BaseUrlManager.envName
         btn_logout.setOnClickListener {
             if(ClickUtil.isFastClick()) return@setOnClickListener
             LogoutDialog(this, View.OnClickListener {

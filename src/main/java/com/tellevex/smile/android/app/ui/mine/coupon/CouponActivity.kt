@@ -36,7 +36,7 @@ class CouponActivity : BaseActivity<BaseViewModel, ViewDataBinding>(), View.OnCl
         findViewById<RelativeLayout>(R.id.rb_used).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.rb_expired).setOnClickListener(this)
         // Sets the pager's noScroll flag to false.
-        findViewById<NoScrollViewPager>(R.id.viewpager).noScroll = false
+        findViewById<NoScrollViewPager>(R.id.viewpager).setNoScroll(false)
         setupPager(findViewById<NoScrollViewPager>(R.id.viewpager))
         findViewById<NoScrollViewPager>(R.id.viewpager).currentItem = 0
         // Setting currentItem to 0 on a new pager does not fire onPageSelected, so the first tab

@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.scwang.smart.refresh.layout.a.f
-import com.scwang.smart.refresh.layout.b.h
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.adapter.CouponAdapter
 import com.tellevex.smile.android.app.callback.PositionCallback
@@ -49,14 +49,14 @@ class CouponFragment : BaseFragment<CouponViewModel, ViewDataBinding>() {
         // Requires the fragment to be attached, since context!! throws otherwise.
         refresh_header.setColorSchemeColors(ContextCompat.getColor(context!!, R.color.colorPrimary))
 
-        srl.a(object : h {
+        srl.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Reloads without touching pageNo, unlike the other callback, which resets pageNo to 1
             // first.
-            override fun a(refreshLayout: f) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadCoupons()
             }
 
-            override fun b(refreshLayout: f) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.pageNo = 1
                 loadCoupons()
             }
@@ -94,16 +94,16 @@ class CouponFragment : BaseFragment<CouponViewModel, ViewDataBinding>() {
             }
         })
 
-        srl?.b(false)
+        srl?.setEnableLoadMore(false)
         recyclerView.adapter = couponAdapter
-        srl.f()
+        srl.autoRefresh()
     }
 
     private fun loadCoupons() {
         // The lambdas are positional: complete, success, loadMoreEnable, empty, matching
         // fetchCoupons' parameter order.
         viewModel.fetchCoupons(couponType!!,
-                { srl?.b(); srl?.c() },
+                { srl?.finishRefresh(); srl?.finishLoadMore() },
                 {
                     couponAdapter!!.notifyDataSetChanged()
                     // Success shows the list and hides the empty text; the empty callback does the
@@ -111,7 +111,7 @@ class CouponFragment : BaseFragment<CouponViewModel, ViewDataBinding>() {
                     srl?.visibility = View.VISIBLE
                     tv_data_empty.visibility = View.GONE
                 },
-                { srl?.b(false) },
+                { srl?.setEnableLoadMore(false) },
                 { srl?.visibility = View.GONE; tv_data_empty.visibility = View.VISIBLE })
     }
 }

@@ -23,7 +23,7 @@ class CouponViewModel : BaseViewModel() {
         )
 
         launchOnlyResp({
-            RetrofitHelper.create().queryCustomerCoupons(map)
+            RetrofitHelper.create().queryCustomerCouponList(map)
         }, {
             // A non-empty result replaces the whole list rather than appending; an empty one
             // leaves the previous entries in place.

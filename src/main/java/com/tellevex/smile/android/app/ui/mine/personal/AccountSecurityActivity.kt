@@ -6,8 +6,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.viewModelScope
-import com.blankj.utilcode.util.q
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -57,16 +57,16 @@ class AccountSecurityActivity : BaseActivity<AccountSecurityViewModel, ViewDataB
                 delay(500)
                 emit(1)
             }.flowOn(Dispatchers.Main)
-                    .onStart { viewModel.uiChange.showDialogEvent.call() }
+                    .onStart { viewModel.defUI.showDialog.call() }
                     .collect {
-                        val weChat = q.a("USER-PREF").b("json")
+                        val weChat = SPUtils.getInstance("USER-PREF").getString("json")
                         if (!TextUtils.isEmpty(weChat)) {
                             bindWechat(weChat)
                         } else {
                             // With no stored value bindWechat never runs, so the dialog must be
                             // dismissed here.
-                            viewModel.uiChange.dismissDialogEvent.call()
-                            x.b("授权失败，请重试")
+                            viewModel.defUI.dismissDialog.call()
+                            ToastUtils.showLong("授权失败，请重试")
                         }
                     }
         }
@@ -79,12 +79,12 @@ class AccountSecurityActivity : BaseActivity<AccountSecurityViewModel, ViewDataB
             EventBus.getDefault().post("EVENT_FRAGMENT_REFRESH")
             initTitleBar()
         }, {
-            viewModel.uiChange.dismissDialogEvent.call()
+            viewModel.defUI.dismissDialog.call()
         })
     }
 
     private fun initStatusBar() {
-        viewModel.unbindWeixin {
+        viewModel.weixinUnbundling {
             // Resetting the tag to "1" makes the next tap start WeChat authorisation instead of
             // the unbind dialog.
             cl_account_wx.tag = "1"

@@ -1,6 +1,6 @@
 package com.tellevex.smile.android.app.ui.mine.personal
 
-import com.blankj.utilcode.util.q
+import com.blankj.utilcode.util.SPUtils
 import com.tellevex.smile.android.app.base.BaseViewModel
 import com.tellevex.smile.android.app.http.RetrofitHelper
 import org.json.JSONObject
@@ -58,7 +58,7 @@ class AccountSecurityViewModel : BaseViewModel() {
                 {
                     RetrofitHelper.create().bindWeixin(map)
                 }, {
-                    q.a("USER-PREF").d("json")
+                    SPUtils.getInstance("USER-PREF").remove("json")
                     onSuccess()
                 },
                 {

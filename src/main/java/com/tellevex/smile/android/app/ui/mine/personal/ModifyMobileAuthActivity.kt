@@ -9,7 +9,7 @@ import android.widget.EditText
 
 import androidx.databinding.ViewDataBinding
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.base.BaseViewModel
@@ -56,14 +56,14 @@ class ModifyMobileAuthActivity : BaseActivity<BaseViewModel, ViewDataBinding>(),
             // too, so " 138 0013 8000 " becomes "13800138000".
             val oldPhone = activity.findViewById<EditText>(R.id.tv_phone).text.toString().trim().replace(" ","").trim { it <= ' ' }
             if (oldPhone.isEmpty()) {
-                x.a(R.string.old_input_phone_hint)
+                ToastUtils.showShort(R.string.old_input_phone_hint)
                 return
             }
 
             val name = activity.findViewById<EditText>(R.id.tv_name).text.toString().trim().replace(" ","").trim { it <= ' ' }
             // Rejects names shorter than two characters after the spaces are removed.
             if (name.isEmpty() || name.length < 2) {
-                x.a(R.string.id_card_name_hint)
+                ToastUtils.showShort(R.string.id_card_name_hint)
                 return
             }
 
@@ -71,7 +71,7 @@ class ModifyMobileAuthActivity : BaseActivity<BaseViewModel, ViewDataBinding>(),
             // Only emptiness is checked here; the 18-character rule is applied only through the
             // submit button's enabled state.
             if (idcard.isEmpty()) {
-                x.a(R.string.id_card_num_hint)
+                ToastUtils.showShort(R.string.id_card_num_hint)
                 return
             }
 
@@ -83,7 +83,7 @@ class ModifyMobileAuthActivity : BaseActivity<BaseViewModel, ViewDataBinding>(),
                 )
                 // The phone, name and ID card values sent are the cleaned ones, not the raw field
                 // text.
-                RetrofitHelper.create().validPersonInfoPhoneUpdate(map)
+                RetrofitHelper.create().validPhoneUpdatePersonInfo(map)
             }, {
                 // A missing or empty "NEWPHONE" extra is passed on as an empty string.
                 val newPhone = activity.intent.getStringExtra("NEWPHONE")?.takeIf { it.isNotEmpty() } ?: ""

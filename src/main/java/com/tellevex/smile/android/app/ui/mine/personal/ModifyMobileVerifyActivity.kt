@@ -18,9 +18,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 
-import com.blankj.utilcode.util.n
-import com.blankj.utilcode.util.q
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.RegexUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.base.BaseViewModel
@@ -39,20 +39,20 @@ class ModifyMobileVerifyActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
             // before any request.
             val newPhone = activity.findViewById<EditText>(R.id.tv_phone).text.toString().trim().replace(" ", "").trim()
             if (newPhone.isEmpty()) {
-                x.a(R.string.new_input_phone_hint)
+                ToastUtils.showShort(R.string.new_input_phone_hint)
                 return
             }
             val smsCode = activity.findViewById<EditText>(R.id.tv_code).text.toString().replace(" ", "").trim()
             if (smsCode.isEmpty()) {
-                x.a(R.string.verify_code_hint)
+                ToastUtils.showShort(R.string.verify_code_hint)
                 return
             }
 
             // The next screen opens only after the server accepts the number and code pair.
-            activity.vm.launchOnlySuccess(block = {
+            activity.viewModel.launchOnlySuccess(block = {
                 val data = mapOf("newPhone" to newPhone, "code" to smsCode)
-                RetrofitHelper.create<SmileApi>().validPhoneUpdateSms(data)
-            }, onSuccess = {
+                RetrofitHelper.create().validPhoneUpdateSms(data)
+            }, success = {
                 val intent2 = Intent(activity, ModifyMobileAuthActivity::class.java)
                 intent2.putExtra("NEWPHONE", newPhone)
                 activity.startActivity(intent2)
@@ -64,15 +64,15 @@ class ModifyMobileVerifyActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
 
         override fun onClick(view: View?) {
             val newPhone = activity.findViewById<EditText>(R.id.tv_phone).text.toString().trim().replace(" ", "").trim()
-            // A code is requested only for a number that n.a accepts. The countdown starts only
+            // A code is requested only for a number that RegexUtils.isMobileExact accepts. The countdown starts only
             // after the request succeeds, so a failed send leaves tv_send clickable.
-            if (!n.a(newPhone)) {
-                x.a(R.string.new_input_phone_hint)
+            if (!RegexUtils.isMobileExact(newPhone)) {
+                ToastUtils.showShort(R.string.new_input_phone_hint)
                 return
             }
-            activity.vm.launchOnlySuccess(block = {
-                RetrofitHelper.create<SmileApi>().sendValidSmsPhoneUpdate(newPhone)
-            }, onSuccess = {
+            activity.viewModel.launchOnlySuccess(block = {
+                RetrofitHelper.create().sendPhoneUpdateValidSms(newPhone)
+            }, success = {
                 activity.startCountDown()
             })
         }
@@ -192,7 +192,7 @@ class ModifyMobileVerifyActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
         // afterwards.
         countDownTimer?.cancel()
         super.onDestroy()
-        q.a().d("sms_send_time")
+        SPUtils.getInstance().remove("sms_send_time")
     }
 
     override fun onDataBinding() {
