@@ -89,7 +89,7 @@ class BindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
             }
         })
         btn_submit.setOnClickListener {
-            if (ClickUtil.isFastClick()) return@setOnClickListener
+            if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
             // Spaces are stripped so the grouping spaces shown in the fields never reach the
             // request.
             val card = tv_bank_num.text.toString().trim().replace(" ", "").trim { it <= ' ' }

@@ -130,7 +130,7 @@ class FaceAuthActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             btn_next.isEnabled = isChecked
         }
         btn_next.setOnClickListener {
-            if (ClickUtil.isFastClick()) return@setOnClickListener
+            if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
             // 进行人脸识别
             startFaceVerify()
         }
@@ -292,7 +292,7 @@ class FaceAuthActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     private fun submitBizId() {
         // A second call inside the fast-click window is dropped, so one verification reports bizId
         // once.
-        if (ClickUtil.isFastClick()) return
+        if (ClickUtil.isFastDoubleClick()) return
 
         viewModel.launchOnlyResponse(
             {

@@ -59,10 +59,10 @@ class FaceVerifyActivity : BaseActivity<FaceVerifyViewModel, ViewDataBinding>() 
         checkbox.setOnCheckedChangeListener { _, b ->
             btn_next.isEnabled = b
         }
-        // Taps inside the ClickUtil.isFastClick window are dropped, so the face SDK is not started
+        // Taps inside the ClickUtil.isFastDoubleClick window are dropped, so the face SDK is not started
         // twice.
         btn_next.setOnClickListener {
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             initTitleBar()

@@ -198,7 +198,7 @@ class NewBindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
     // shown.
     private fun submit(isVerifyCode: Boolean) {
         // Repeated fast taps are ignored, so a single tap never sends two requests.
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtil.isFastDoubleClick()) {
             return
         }
         val name =

@@ -267,7 +267,7 @@ class OneKeyLoginActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
         // means changing it in onClick too.
         baseView.id = 5
         // The close bar is a full-width, 44 dp row pinned to the top-left of the page.
-        val closeLayoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(this, 44f))
+        val closeLayoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(this, 44f))
         closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP)
         closeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
         baseView.layoutParams = closeLayoutParams
@@ -302,8 +302,8 @@ class OneKeyLoginActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
         )
         baseViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP)
         baseViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
-        baseViewParams.topMargin = DensityUtil.dp2px(this, 64f)
-        baseViewParams.leftMargin = DensityUtil.dp2px(this, 24f)
+        baseViewParams.topMargin = DensityUtil.dipToPx(this, 64f)
+        baseViewParams.leftMargin = DensityUtil.dipToPx(this, 24f)
         baseView2.layoutParams = baseViewParams
         customViews.add(baseView2)
         // baseView2 and otherLoginTv are added in both modes. The WeChat views below are added
@@ -344,7 +344,7 @@ class OneKeyLoginActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
             // The label sits 20 dp above the WeChat icon, which is 60 dp from the bottom.
             weChatTvLayoutParams.addRule(RelativeLayout.ABOVE, weChatIcon.id)
             weChatTvLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
-            weChatTvLayoutParams.bottomMargin = DensityUtil.dp2px(this, 20f)
+            weChatTvLayoutParams.bottomMargin = DensityUtil.dipToPx(this, 20f)
             weChatTv.layoutParams = weChatTvLayoutParams
             customViews.add(weChatTv)
 

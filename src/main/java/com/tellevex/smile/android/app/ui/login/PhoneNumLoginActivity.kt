@@ -112,7 +112,7 @@ class PhoneNumLoginActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         })
         findViewById<TextView>(R.id.tv_next).setOnClickListener {
             // Repeated rapid taps return early, so one burst of taps sends one SMS request.
-            if (ClickUtil.isFastClick()) return@setOnClickListener
+            if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
             // No request is sent until the checkbox is ticked; otherwise only the privacy_tips
             // message is shown.
             val checked = findViewById<CheckBox>(R.id.checkbox).isChecked

@@ -94,7 +94,7 @@ class BankManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         findViewById<LinearLayout>(R.id.ll_content).removeAllViews()
         val inflater = LayoutInflater.from(this)
         val layoutParams = LinearLayout.LayoutParams(-1, -2)
-        layoutParams.topMargin = DensityUtil.dp2px(this@BankManagerActivity, 20F)
+        layoutParams.topMargin = DensityUtil.dipToPx(this@BankManagerActivity, 20F)
         for (index in 0 until all.size) {
             val item = all[index]
             // Inflating with a null parent lets the shared layoutParams passed to addView decide

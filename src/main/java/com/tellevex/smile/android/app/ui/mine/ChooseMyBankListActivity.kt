@@ -37,7 +37,7 @@ class ChooseMyBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>() 
         businessScenario = if (value.isNullOrEmpty()) "" else value
         btn_submit.setOnClickListener { initStatusBar() }
         ll_add_support.setOnClickListener {
-            if (!ClickUtil.isFastClick()) {
+            if (!ClickUtil.isFastDoubleClick()) {
                 // hasPerson stays true until queryUserInfo answers, so an early tap opens
                 // BindBankActivity.
                 if (hasPerson) {
@@ -107,7 +107,7 @@ class ChooseMyBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>() 
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        layoutParams.topMargin = DensityUtil.dp2px(this, 20f)
+        layoutParams.topMargin = DensityUtil.dipToPx(this, 20f)
         for ((index, bankBillsBean) in bankList.withIndex()) {
             val rootView = layoutInflater.inflate(R.layout.item_bank_layout, null)
             val ivIcon = rootView.iv_icon

@@ -109,8 +109,8 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     }
 
     override fun initView() {
-        radius = DensityUtil.dp2px(this, 14f)
-        spacing = DensityUtil.dp2px(this, 8f)
+        radius = DensityUtil.dipToPx(this, 14f)
+        spacing = DensityUtil.dipToPx(this, 8f)
         // Screen width minus four spacings, times 0.43. For example, 1080px wide at density 3
         // gives spacing 24 and (1080 - 96) * 0.43 = 423px. The open-credit image and the report
         // banner share this height.
@@ -451,7 +451,7 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             return
         }
         // 判断是否需要动态申请后台权限
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && MyApp.getInstance().applicationInfo.targetSdkVersion > Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && MyApp.getApplication().applicationInfo.targetSdkVersion > Build.VERSION_CODES.P) {
             permissions = arrayOf(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -647,7 +647,7 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         if (citys.isNullOrEmpty()) {
             return false
         }
-        val mapList = ClickUtil.parseToMap(citys)
+        val mapList = ClickUtil.parseListMap(citys)
         if (mapList == null || mapList.isEmpty()) {
             return false
         }

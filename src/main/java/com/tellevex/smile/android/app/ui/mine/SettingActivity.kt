@@ -37,12 +37,12 @@ class SettingActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
 
     override fun initView() {
         cl_account_security.setOnClickListener {
-            // Taps that isFastClick rejects are ignored, here and in the other rows.
-            if(ClickUtil.isFastClick()) return@setOnClickListener
+            // Taps that isFastDoubleClick rejects are ignored, here and in the other rows.
+            if(ClickUtil.isFastDoubleClick()) return@setOnClickListener
             startActivity(Intent(this,AccountSecurityActivity::class.java))
         }
         cl_score.setOnClickListener {
-            if(ClickUtil.isFastClick()) return@setOnClickListener
+            if(ClickUtil.isFastDoubleClick()) return@setOnClickListener
             ToScoreDialog(this,object : VoidCallback {
                 override fun onDone() {
                     try {
@@ -58,13 +58,13 @@ class SettingActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
 
         }
         cl_about.setOnClickListener {
-            if(ClickUtil.isFastClick()) return@setOnClickListener
+            if(ClickUtil.isFastDoubleClick()) return@setOnClickListener
             startActivity(Intent(this,AboutActivity::class.java))
         }
         // The label is fixed text followed by the environment name from BaseUrlManager.
         tv_version_name.text = "3.3.1" + BaseUrlManager.envName
         btn_logout.setOnClickListener {
-            if(ClickUtil.isFastClick()) return@setOnClickListener
+            if(ClickUtil.isFastDoubleClick()) return@setOnClickListener
             LogoutDialog(this, View.OnClickListener {
                 // Logout drops the alias and clears the stored user. It then opens MainActivity
                 // and posts "EVENT_LOGOUT" to EventBus subscribers before closing this screen.

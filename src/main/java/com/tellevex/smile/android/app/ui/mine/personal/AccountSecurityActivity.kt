@@ -104,7 +104,7 @@ class AccountSecurityActivity : BaseActivity<AccountSecurityViewModel, ViewDataB
         }
         cl_account_security.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (ClickUtil.isFastClick()) {
+                if (ClickUtil.isFastDoubleClick()) {
                     return
                 }
                 // The mobile-change screen opens only from the query's callback.
