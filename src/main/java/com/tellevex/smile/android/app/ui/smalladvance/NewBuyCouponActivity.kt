@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.k
-import com.blankj.utilcode.util.q
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.callback.VoidCallback
 import com.tellevex.smile.android.app.base.BaseActivity
@@ -49,7 +49,7 @@ class NewBuyCouponActivity : BaseActivity<RepayViewModel, ViewDataBinding>() {
             // This cast requires rl_bar_white to sit inside a LinearLayout. The top margin pushes
             // the bar below the status bar.
             val lp = it.layoutParams as LinearLayout.LayoutParams
-            lp.topMargin = getStatusBarHeight()
+            lp.topMargin = statusBarHeight
         }
         tv_right_title?.let {
             it.visibility = View.GONE
@@ -63,7 +63,7 @@ class NewBuyCouponActivity : BaseActivity<RepayViewModel, ViewDataBinding>() {
             }
         })
         rl_sq_choose.setOnClickListener {
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             startActivityForResult(
@@ -72,7 +72,7 @@ class NewBuyCouponActivity : BaseActivity<RepayViewModel, ViewDataBinding>() {
             )
         }
         btn_home.setOnClickListener {
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             // Paying does nothing until viewModel.coupon has delivered a non-null coupon.
@@ -80,18 +80,18 @@ class NewBuyCouponActivity : BaseActivity<RepayViewModel, ViewDataBinding>() {
                 return@setOnClickListener
             }
             if (selectedBank == null) {
-                x.b("请选择支付方式")
+                ToastUtils.showLong("请选择支付方式")
             } else {
                 onPayClicked()
             }
         }
 
-        q.a().d("sms_send_time")
+        SPUtils.getInstance().remove("sms_send_time")
         viewModel.queryCouponRule()
         loadAllBanks()
         // The description popup is requested only while the "COUPON_POP" flag is false, and it is
         // shown only when the list is non-empty.
-        if (!q.a("USER-PREF").b("COUPON_POP", false)) {
+        if (!SPUtils.getInstance("USER-PREF").getBoolean("COUPON_POP", false)) {
             viewModel.getPopConfig {
                 if (!CollectionUtils.isEmpty(it.list)) {
                     CouponOpenDescDialog(this).also { dialog ->
@@ -102,13 +102,13 @@ class NewBuyCouponActivity : BaseActivity<RepayViewModel, ViewDataBinding>() {
             }
         }
 
-        viewModel.getCouponConfig {
+        viewModel.getCouponConfigNew {
             showCouponConfig(it)
         }
     }
 
     private fun showCouponConfig(config: CouponConfigBean?) {
-        var variable_size_s = DensityUtil.dp2px(this@NewBuyCouponActivity, 16f)
+        var variable_size_s = DensityUtil.dipToPx(this@NewBuyCouponActivity, 16f)
         config?.let {
             if (TextUtils.isEmpty(it.msg)) {
                 tv_sq_desc1.visibility = View.GONE
@@ -177,7 +177,7 @@ class NewBuyCouponActivity : BaseActivity<RepayViewModel, ViewDataBinding>() {
 
     private fun onPayClicked() {
         // Reopen the code dialog if a code was sent less than a minute ago
-        val sendCodeTime = q.a().b("sms_send_time", 0L)
+        val sendCodeTime = SPUtils.getInstance().getLong("sms_send_time", 0L)
         // 60 * 1000 is 60000 ms. With a stored time of 0, the difference is far above that, so the
         // flow goes to calculateCoupon.
         if (System.currentTimeMillis() - sendCodeTime < 60 * 1000) {
@@ -189,7 +189,7 @@ class NewBuyCouponActivity : BaseActivity<RepayViewModel, ViewDataBinding>() {
 
     private fun showSelectedBank() {
         selectedBank?.let {
-            val cardNo = "${selectedBank!!.bankName}储蓄卡 ${selectedBank!!.onlyNumber}"
+            val cardNo = "${selectedBank!!.bankName}储蓄卡 ${selectedBank!!.getOnlyNumber()}"
             tv_sq_pay.text = cardNo
         }
     }
@@ -201,7 +201,7 @@ class NewBuyCouponActivity : BaseActivity<RepayViewModel, ViewDataBinding>() {
             verificationDialog = SmsCodeInputDialog(this@NewBuyCouponActivity,
                 object : VoidCallback {
                     override fun onDone() {
-                        k.b(this@NewBuyCouponActivity)
+                        KeyboardUtils.hideSoftInput(this@NewBuyCouponActivity)
                     }
                 })
             verificationDialog?.setListeners(
@@ -225,7 +225,7 @@ class NewBuyCouponActivity : BaseActivity<RepayViewModel, ViewDataBinding>() {
         // Only the exact status "Fail" is treated as failure. Any other value, including null,
         // opens the result page.
         if (REPAY_FAIL == data.payStatus) {
-            x.b(data.payMessage)
+            ToastUtils.showLong(data.payMessage)
         } else {
             EventBus.getDefault().post(EVENT_MINE_REFRESH)
             Intent(
@@ -280,7 +280,7 @@ class NewBuyCouponActivity : BaseActivity<RepayViewModel, ViewDataBinding>() {
             }
         }
 
-        q.a().d("sms_send_time")
+        SPUtils.getInstance().remove("sms_send_time")
     }
 
     inner class CodeCompleteListener : VerificationCodeInputView.OnCodeInputListener {

@@ -18,7 +18,7 @@ import androidx.core.content.FileProvider
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.viewModelScope
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -176,7 +176,7 @@ class ResultSmallAdvanceActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
             val manager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clipData = ClipData.newPlainText("smile_shareUrl", text)
             manager.setPrimaryClip(clipData)
-            x.a("复制成功")
+            ToastUtils.showShort("复制成功")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -195,7 +195,7 @@ class ResultSmallAdvanceActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            val file = File(MyApp.getDiskDir(this@ResultSmallAdvanceActivity, "smile_download"), "$fileName.png")
+            val file = File(MyApp.getNamedCacheDir(this@ResultSmallAdvanceActivity, "smile_download"), "$fileName.png")
             // An image already on disk is reused, and the download is skipped.
             if (file.exists()) {
                 showPostImageDialog(file, qrCodeUrl)
@@ -213,11 +213,11 @@ class ResultSmallAdvanceActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
     private fun saveImageToGallery(file: File) {
         try {
             MediaStore.Images.Media.insertImage(
-                    MyApp.getInstance().contentResolver, file.path, file.name, null)
+                    MyApp.getApplication().contentResolver, file.path, file.name, null)
             sendBroadcast(Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)))
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
-            x.a("保存失败")
+            ToastUtils.showShort("保存失败")
         }
     }
 
@@ -304,20 +304,20 @@ class ResultSmallAdvanceActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
     private fun downloadQrCode(qrCodeUrl: String?) {
         if (qrCodeUrl.isNullOrEmpty()) return
         // The loading dialog is dismissed by QrCodeCallback, or below if enqueue throws.
-        viewModel.uiChange.showDialog.call()
+        viewModel.defUI.showDialog.call()
         val httpClient = OkHttpClient()
         val request = Request.Builder().url(qrCodeUrl).build()
         try {
             httpClient.newCall(request).enqueue(QrCodeCallback(qrCodeUrl))
         } catch (e: Exception) {
-            viewModel.uiChange.dismissDialog.call()
+            viewModel.defUI.dismissDialog.call()
             e.printStackTrace()
         }
     }
 
     private fun showPostImageDialog(file: File, url: String) {
         val dialog = ImageShareDialog(this@ResultSmallAdvanceActivity)
-        dialog.setImage(file.path, url)
+        dialog.setUrls(file.path, url)
         dialog.setOnShareItemClickListener(object : ThreeActionCallback {
 
             // Cancel saves to the gallery, open shares to WeChat scene 0, and close shares to
@@ -325,7 +325,7 @@ class ResultSmallAdvanceActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
             override fun onCancel() {
                 try {
                     saveImageToGallery(file)
-                    x.a("保存成功")
+                    ToastUtils.showShort("保存成功")
                 } catch (e: Exception) {
 
                 }
@@ -348,7 +348,7 @@ class ResultSmallAdvanceActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
             // OkHttp runs callbacks on a background thread, so the dialog is dismissed on the UI
             // thread.
             runOnUiThread {
-                viewModel.uiChange.dismissDialog.call()
+                viewModel.defUI.dismissDialog.call()
             }
         }
 
@@ -361,7 +361,7 @@ class ResultSmallAdvanceActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
                     // Decoding happens on the OkHttp thread, before the body is released.
                     val bitmap = BitmapFactory.decodeStream(inputStream)
                     val file = File(
-                        MyApp.getDiskDir(this@ResultSmallAdvanceActivity, "smile_download"),
+                        MyApp.getNamedCacheDir(this@ResultSmallAdvanceActivity, "smile_download"),
                         "$fileName.png"
                     )
                     // The write runs on Dispatchers.IO through flowOn, and collection stays in
@@ -395,7 +395,7 @@ class ResultSmallAdvanceActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
                             .onStart {
                             }
                             .onCompletion {
-                                viewModel.uiChange.dismissDialog.call()
+                                viewModel.defUI.dismissDialog.call()
                             }
                             .collect {
                                 // The activity may have closed during the download, so no dialog

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.bean.CalculateRefund
@@ -82,7 +82,7 @@ class SmallAdvanceActivity :
     }
 
     private fun initStatusBar() {
-        viewModel.loadWithdrawPop {
+        viewModel.getWithDrawPop {
             // The pop-up can arrive after the user has left. Showing a dialog on a finishing
             // activity would throw, so it is skipped.
             if (!isFinishing) {
@@ -297,7 +297,7 @@ class SmallAdvanceActivity :
         }
     }
 
-    private fun showRefundConfirm(it: CalculateRefund?, s: String?) {
+    private fun showRefundConfirm(it: CalculateRefund?, s: String) {
         // A null calculation result shows no dialog.
         it?.let {
             CommonDialog(this, object : VoidCallback{
@@ -353,7 +353,7 @@ class SmallAdvanceActivity :
                         observeCoupon()
                     }
                     "DOING_ADVANCE" -> {
-                        x.b("预支的工资正在路上")
+                        ToastUtils.showLong("预支的工资正在路上")
                     }
                 }
             }
@@ -362,7 +362,7 @@ class SmallAdvanceActivity :
 
 
     private fun applyLoan() {
-        viewModel.applyNewLoanBaseResp {
+        viewModel.newApplyLoanBaseResq applyNewLoanBaseResp@{
             // Every handled code returns early, so the server message is posted only for unlisted
             // response codes.
             when (it.responseCode) {
@@ -453,7 +453,7 @@ class SmallAdvanceActivity :
                 }
             }
             it.responseMsg?.let {
-                viewModel.uiChange.messageEvent.postValue(it)
+                viewModel.defUI.toastEvent.postValue(it)
             }
         }
     }
@@ -586,7 +586,7 @@ class SmallAdvanceActivity :
     private fun observeCoupon() {
         // A true result from the risk record query allows buying a coupon. False sends the user to
         // the risk result screen.
-        viewModel.queryRiskEventRecord {
+        viewModel.queryRiskEventRerocd {
             if (it) {
                 startActivity(Intent(this, NewBuyCouponActivity::class.java))
             } else {

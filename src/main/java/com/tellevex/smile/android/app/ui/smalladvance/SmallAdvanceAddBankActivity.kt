@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.q
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.bean.BankCardBean
@@ -79,7 +79,7 @@ class SmallAdvanceAddBankActivity : BaseActivity<BindBankViewModel, ViewDataBind
 
         // A lookup result replaces any bank picked by hand. Only name, code and picture are known
         // here, so the other fields stay empty.
-        viewModel.bankNameByNo.observe(this, Observer { result ->
+        viewModel.getBankNameByNo().observe(this, Observer { result ->
             result?.run {
                 //需要禁止卡号检测
                 cardCheckEnabled = false
@@ -148,7 +148,7 @@ class SmallAdvanceAddBankActivity : BaseActivity<BindBankViewModel, ViewDataBind
         }
 
 
-        q.a().d("sms_send_time")
+        SPUtils.getInstance().remove("sms_send_time")
 
         loadIdCardInfo()
     }
@@ -158,22 +158,22 @@ class SmallAdvanceAddBankActivity : BaseActivity<BindBankViewModel, ViewDataBind
         val cardNo = findViewById<EditText>(R.id.tv_small_advance_bank_cardno).text.toString().replace(" ", "").trim()
         val phone = findViewById<EditText>(R.id.tv_small_advance_bank_phone).text.toString().replace(" ", "").trim()
         if (cardNo.isEmpty()) {
-            x.a(getString(R.string.bank_card_num_hint))
+            ToastUtils.showShort(getString(R.string.bank_card_num_hint))
             return
         }
 
         if (bankCard == null || bankCard!!.bankCode.isNullOrEmpty() || bankCard!!.bankName.isNullOrEmpty()) {
-            x.a(getString(R.string.choose_bank))
+            ToastUtils.showShort(getString(R.string.choose_bank))
             return
         }
 
         if (phone.isEmpty()) {
-            x.a(getString(R.string.bank_phone_num_hint))
+            ToastUtils.showShort(getString(R.string.bank_phone_num_hint))
             return
         }
 
         if (smsCodeRes == null) {
-            x.a(R.string.verify_code_hint1)
+            ToastUtils.showShort(R.string.verify_code_hint1)
             return
         }
 
@@ -204,21 +204,21 @@ class SmallAdvanceAddBankActivity : BaseActivity<BindBankViewModel, ViewDataBind
     private fun requestSmsCode() {
         // Guards against repeated taps, including the resend button in the dialog, which also
         // calls this method.
-        if (ClickUtil.isFastClick()) return
+        if (ClickUtil.isFastDoubleClick()) return
         val cardNo = findViewById<EditText>(R.id.tv_small_advance_bank_cardno).text.toString().replace(" ", "").trim()
         val phone = findViewById<EditText>(R.id.tv_small_advance_bank_phone).text.toString().replace(" ", "").trim()
         if (cardNo.isEmpty()) {
-            x.a(getString(R.string.bank_card_num_hint))
+            ToastUtils.showShort(getString(R.string.bank_card_num_hint))
             return
         }
 
         if (bankCard == null || bankCard!!.bankCode.isNullOrEmpty() || bankCard!!.bankName.isNullOrEmpty()) {
-            x.a(getString(R.string.choose_bank))
+            ToastUtils.showShort(getString(R.string.choose_bank))
             return
         }
 
         if (phone.isEmpty()) {
-            x.a(getString(R.string.bank_phone_num_hint))
+            ToastUtils.showShort(getString(R.string.bank_phone_num_hint))
             return
         }
 
@@ -280,7 +280,7 @@ class SmallAdvanceAddBankActivity : BaseActivity<BindBankViewModel, ViewDataBind
         if (codeDialog == null) {
             codeDialog = SmsCodeInputDialog(this, object : VoidCallback {
                 override fun onDone() {
-                    com.blankj.utilcode.util.k.b(this@SmallAdvanceAddBankActivity)
+                    com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this@SmallAdvanceAddBankActivity)
                 }
             })
             codeDialog!!.setListeners(object : VerificationCodeInputView.OnCodeInputListener {
@@ -302,11 +302,11 @@ class SmallAdvanceAddBankActivity : BaseActivity<BindBankViewModel, ViewDataBind
         }
         // Runs on every call, including when the dialog was already showing.
         codeDialog!!.sendVerifyCode()
-        com.blankj.utilcode.util.k.a()
+        com.blankj.utilcode.util.KeyboardUtils.showSoftInput()
     }
 
     private fun onSubmitClick() {
-        val lastTime = q.a().b("sms_send_time", 0L)
+        val lastTime = SPUtils.getInstance().getLong("sms_send_time", 0L)
         val now = System.currentTimeMillis()
 
         // A send within the last 60 s (60 * 1000 ms) reopens the dialog instead of asking for a
@@ -320,7 +320,7 @@ class SmallAdvanceAddBankActivity : BaseActivity<BindBankViewModel, ViewDataBind
 
     override fun onDestroy() {
         super.onDestroy()
-        q.a().d("sms_send_time")
+        SPUtils.getInstance().remove("sms_send_time")
     }
 
     /**

@@ -91,7 +91,7 @@ class SmallAdvanceConfirmActivity : BaseActivity<SmallAdvanceConfirmViewModel, V
             // This assumes the bar's parent is a LinearLayout. Any other parent makes the cast
             // throw ClassCastException.
             val lp = llWhiteBar.layoutParams as LinearLayout.LayoutParams
-            lp.topMargin = getStatusBarHeight()
+            lp.topMargin = statusBarHeight
         }
         findViewById<TextView>(R.id.tv_right_title).visibility = View.GONE
         // Source 2 uses the white-bar style without the step view. Any other value shows step 3 of
@@ -108,9 +108,9 @@ class SmallAdvanceConfirmActivity : BaseActivity<SmallAdvanceConfirmViewModel, V
             findViewById<MemberStepView>(R.id.advance_step_view).setSteps(3, 3)
         }
         setupPrivacyText()
-        SPUtils.getInstance().d("sms_send_time")
+        SPUtils.getInstance().remove("sms_send_time")
         findViewById<RelativeLayout>(R.id.rl_small_advance_bank).setOnClickListener {
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             val intent = Intent(this, ChooseMyBankListActivity::class.java)
@@ -119,23 +119,23 @@ class SmallAdvanceConfirmActivity : BaseActivity<SmallAdvanceConfirmViewModel, V
             startActivityForResult(intent, 501)
         }
         findViewById<Button>(R.id.btn_submit).setOnClickListener {
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             // The checks run in a fixed order: bank, agreement, contacts, period confirmation,
             // then SMS. If loanRes is still null, the contact and period checks are skipped.
             if (selectedBank == null || TextUtils.isEmpty(selectedBank!!.refId)) {
-                ToastUtils.b("请选择银行卡")
+                ToastUtils.showLong("请选择银行卡")
                 return@setOnClickListener
             }
             if (!findViewById<CheckBox>(R.id.checkbox).isChecked) {
-                ToastUtils.b(getString(R.string.privacy_tips))
+                ToastUtils.showLong(getString(R.string.privacy_tips))
                 return@setOnClickListener
             }
             val loan = loanRes
             if (loan != null) {
                 if (loan.needCheckContact) {
-                    ToastUtils.b("请填写联系人信息")
+                    ToastUtils.showLong("请填写联系人信息")
                     return@setOnClickListener
                 }
                 // A positive period with needValid must be confirmed in the dialog, whose onDone
@@ -153,7 +153,7 @@ class SmallAdvanceConfirmActivity : BaseActivity<SmallAdvanceConfirmViewModel, V
         }
 
         findViewById<RelativeLayout>(R.id.rl_small_advance_contact)?.setOnClickListener {
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             val intent = Intent(this, IncreaseContactInfoActivity::class.java)
@@ -163,7 +163,7 @@ class SmallAdvanceConfirmActivity : BaseActivity<SmallAdvanceConfirmViewModel, V
         }
 
         findViewById<RelativeLayout>(R.id.rl_org)?.setOnClickListener {
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             showOrgDialog()
@@ -192,7 +192,7 @@ class SmallAdvanceConfirmActivity : BaseActivity<SmallAdvanceConfirmViewModel, V
             }
         }
         loadApplyInfo()
-        viewModel.loadCouponConfig {
+        viewModel.getCouponConfigNew {
             showCouponInfo(it)
         }
     }
@@ -266,7 +266,7 @@ class SmallAdvanceConfirmActivity : BaseActivity<SmallAdvanceConfirmViewModel, V
             intent.putExtra("ORG_NAME", orgName ?: "")
             intent.putExtra("ORG_DESC", orgDesc ?: "")
             startActivity(intent)
-            KeyboardUtils.b(this)
+            KeyboardUtils.hideSoftInput(this)
             finish()
         }
         viewModel.createLoan(bank.refId, loan, onLoanSuccess)
@@ -298,7 +298,7 @@ class SmallAdvanceConfirmActivity : BaseActivity<SmallAdvanceConfirmViewModel, V
 
     private fun updateBankUI() {
         selectedBank?.let {
-            findViewById<TextView>(R.id.tv_small_advance_bank).text = "${it.bankName}储蓄卡 ${it.onlyNumber}"
+            findViewById<TextView>(R.id.tv_small_advance_bank).text = "${it.bankName}储蓄卡 ${it.getOnlyNumber()}"
         }
     }
 
@@ -311,7 +311,7 @@ class SmallAdvanceConfirmActivity : BaseActivity<SmallAdvanceConfirmViewModel, V
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(this@SmallAdvanceConfirmActivity, WebActivity::class.java)
-                intent.putExtra("url", BaseUrlManager.getH5Url() + getString(R.string.advance_agreement_url))
+                intent.putExtra("url", BaseUrlManager.h5Url + getString(R.string.advance_agreement_url))
                 startActivity(intent)
             }
 
@@ -328,7 +328,7 @@ class SmallAdvanceConfirmActivity : BaseActivity<SmallAdvanceConfirmViewModel, V
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(this@SmallAdvanceConfirmActivity, WebActivity::class.java)
-                intent.putExtra("url", BaseUrlManager.getH5Url() + getString(R.string.bindcard_agreement_url))
+                intent.putExtra("url", BaseUrlManager.h5Url + getString(R.string.bindcard_agreement_url))
                 startActivity(intent)
             }
 
@@ -353,22 +353,22 @@ class SmallAdvanceConfirmActivity : BaseActivity<SmallAdvanceConfirmViewModel, V
         code: String,
         onSuccess: () -> Unit
     ) {
-        viewModel.uiChange.showDialogEvent.call()
-        viewModel.confirmSmsCode(confirmCardRefId, confirmKey, code, needAuthentication, {
+        viewModel.defUI.showDialog.call()
+        viewModel.bankcardBindConfirm(confirmCardRefId, confirmKey, code, needAuthentication, {
             if (smsDialog != null && smsDialog?.isShowing == true) {
                 smsDialog?.dismiss()
             }
             submitLoan()
         }, {
-            viewModel.uiChange.dismissDialogEvent.call()
+            viewModel.defUI.dismissDialog.call()
         }, {
         })
     }
 
     private fun bindBankCard() {
         selectedBank?.let {
-            viewModel.uiChange.showDialogEvent.call()
-            viewModel.bindBankcard(
+            viewModel.defUI.showDialog.call()
+            viewModel.bankcardBindPrepare(
                 CardBindAuthReq(it.number, it.bankCode, it.bankName, it.reservePhone, it.refId), {
                     needAuthentication = it.isNeedAuthentication
                     it.bankcardRefId?.let {
@@ -382,14 +382,14 @@ class SmallAdvanceConfirmActivity : BaseActivity<SmallAdvanceConfirmViewModel, V
                         it.confirmKey?.let {
                             confirmKey = it
                         }
-                        viewModel.uiChange.dismissDialogEvent.call()
+                        viewModel.defUI.dismissDialog.call()
                         showSmsDialog()
                     } else {
                         submitLoan()
                     }
 
                 }, {
-                    viewModel.uiChange.dismissDialogEvent.call()
+                    viewModel.defUI.dismissDialog.call()
                 }, {
                 })
         }
@@ -401,7 +401,7 @@ class SmallAdvanceConfirmActivity : BaseActivity<SmallAdvanceConfirmViewModel, V
         if (smsDialog == null) {
             smsDialog = SmsCodeInputDialog(this, object : VoidCallback {
                 override fun onDone() {
-                    KeyboardUtils.b(this@SmallAdvanceConfirmActivity)
+                    KeyboardUtils.hideSoftInput(this@SmallAdvanceConfirmActivity)
                 }
             })
             smsDialog?.setListeners(object : VerificationCodeInputView.OnCodeInputListener {
@@ -426,7 +426,7 @@ class SmallAdvanceConfirmActivity : BaseActivity<SmallAdvanceConfirmViewModel, V
             smsDialog?.show()
         }
         smsDialog?.sendVerifyCode()
-        KeyboardUtils.a()
+        KeyboardUtils.showSoftInput()
     }
 
     private fun sendOrShowSmsCode() {
@@ -445,12 +445,12 @@ class SmallAdvanceConfirmActivity : BaseActivity<SmallAdvanceConfirmViewModel, V
         super.onDestroy()
         // A dialog still showing when the activity is destroyed would leak its window.
         if (smsDialog != null && smsDialog?.isShowing == true) smsDialog?.dismiss()
-        SPUtils.getInstance().d("sms_send_time")
+        SPUtils.getInstance().remove("sms_send_time")
     }
 
     private fun showCouponInfo(bean: CouponConfigBean?) {
         bean?.let {
-            val radius = DensityUtil.dp2px(this, 6f)
+            val radius = DensityUtil.dipToPx(this, 6f)
             // The rows are cleared before rebuilding, so repeated calls do not stack duplicates.
             // An empty memberSwitch leaves the current rows as they are.
             if (!CollectionUtils.isEmpty(it.memberSwitch)) {

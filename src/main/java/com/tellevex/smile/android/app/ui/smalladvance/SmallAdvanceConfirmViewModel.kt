@@ -64,18 +64,18 @@ class SmallAdvanceConfirmViewModel : BaseViewModel() {
                         error: () -> Unit,
                         complete: () -> Unit) {
         // Prepare and confirm both use the scene code "SEND_MONEY"; keep the two in step. The
-        // trailing false goes in the showErrorResponse position.
+        // trailing false is isShowDialog: the screen shows and hides the loading dialog itself.
         launchOnlyResp({
             val params = mapOf(
                     "sceneCode" to "SEND_MONEY",
                     "toBeConfirmedBankcard" to toBeConfirmedBankcard
             )
-            return@launchOnlyResp RetrofitHelper.create().prepareBankCardBind(params)
-        }, onSuccess = {
+            return@launchOnlyResp RetrofitHelper.create().prepareBankcardBind(params)
+        }, success = {
             onSuccess(it)
-        }, onError = {
+        }, error = {
             error()
-        }, onCompletion = {
+        }, complete = {
             complete()
         }, false)
     }
@@ -97,7 +97,7 @@ class SmallAdvanceConfirmViewModel : BaseViewModel() {
                     "isNeedAuthentication" to isNeedAuthentication,
                     "sceneCode" to "SEND_MONEY"
             )
-            return@launchOnlySuccess RetrofitHelper.create().confirmBankCardBind(params)
+            return@launchOnlySuccess RetrofitHelper.create().confirmBankcardBind(params)
         }, {
             onSuccess()
         }, { complete() }, false, {
@@ -109,7 +109,7 @@ class SmallAdvanceConfirmViewModel : BaseViewModel() {
      * 获取小额借款弹窗配置
      */
     fun loadPopConfig(success: (data: PopConfigBean) -> Unit) {
-        launchOnlyResp({ RetrofitHelper.create().getPopConfig() }, onSuccess = {
+        launchOnlyResp({ RetrofitHelper.create().getPopConfig() }, success = {
             success(it)
         })
     }
@@ -118,25 +118,25 @@ class SmallAdvanceConfirmViewModel : BaseViewModel() {
      * 查询用户是否提现
      */
     fun getWithDrawPop(success: () -> Unit) {
-        launchOnlyResp({ RetrofitHelper.create().getWithDrawPop() }, onSuccess = {
+        launchOnlyResp({ RetrofitHelper.create().getWithDrawPop() }, success = {
             if (it) {
                 success()
             }
-        }, onError = {
+        }, error = {
 
-        }, onCompletion = {
+        }, complete = {
 
-        }, showErrorResponse = false)
+        })
     }
 
     fun getCouponConfigNew(success: (data: CouponConfigBean) -> Unit) {
-        launchOnlyResp({ RetrofitHelper.create().getCouponConfigNew() }, onSuccess = {
+        launchOnlyResp({ RetrofitHelper.create().getCouponConfigNew() }, success = {
             success(it)
-        }, onError = {
+        }, error = {
 
-        }, onCompletion = {
+        }, complete = {
 
-        }, showErrorResponse = false)
+        })
     }
 
     /**
@@ -146,35 +146,34 @@ class SmallAdvanceConfirmViewModel : BaseViewModel() {
         // Errors are shown to the user, but success is not called on failure, so the caller gets
         // no false value.
         launchOnlyResp({ RetrofitHelper.create().queryRiskEventRecord() },
-            onSuccess = {
+            success = {
                 success(it)
             },
-            onError = {
+            error = {
 
             },
-            onCompletion = {
+            complete = {
 
-            },
-            showErrorResponse = true)
+            })
     }
 
     //计算提前还款金额
     fun calculateRefund(currentId:String,success: (data: CalculateRefund) -> Unit) {
-        launchOnlyResp({ RetrofitHelper.create().calculateRefund(currentId) }, onSuccess = {
+        launchOnlyResp({ RetrofitHelper.create().calculateRefund(currentId) }, success = {
             success(it)
-        }, onError = {
+        }, error = {
 
-        }, onCompletion = {
+        }, complete = {
 
-        }, showErrorResponse = true)
+        })
     }
 
     //提前还款
     fun refundAll(currentId:String,success: () -> Unit) {
         // There is no error callback here, so the caller hears back only on success.
-        launchOnlySuccess({ RetrofitHelper.create().refundAllFee(currentId) }, onSuccess = {
+        launchOnlySuccess({ RetrofitHelper.create().refundAllFee(currentId) }, success = {
             success()
-        },  onCompletion = {
+        },  complete = {
 
         })
     }

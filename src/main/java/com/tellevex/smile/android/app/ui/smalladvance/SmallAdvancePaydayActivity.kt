@@ -12,7 +12,7 @@ import com.bigkoo.pickerview.listener.CustomListener
 import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
-import com.blankj.utilcode.util.k
+import com.blankj.utilcode.util.KeyboardUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.base.BaseViewModel
@@ -48,14 +48,14 @@ class SmallAdvancePaydayActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
 
     private var selectedDay: String? = ""
 
-    override val contentViewResId: Int
-        get() = R.layout.activity_small_advance_payday_layout
+    override fun getContentViewResId(): Int =
+        R.layout.activity_small_advance_payday_layout
 
     override fun onDataBinding() {
     }
 
-    override val titleText: String
-        get() = "小钱预支"
+    override fun getTitleText(): String =
+        "小钱预支"
 
     override fun initView() {
         // This pushes the bar below the status bar and requires a LinearLayout parent.
@@ -65,8 +65,8 @@ class SmallAdvancePaydayActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
         tv_right_title.visibility = View.GONE
         advance_step_view.setSteps(2, 3)
         tv_small_advance_payday.setOnClickListener {
-            k.b(this)
-            picker?.d()
+            KeyboardUtils.hideSoftInput(this)
+            picker?.show()
         }
         btn_submit.setOnClickListener {
             val progressDialog = PaydayConfirmDialog(this, object : VoidCallback {
@@ -114,7 +114,7 @@ class SmallAdvancePaydayActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
             btn_submit.isEnabled = true
         }, {
 
-        }, null, false)
+        }, {}, false)
     }
 
     /**
@@ -148,7 +148,7 @@ class SmallAdvancePaydayActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
             return
         }
         // A current day outside 1..31 is replaced by 1 before it is passed to the builder.
-        val today = ClickUtil.currentDay()
+        val today = ClickUtil.getDayOfMonth()
         //条件选择器
         val context: Context = this@SmallAdvancePaydayActivity
         val today1 = today
@@ -168,15 +168,15 @@ class SmallAdvancePaydayActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
                         if (tvCancel != null) {
                             // The click runs only after the builder result has been assigned to
                             // picker, so the non-null assertion holds here.
-                            tvCancel.setOnClickListener { picker!!.f() }
+                            tvCancel.setOnClickListener { picker!!.dismiss() }
                         }
                     }
                     if (it != null) {
                         val tvDone = it.findViewById<TextView>(R.id.tv_finish)
                         if (tvDone != null) {
                             tvDone.setOnClickListener {
-                                picker!!.k()
-                                picker!!.f()
+                                picker!!.returnData()
+                                picker!!.dismiss()
                             }
                         }
                     }
@@ -192,11 +192,11 @@ class SmallAdvancePaydayActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
                     }
                 }
             })
-            .e(5)
-            .b(ContextCompat.getColor(context, R.color.color_282D3C))
-            .c(ContextCompat.getColor(context, R.color.color_282D3C))
-            .a(16).a(false).a(3f)
-            .d(if (1 > today1 || 31 < today1) 1 else today1).a()
+            .setItemVisibleCount(5)
+            .setTextColorCenter(ContextCompat.getColor(context, R.color.color_282D3C))
+            .setTextColorOut(ContextCompat.getColor(context, R.color.color_282D3C))
+            .setContentTextSize(16).setOutSideCancelable(false).setLineSpacingMultiplier(3f)
+            .setSelectOptions(if (1 > today1 || 31 < today1) 1 else today1).build()
         // The options are set only after the picker exists.
         picker!!.setPicker(salaryDays)
     }
