@@ -355,7 +355,7 @@ interface SmileApi {
 
     @JvmSuppressWildcards
     @POST("rest/trade/bankcardBind/confirm")
-    suspend fun confirmBankcardBind(@Body body: Map<String, Any>): BaseResp<Void>
+    suspend fun confirmBankcardBind(@Body body: Map<String, Any?>): BaseResp<Void>
 
     @POST("rest/trade/advanceCoupon/prepare")
     suspend fun prepareAdvanceCoupon(@Body body: Map<String, String>): BaseResp<PrepareRes>
