@@ -25,7 +25,7 @@ import androidx.databinding.ViewDataBinding
 
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.tellevex.smile.android.app.MyApp
 import com.tellevex.smile.android.app.R
@@ -115,10 +115,10 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         h5Url = BaseUrlManager.smileH5Url + getString(R.string.partTime_job_url)
         statusBarHeight =
             StatusBarUtil.getStatusBarHeight(context)
-        var totalHeight = statusBarHeight + DensityUtil.dip2px(context, 44f)
+        var totalHeight = statusBarHeight + DensityUtil.dipToPx(context, 44f)
 
         var scale: Float = context!!.resources.displayMetrics.density
-        var margin = DensityUtil.dip2px(context, 16f) / 4
+        var margin = DensityUtil.dipToPx(context, 16f) / 4
 
         view?.findViewById<FrameLayout>(R.id.fl_slogn)?.let {
             (it.layoutParams as RelativeLayout.LayoutParams).topMargin =
@@ -198,17 +198,17 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
                     startActivity(intent)
                 }
             } catch (e: Exception) {
-                x.a("can't download")
+                ToastUtils.showShort("can't download")
             }
         }
 
         view?.findViewById<AppCompatImageView>(R.id.aiv_bar_right_btn)?.setOnClickListener {
-            if (ClickUtil.isShakeProof()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             if (handleBannerClick(null)) {
                 JumpManager.jumpInsideH5(getString(R.string.faq_url), 3)
-                trackClickEvent("", "安全中心", "灵工")
+                onClickEvent("", "安全中心", "灵工")
             }
         }
 
@@ -255,7 +255,7 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
 
     override fun lazyLoadData() {
         super.lazyLoadData()
-        setNeedLazyLoad(false)
+        needLazyLoad = false
     }
 
 
@@ -394,7 +394,7 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         fun pushNativePage(data: String) {
 
 
-            if (ClickUtil.isShakeProof()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return
             }
             val pageBean: PushNativePageBean =
@@ -481,7 +481,7 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
 
 
     private fun handlePartTimeJump(json: String?) {
-        if (ClickUtil.isShakeProof()) {
+        if (ClickUtil.isFastDoubleClick()) {
             return
         }
         LogUtils.d("================partTimeNativeJump $json")
