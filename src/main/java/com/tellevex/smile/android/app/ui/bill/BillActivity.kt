@@ -49,44 +49,52 @@ class BillActivity : BaseActivity<BillViewModel, ActivityBillLayoutBinding>() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         srl.setEnableRefresh(false)
         srl.setOnLoadMoreListener(RefreshListener(this))
-        adapter = BillAdapter(this, bills, TwoStringCallback { rid, url ->
-            if (rid.isNullOrEmpty()) {
-                ToastUtils.showShort("数据错误，请重试")
-            } else {
-                checkLog(rid, url)
+        adapter = BillAdapter(this, bills, object : TwoStringCallback {
+            override fun onResults(rid: String?, url: String?) {
+                if (rid.isNullOrEmpty()) {
+                    ToastUtils.showShort("数据错误，请重试")
+                } else {
+                    checkLog(rid, url)
+                }
             }
-        }, TwoStringCallback { loan, bankId ->
-            if (!loan.isNullOrEmpty() && !bankId.isNullOrEmpty()) {
-                val intent = Intent(this, RepayFeeActivity::class.java)
-                intent.putExtra("loanInfo", loan)
-                intent.putExtra("bankcardRefId", bankId)
-                intent.putExtra("SOURCE", 0)
-                intent.putExtra("REPAY_SOURCE", 1)
-                startActivity(intent)
+        }, object : TwoStringCallback {
+            override fun onResults(loan: String?, bankId: String?) {
+                if (!loan.isNullOrEmpty() && !bankId.isNullOrEmpty()) {
+                    val intent = Intent(this@BillActivity, RepayFeeActivity::class.java)
+                    intent.putExtra("loanInfo", loan)
+                    intent.putExtra("bankcardRefId", bankId)
+                    intent.putExtra("SOURCE", 0)
+                    intent.putExtra("REPAY_SOURCE", 1)
+                    startActivity(intent)
+                }
             }
-        }, PositionCallback { item, _ ->
-            if (item is BillBean) {
-                // A null button, or any other action, is ignored.
-                when (item.extendButton?.action) {
-                    "APPLY_EXTEND" -> {
-                        //还款延期
-                        val intent = Intent(this, ExtendTimeActivity::class.java)
-                        intent.putExtra("loanInfo", item.refId)
-                        startActivity(intent)
-                    }
-                    "VIEW_EXTEND" -> {
-                        //还款计划(还款被延期)
-                        if (!item.oldRepayTime.isNullOrEmpty() && !item.repayTime.isNullOrEmpty()) {
-                            val dialog = ViewExtendDialog(this)
-                            dialog.showOldAndNew(item.oldRepayTime, item.repayTime)
-                            dialog.show()
+        }, object : PositionCallback {
+            override fun onPositionSelected(item: Any?, position: Int) {
+                if (item is BillBean) {
+                    // A null button, or any other action, is ignored.
+                    when (item.extendButton?.action) {
+                        "APPLY_EXTEND" -> {
+                            //还款延期
+                            val intent = Intent(this@BillActivity, ExtendTimeActivity::class.java)
+                            intent.putExtra("loanInfo", item.refId)
+                            startActivity(intent)
+                        }
+                        "VIEW_EXTEND" -> {
+                            //还款计划(还款被延期)
+                            if (!item.oldRepayTime.isNullOrEmpty() && !item.repayTime.isNullOrEmpty()) {
+                                val dialog = ViewExtendDialog(this@BillActivity)
+                                dialog.showOldAndNew(item.oldRepayTime, item.repayTime)
+                                dialog.show()
+                            }
                         }
                     }
                 }
             }
-        }, TwoStringCallback { rid, _ ->
-            rid?.let { id ->
-                JumpManager.jumpInsideH5(getString(R.string.calendar_url) + "?loanRefId=" + id, 3)
+        }, object : TwoStringCallback {
+            override fun onResults(rid: String?, second: String?) {
+                rid?.let { id ->
+                    JumpManager.jumpInsideH5(getString(R.string.calendar_url) + "?loanRefId=" + id, 3)
+                }
             }
         })
         recyclerView.adapter = adapter
@@ -137,14 +145,16 @@ class BillActivity : BaseActivity<BillViewModel, ActivityBillLayoutBinding>() {
                 if (check == true) {
                     val dialog = NoticeDialog(
                         this,
-                        VoidCallback {
-                            //手机验证
-                            val intent = Intent(this, PhoneCheckActivity::class.java)
-                            // The verification screen receives the same rid and url that openUrl
-                            // would otherwise have used.
-                            intent.putExtra("CHECK_ID", rid)
-                            intent.putExtra("CHECK_URL", url)
-                            startActivity(intent)
+                        object : VoidCallback {
+                            override fun onDone() {
+                                //手机验证
+                                val intent = Intent(this@BillActivity, PhoneCheckActivity::class.java)
+                                // The verification screen receives the same rid and url that openUrl
+                                // would otherwise have used.
+                                intent.putExtra("CHECK_ID", rid)
+                                intent.putExtra("CHECK_URL", url)
+                                startActivity(intent)
+                            }
                         }
                     )
                     dialog.showPrivacyNotice()

@@ -33,7 +33,7 @@ class PhoneCheckActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         tv_send.setOnClickListener {
             // A tap that fastClick reports as a quick repeat is ignored, so a double tap sends one
             // request.
-            if (ClickUtil.fastClick()) return@setOnClickListener
+            if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
             // Inner spaces are removed, so "138 0013 8000" becomes "13800138000". The trim then
             // drops any control characters left at either end.
             val phoneNum = et_phone_check.text.toString().replace(" ", "")

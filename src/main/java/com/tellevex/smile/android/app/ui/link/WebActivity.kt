@@ -302,7 +302,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
 
     private fun initStatusBar() {
         if (needCollect) {
-            val marginDp = DensityUtil.dp2px(this, 4f)
+            val marginDp = DensityUtil.dipToPx(this, 4f)
             btn_right?.apply {
                 text = "清空所有"
                 setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_del_collect, 0, 0, 0)
@@ -316,7 +316,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     }
 
     private fun initTitleBar() {
-        if (ClickUtil.isFastClick()) {
+        if (ClickUtil.isFastDoubleClick()) {
             return
         }
         webView?.post {
@@ -447,7 +447,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         //跳转页面
         @JavascriptInterface
         fun pushNativePage(data: String) {
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return
             }
             val gson = Gson()
@@ -486,7 +486,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         //微信分享
         @JavascriptInterface
         fun shareWechat(data: String) {
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return
             }
             try {
@@ -505,7 +505,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         //用浏览器
         @JavascriptInterface
         fun jumpBrowser(data: String) {
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return
             }
             if (!TextUtils.isEmpty(data)) {

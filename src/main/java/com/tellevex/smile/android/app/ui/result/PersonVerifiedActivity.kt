@@ -35,13 +35,13 @@ class PersonVerifiedActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             findViewById<TextView>(R.id.tv_tips).visibility = View.GONE
             findViewById<Button>(R.id.btn_login).text = "确定换绑"
             // The mask bounds are 3 and length minus 4. For an 11-digit number that gives 3 and 7.
-            findViewById<TextView>(R.id.tv_old).text = "原手机号：" + ClickUtil.mask(
+            findViewById<TextView>(R.id.tv_old).text = "原手机号：" + ClickUtil.hideRange(
                 oldPhone,
                 3,
                 oldPhone.length - 4
             )
             findViewById<TextView>(R.id.tv_new).text =
-                "请确定使用" + name + "预留手机号 " + ClickUtil.mask(
+                "请确定使用" + name + "预留手机号 " + ClickUtil.hideRange(
                     newPhone,
                     3,
                     newPhone.length - 4
@@ -49,12 +49,12 @@ class PersonVerifiedActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
             findViewById<Button>(R.id.btn_login).setOnClickListener {
                 // Repeated quick taps are ignored so the request is not sent twice.
-                if (ClickUtil.isFastClick()) return@setOnClickListener
+                if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
                 requestPhoneChange(oldPhone, newPhone)
             }
         } else {
             findViewById<Button>(R.id.btn_login).setOnClickListener {
-                if (ClickUtil.isFastClick()) return@setOnClickListener
+                if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
                 // The dialog shown here is dismissed inside initStatusBar's callbacks.
                 viewModel.defUI.showDialog.call()
                 initStatusBar()

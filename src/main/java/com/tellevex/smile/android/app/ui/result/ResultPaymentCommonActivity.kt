@@ -129,7 +129,7 @@ class ResultPaymentCommonActivity : BaseActivity<BaseViewModel, ViewDataBinding>
         val screenWidth = DensityUtil.getScreenWidth(this)
         // Replaces margin's default of 16 with a pixel value; the horizontal banner adapter reads
         // margin later.
-        margin = DensityUtil.dp2px(this, 16f)
+        margin = DensityUtil.dipToPx(this, 16f)
         // Worked example at 1080 px width and margin 48: 48 + 6 + 24 = 78, times 2 is 156, (1080 -
         // 156) * 0.247 ≈ 228 px. The divisions are integer, so margin / 4 * 2 is 24, not 24.0.
         adItemWidth = ((screenWidth - 2 * (margin + margin / 8 + margin / 4 * 2)) * 0.247).toInt()
@@ -774,7 +774,7 @@ class ResultPaymentCommonActivity : BaseActivity<BaseViewModel, ViewDataBinding>
                             HorizontalItemDivider2(
                                 this,
                                 0,
-                                DensityUtil.dp2px(this, 10f),
+                                DensityUtil.dipToPx(this, 10f),
                                 ContextCompat.getColor(this, R.color.color_white),
                                 false
                             )

@@ -68,7 +68,7 @@ class ResultUploadAuthentyActivity : BaseActivity<BaseViewModel, ViewDataBinding
                 findViewById<Button>(R.id.btn_resubmit).text = getString(R.string.reupload)
                 findViewById<Button>(R.id.btn_resubmit).setOnClickListener {
                     // A repeated tap is ignored so that the retry screen is not started twice.
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtil.isFastDoubleClick()) {
                         return@setOnClickListener
                     }
                     startActivity(Intent(this, SupportTaskBankListActivity::class.java).apply {
@@ -87,7 +87,7 @@ class ResultUploadAuthentyActivity : BaseActivity<BaseViewModel, ViewDataBinding
                 findViewById<AppCompatImageView>(R.id.aiv).setBackgroundResource(R.drawable.ic_certify_ing)
                 findViewById<Button>(R.id.btn_resubmit).text = getString(R.string.reupload)
                 findViewById<Button>(R.id.btn_resubmit).setOnClickListener {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtil.isFastDoubleClick()) {
                         return@setOnClickListener
                     }
                     startActivity(Intent(this, SupportTaskBankListActivity::class.java).apply {
@@ -120,7 +120,7 @@ class ResultUploadAuthentyActivity : BaseActivity<BaseViewModel, ViewDataBinding
                 findViewById<AppCompatImageView>(R.id.aiv).setBackgroundResource(R.drawable.ic_detail_upload_fail)
                 findViewById<Button>(R.id.btn_resubmit).text = getString(R.string.reupload)
                 findViewById<Button>(R.id.btn_resubmit).setOnClickListener {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtil.isFastDoubleClick()) {
                         return@setOnClickListener
                     }
                     startActivity(Intent(this, UploadSalaryDetailsActivity::class.java).apply {
@@ -139,7 +139,7 @@ class ResultUploadAuthentyActivity : BaseActivity<BaseViewModel, ViewDataBinding
                 findViewById<AppCompatImageView>(R.id.aiv).setBackgroundResource(R.drawable.ic_certify_ing)
                 findViewById<Button>(R.id.btn_resubmit).text = getString(R.string.reupload)
                 findViewById<Button>(R.id.btn_resubmit).setOnClickListener {
-                    if (ClickUtil.isFastClick()) {
+                    if (ClickUtil.isFastDoubleClick()) {
                         return@setOnClickListener
                     }
                     startActivity(Intent(this, UploadSalaryDetailsActivity::class.java).apply {
