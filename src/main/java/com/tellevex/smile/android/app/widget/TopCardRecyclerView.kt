@@ -19,7 +19,7 @@ import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.bean.Banner
 import com.tellevex.smile.android.app.callback.PositionCallback
 import com.tellevex.smile.android.app.uitl.DensityUtil
-import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setDefaultCircleImageUrl
 
 /**
  * 合作品牌推荐布局
@@ -59,9 +59,9 @@ class TopCardRecyclerView : FrameLayout {
     // Indices 0 and 1 are positions in R.styleable.topCardRecyclerView. Column count defaults to 5
     // and padding to 20dp.
     columns = typedArray.getInt(1, 5)
-    horizontalPadding = typedArray.getDimensionPixelSize(0, DensityUtil.dp(this.context, 20f))
-    sideMargin = DensityUtil.dp(this.context, 13f)
-    itemGap = DensityUtil.dp(this.context, 4f)
+    horizontalPadding = typedArray.getDimensionPixelSize(0, DensityUtil.dipToPx(this.context, 20f))
+    sideMargin = DensityUtil.dipToPx(this.context, 13f)
+    itemGap = DensityUtil.dipToPx(this.context, 4f)
     // Each card gets an equal share of the width inside both paddings, e.g. (1080 - 2*60) / 5 =
     // 192 px.
     itemWidth = (DensityUtil.getScreenWidth(this.context) - 2 * horizontalPadding) / columns
@@ -70,7 +70,7 @@ class TopCardRecyclerView : FrameLayout {
     val pageSize = columns
     // pageSize equals columns, so this is always a single row.
     val row = Math.ceil((pageSize.toFloat() / columns).toDouble()).toInt()
-    val height = row * DensityUtil.dp(context, 46f) + getTextViewHeight()
+    val height = row * DensityUtil.dipToPx(context, 46f) + getTextViewHeight()
     val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
     val viewPager = findViewById<View>(R.id.viewpager) as WrapContentHeightViewPager // 找到ViewPager的控件
     viewPager.layoutParams = layoutParams
@@ -173,7 +173,7 @@ class TopCardRecyclerView : FrameLayout {
       val view = holder.itemView
 
       val photoView = view.findViewById<View>(R.id.aiv_card_logo) as AppCompatImageView
-      ImageViewBindings.setDefaultCircleImageUrl(photoView, banners[index].picUrl)
+      photoView.setDefaultCircleImageUrl(banners[index].picUrl)
 
       val pwname = view.findViewById<View>(R.id.tv_card_title) as TextView
       pwname.setText(banners[index].name)
