@@ -58,7 +58,7 @@ import com.tellevex.smile.android.app.uitl.CollectionUtils
 import com.tellevex.smile.android.app.uitl.ClickUtil
 import com.tellevex.smile.android.app.uitl.DensityUtil
 import com.tellevex.smile.android.app.uitl.StatusBarUtil
-import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setRoundImageUrl
 import com.tellevex.smile.android.app.widget.ArcMarkView
 import com.tellevex.smile.android.app.widget.HorizontalItemDivider2
 import com.tellevex.smile.android.app.widget.NoticeDialog
@@ -507,7 +507,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
                     // Only the first item of the left banner is used.
                     val bannerBean = banner.list[0]
                     view?.findViewById<AppCompatImageView>(R.id.aiv_home_left_activity)?.apply {
-                        ImageViewBindings.setRoundImageUrl(this, bannerBean.picUrl, imageRadius)
+                        setRoundImageUrl(bannerBean.picUrl, imageRadius)
                         setOnClickListener { handleBannerClick(bannerBean!!) }
                     }
                     requireView().findViewById<LinearLayout>(R.id.ll_home_activity)!!.visibility = View.VISIBLE
@@ -522,7 +522,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
                         // shown; extra items are ignored.
                         if (index < bannerImageViews.size) {
                             bannerImageViews[index].tag = bannerBean
-                            ImageViewBindings.setRoundImageUrl(bannerImageViews[index], bannerBean.picUrl, imageRadius)
+                            bannerImageViews[index].setRoundImageUrl(bannerBean.picUrl, imageRadius)
                             // The click reads the banner back from the view's tag rather than from
                             // the loop variable, so the tag has to be set before any click.
                             bannerImageViews[index].setOnClickListener { handleBannerClick(it.tag as? Banner) }
@@ -703,7 +703,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
         if (null != banner) {
             view?.findViewById<AppCompatImageView>(R.id.aiv_home_open_credit)?.apply {
                 tag = banner
-                ImageViewBindings.setRoundImageUrl(this, banner.picUrl, pageMargin / 4 * 3)
+                setRoundImageUrl(banner.picUrl, pageMargin / 4 * 3)
                 setOnClickListener { v ->
                     if (handleBannerClick(null)) {
                         // Only status "Success" opens the banner and records the click. Every

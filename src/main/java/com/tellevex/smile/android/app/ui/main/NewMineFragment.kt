@@ -35,7 +35,7 @@ import com.tellevex.smile.android.app.uitl.CollectionUtils
 import com.tellevex.smile.android.app.uitl.ColorChangeUtils
 import com.tellevex.smile.android.app.uitl.DensityUtil
 import com.tellevex.smile.android.app.uitl.StatusBarUtil
-import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setCircleImageUrl
 import com.tellevex.smile.android.app.widget.ArcSmallMarkView
 
 import org.greenrobot.eventbus.EventBus
@@ -199,8 +199,7 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
                 val avatar = if (this.isNotEmpty()) this else null
                 avatar?.apply {
                     avatar?.apply {
-                        ImageViewBindings.setCircleImageUrl(
-                            requireView().findViewById<AppCompatImageView>(R.id.aiv_mine_avatar),
+                        requireView().findViewById<AppCompatImageView>(R.id.aiv_mine_avatar).setCircleImageUrl(
                             avatar
                         )
                     }

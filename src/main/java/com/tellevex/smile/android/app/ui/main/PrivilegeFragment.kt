@@ -33,7 +33,8 @@ import com.tellevex.smile.android.app.uitl.ClickUtil
 import com.tellevex.smile.android.app.uitl.CollectionUtils
 import com.tellevex.smile.android.app.uitl.DensityUtil
 import com.tellevex.smile.android.app.uitl.StatusBarUtil
-import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setRoundImageUrl
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setDefaultImageUrl
 import com.tellevex.smile.android.app.widget.WrapContentHeightViewPager
 import com.tellevex.smile.android.app.widget.tablayout.KDTab
 import com.tellevex.smile.android.app.widget.tablayout.KDTabLayout
@@ -549,7 +550,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
                     // rebind changes what the click opens.
                     topBannerImages[index].tag=banner
                     // Hot images are rounded with a radius equal to bannerGap.
-                    ImageViewBindings.setRoundImageUrl(topBannerImages[index],banner.picUrl,bannerGap)
+                    topBannerImages[index].setRoundImageUrl(banner.picUrl,bannerGap)
                     topBannerImages[index].setOnClickListener {
                         var bean=it.tag as?  Banner
                         handleBannerClick(bean)
@@ -583,7 +584,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
                 if(index<bottomBannerImages.size){
 
                     bottomBannerImages[index].tag=banner
-                    ImageViewBindings.setDefaultImageUrl(bottomBannerImages[index],banner.picUrl)
+                    bottomBannerImages[index].setDefaultImageUrl(banner.picUrl)
                     bottomBannerImages[index].setOnClickListener {
                         var bean=it.tag as?  Banner
                         handleBannerClick(bean)

@@ -29,7 +29,7 @@ import com.tellevex.smile.android.app.uitl.AppInfoUtil
 import com.tellevex.smile.android.app.uitl.ClickUtil
 import com.tellevex.smile.android.app.uitl.CollectionUtils
 import com.tellevex.smile.android.app.uitl.DensityUtil
-import com.tellevex.smile.android.app.uitl.extension.setImageUrl
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setImageUrl
 import com.tellevex.smile.android.app.widget.AgreementDialog
 import com.tellevex.smile.android.app.widget.SplashCountDownLayout
 
