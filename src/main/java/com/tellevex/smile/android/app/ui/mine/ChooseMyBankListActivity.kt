@@ -37,7 +37,7 @@ class ChooseMyBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>() 
         businessScenario = if (value.isNullOrEmpty()) "" else value
         btn_submit.setOnClickListener { initStatusBar() }
         ll_add_support.setOnClickListener {
-            if (!ClickUtil.isFastClick()) {
+            if (!ClickUtil.isFastDoubleClick()) {
                 // hasPerson stays true until queryUserInfo answers, so an early tap opens
                 // BindBankActivity.
                 if (hasPerson) {
@@ -107,7 +107,7 @@ class ChooseMyBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>() 
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
-        layoutParams.topMargin = DensityUtil.dp2px(this, 20f)
+        layoutParams.topMargin = DensityUtil.dipToPx(this, 20f)
         for ((index, bankBillsBean) in bankList.withIndex()) {
             val rootView = layoutInflater.inflate(R.layout.item_bank_layout, null)
             val ivIcon = rootView.iv_icon
@@ -122,7 +122,7 @@ class ChooseMyBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>() 
             rootHolder.setImageResource(ResUtils.getLogoResIdByBankCode(bankBillsBean.bankCode))
             ivIcon.setImageUrl(bankBillsBean.bankIcon)
             bankName.text = bankBillsBean.bankName
-            endId.text = bankBillsBean.subNumber
+            endId.text = bankBillsBean.getSubNumber()
             bindPhone.text = bankBillsBean.reservePhone.toString()
             checkBox.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_wihte_uncheck, 0)
             if (index == selectedIndex) {
@@ -143,11 +143,9 @@ class ChooseMyBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>() 
         }
     }
 
-    override val contentViewResId: Int
-        get() = R.layout.activity_bank_list_layout
+    override fun getContentViewResId(): Int = R.layout.activity_bank_list_layout
 
-    override val titleText: String
-        get() = "请选择银行卡"
+    override fun getTitleText(): String = "请选择银行卡"
 
     companion object {
         const val REQUESTCODE_ADD_BANK = 601
