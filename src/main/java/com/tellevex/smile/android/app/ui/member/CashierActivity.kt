@@ -23,7 +23,7 @@ import com.tellevex.smile.android.app.bean.PaymentBankBean
 import com.tellevex.smile.android.app.ui.identity.BindBankActivity
 import com.tellevex.smile.android.app.ui.result.ResultPaymentCommonActivity
 import com.tellevex.smile.android.app.uitl.CollectionUtils
-import com.tellevex.smile.android.app.uitl.extension.setDefaultImageUrl
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setDefaultImageUrl
 import com.tellevex.smile.android.app.widget.CashierBankListDialog
 import com.tellevex.smile.android.app.widget.CustomTypefaceSpan
 import com.tellevex.smile.android.app.widget.SmsCodeInputDialog

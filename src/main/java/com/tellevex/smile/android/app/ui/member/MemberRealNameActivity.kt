@@ -46,7 +46,7 @@ import com.tellevex.smile.android.app.uitl.FormCheckUtils
 import com.tellevex.smile.android.app.uitl.PathUtil
 import com.tellevex.smile.android.app.uitl.SettingsLauncher
 import com.tellevex.smile.android.app.uitl.StatusBarUtil
-import com.tellevex.smile.android.app.uitl.extension.setImageUrl
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setImageUrl
 import com.tellevex.smile.android.app.widget.AkrobatSemiBoldTextView
 import com.tellevex.smile.android.app.widget.BottomMenuDialog
 import com.tellevex.smile.android.app.widget.MemberStepView
