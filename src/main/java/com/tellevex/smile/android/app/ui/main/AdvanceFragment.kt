@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.youth.banner.Banner
 import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.listener.OnBannerListener
@@ -70,17 +70,17 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         val mStatusBarHeight = StatusBarUtil.getStatusBarHeight(context)
         // Replaces the raw 16 with 16dp in pixels. Every later use of padding / 4 * 3 divides as
         // integers first, so 48 gives 36 but 42 gives 30.
-        padding = DensityUtil.dp2px(context, 16f)
+        padding = DensityUtil.dipToPx(context, 16f)
         val screenWidth: Int = DensityUtil.getScreenWidth(context)
         val toolbarHeight =
-            mStatusBarHeight + DensityUtil.dp2px(context, 44f)
+            mStatusBarHeight + DensityUtil.dipToPx(context, 44f)
         //banner
         bannerHeight = ((screenWidth - (padding * 2)) * 0.4257).toInt()
 
         // Banner height is 0.4257 of the width left after 16dp margins on both sides. For example,
         // a 1080px screen with padding 48px gives (1080 - 96) * 0.4257 = 418.9, truncated to
         // 418px.
-        requireView().findViewById<Banner>(R.id.banner_advance_middle)?.let {
+        requireView().findViewById<Banner<*, *>>(R.id.banner_advance_middle)?.let {
             (it.layoutParams as LinearLayout.LayoutParams).height = bannerHeight
         }
         //top_shadow
@@ -98,7 +98,7 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
             .setProgressViewOffset(
                 false,
                 toolbarHeight + padding / 4 * 3,
-                mStatusBarHeight + DensityUtil.dp2px(context, 100f)
+                mStatusBarHeight + DensityUtil.dipToPx(context, 100f)
             )
         //下拉刷新控件刷新色
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setColorSchemeColors(
@@ -174,7 +174,7 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         val aivBarRightBtn = requireView().findViewById<AppCompatImageView>(R.id.aiv_bar_right_btn)
         aivBarRightBtn?.setOnClickListener {
             // The fast-click check runs first, so a rapid second tap does nothing at all.
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
             if (handleBannerClick(null)) {
@@ -187,15 +187,15 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         val rlAdvanceCard =
             requireView().findViewById<RelativeLayout>(R.id.rl_advance_card)
         rlAdvanceCard?.setOnClickListener {
-            if (ClickUtil.isFastClick()) {
+            if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
 
             if (handleBannerClick(null)) {
                 // 是否登录过
-                if (MyApp.userInfo != null) {
+                if (MyApp.getUserInfo() != null) {
                     //是否是老客户，老客户跳预支，新客户去看，去开会员跳转会员行动页
-                    if (!MyApp.userInfo!!.isCustomer) {
+                    if (!MyApp.getUserInfo()!!.isCustomer) {
                         //不是老用户，判断是否是不支持的渠道，如果不支付渠道，直接跳h5
                         if (inNotSupportChannels && !TextUtils.isEmpty(redirectURl)) {
                             // A new user on a listed channel goes to the redirect page with login
@@ -237,8 +237,8 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
                         }
                     }
                 } else {
-                    // With no user info, x.b receives the error text and no page is opened.
-                    x.b(
+                    // With no user info, only the error text is toasted and no page is opened.
+                    ToastUtils.showLong(
                         "数据错误，请退出重试"
                     )
                 }
@@ -287,7 +287,7 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         // A null or empty list hides the banner instead of leaving stale items on screen.
         if (CollectionUtils.isEmpty(list)) {
             val showMiddleBanner =
-                requireView().findViewById<Banner>(R.id.banner_advance_middle)
+                requireView().findViewById<Banner<*, *>>(R.id.banner_advance_middle)
             showMiddleBanner.visibility = View.GONE
 
             return
@@ -295,18 +295,18 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
 
         val mallMiddleBannerAdapter =
             MallMiddleBannerAdapter(list!!, padding, padding / 4 * 3)
-        requireView().findViewById<Banner>(R.id.banner_advance_middle)?.run {
+        requireView().findViewById<Banner<com.tellevex.smile.android.app.bean.Banner, MallMiddleBannerAdapter>>(R.id.banner_advance_middle)?.run {
             addBannerLifecycleObserver(this@AdvanceFragment)
             setIndicator(RectangleIndicator(this@AdvanceFragment.context))
             setAdapter(mallMiddleBannerAdapter)
             // Items that are not a Banner reach handleBannerClick as null.
-            setOnBannerListener(OnBannerListener<Any> { data, position ->
+            setOnBannerListener(OnBannerListener<com.tellevex.smile.android.app.bean.Banner> { data, position ->
                 handleBannerClick(data as? com.tellevex.smile.android.app.bean.Banner)
             })
 
         }
         val showMiddleBanner =
-            requireView().findViewById<Banner>(R.id.banner_advance_middle)
+            requireView().findViewById<Banner<*, *>>(R.id.banner_advance_middle)
         showMiddleBanner.visibility = View.VISIBLE
     }
 

@@ -29,7 +29,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.CustomListener
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.youth.banner.listener.OnBannerListener
 import com.youth.banner.indicator.RectangleIndicator
 import com.tellevex.smile.android.app.MyApp
@@ -152,14 +152,14 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        binding.listener = this
+        mBinding.listener = this
         // Example with pageMargin 48 px and a 1080 px screen: the content width is 984 px,
         // creditImageHeight 418, moreBottomImageHeight 364, middleBannerHeight 255, and
         // smileImageWidth (1080 - 78 * 2) * 0.247 = 228.
-        pageMargin = DensityUtil.dp2px(context, 16f)
+        pageMargin = DensityUtil.dipToPx(context, 16f)
         val screenWidth = DensityUtil.getScreenWidth(context)
         val statusBarHeight = StatusBarUtil.getStatusBarHeight(context)
-        val barHeight = statusBarHeight + DensityUtil.dp2px(context, 44f)
+        val barHeight = statusBarHeight + DensityUtil.dipToPx(context, 44f)
         creditImageHeight = ((screenWidth - pageMargin * 2) * 0.4257).toInt()
         moreBottomImageHeight = ((screenWidth - pageMargin * 2) * 0.37).toInt()
         middleBannerHeight = ((screenWidth - pageMargin * 2) * 0.26).toInt()
@@ -206,19 +206,19 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
         // ── 顶部 Slogan 距状态栏 12dp ──
         requireView().findViewById<FrameLayout>(R.id.fl_slogn)?.apply {
             (layoutParams as RelativeLayout.LayoutParams).apply {
-                topMargin = statusBarHeight + DensityUtil.dp2px(this@HomeFragment.context, 12f)
+                topMargin = statusBarHeight + DensityUtil.dipToPx(this@HomeFragment.context, 12f)
             }
         }
 
         // ── 内容区距标题栏 20dp ──
         requireView().findViewById<LinearLayout>(R.id.ll_home_content)?.apply {
             (layoutParams as FrameLayout.LayoutParams).apply {
-                topMargin = barHeight + DensityUtil.dp2px(this@HomeFragment.context, 20f)
+                topMargin = barHeight + DensityUtil.dipToPx(this@HomeFragment.context, 20f)
             }
         }
 
         // 中部 banner 高度
-        requireView().findViewById<com.youth.banner.Banner>(R.id.new_home_middle_banner)?.apply {
+        requireView().findViewById<com.youth.banner.Banner<*, *>>(R.id.new_home_middle_banner)?.apply {
             (layoutParams as LinearLayout.LayoutParams).apply { height = middleBannerHeight }
         }
 
@@ -227,7 +227,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
                 it.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
                 // The spinner starts just below the title bar (status bar + 44 dp) and pulls down
                 // to 100 dp below the status bar.
-                it.setProgressViewOffset(false, barHeight, DensityUtil.dp2px(context, 100f) + statusBarHeight)
+                it.setProgressViewOffset(false, barHeight, DensityUtil.dipToPx(context, 100f) + statusBarHeight)
                 it.setOnRefreshListener { refresh() }
             }
 
@@ -256,13 +256,13 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
         }
 
         requireView().findViewById<AppCompatImageView>(R.id.aiv_bar_right_btn)?.setOnClickListener {
-            if (ClickUtil.isFastClick()) return@setOnClickListener
+            if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
             // Opens the page only when handleBannerClick(null) returns true; fast repeat taps are
             // dropped above.
             if (handleBannerClick(null)) {
                 val url = getString(R.string.faq_url)
                 JumpManager.jumpInsideH5(url, 3)
-                trackClickEvent("", "安全中心", "首页")
+                onClickEvent("", "安全中心", "首页")
             }
         }
 
@@ -322,7 +322,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
     /**
      * 提示弹窗
      */
-    private fun showTipDialog(msg: String?, btnText: String? = "我知道了", isClose: Boolean = false, isCenter: Boolean = true) {
+    private fun showTipDialog(msg: String, btnText: String = "我知道了", isClose: Boolean = false, isCenter: Boolean = true) {
         // The callback is a no-op; the dialog only informs.
         NoticeDialog(requireContext(), object : VoidCallback {
             override fun onDone() {}
@@ -556,7 +556,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
                 if (bannerBean.list!!.size > 1)
                     view?.findViewById<RecyclerView>(R.id.ll_home_smile_list)?.addItemDecoration(
                         HorizontalItemDivider2(
-                            context, 0, DensityUtil.dp2px(context, 10f),
+                            context, 0, DensityUtil.dipToPx(context, 10f),
                             ContextCompat.getColor(requireContext(), R.color.color_white), false
                         )
                     )
@@ -586,7 +586,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
                 if (bannerBean.list!!.size > 1) view?.findViewById<RecyclerView>(R.id.home_more_bottom_recycler)
                     ?.addItemDecoration(
                         HorizontalItemDivider2(
-                            context, 0, DensityUtil.dp2px(context, 1f),
+                            context, 0, DensityUtil.dipToPx(context, 1f),
                             ContextCompat.getColor(requireContext(), R.color.color_EEEEEE), false
                         )
                     )
@@ -639,21 +639,21 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
 
     private fun renderMiddleBanner(list: List<Banner>?) {
         if (CollectionUtils.isEmpty(list)) {
-            view?.findViewById<com.youth.banner.Banner>(R.id.new_home_middle_banner)?.visibility = View.GONE
+            view?.findViewById<com.youth.banner.Banner<*, *>>(R.id.new_home_middle_banner)?.visibility = View.GONE
             return
         }
         val adapter = MallMiddleBannerAdapter(list!!, pageMargin, pageMargin / 4 * 3)
-        view?.findViewById<com.youth.banner.Banner>(R.id.new_home_middle_banner)?.apply {
+        view?.findViewById<com.youth.banner.Banner<Banner, MallMiddleBannerAdapter>>(R.id.new_home_middle_banner)?.apply {
             addBannerLifecycleObserver(this@HomeFragment)
             setIndicator(RectangleIndicator(this@HomeFragment.context))
             setAdapter(adapter)
-            setOnBannerListener(object : OnBannerListener<Any?> {
-                override fun OnBannerClick(o: Any?, i: Int) {
+            setOnBannerListener(object : OnBannerListener<Banner> {
+                override fun OnBannerClick(o: Banner?, i: Int) {
                     handleBannerClick(o as? Banner)
                 }
             })
         }
-        view?.findViewById<com.youth.banner.Banner>(R.id.new_home_middle_banner)?.visibility = View.VISIBLE
+        view?.findViewById<com.youth.banner.Banner<*, *>>(R.id.new_home_middle_banner)?.visibility = View.VISIBLE
     }
 
     private fun renderOpenCredit(bannerBean: BannerBean) {
@@ -710,7 +710,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
                         // other value, including the initial empty scoreStatus before any score
                         // response, ends in a prompt and never jumps.
                         when (scoreStatus) {
-                            "NotDone" -> { x.a("请先上传您的薪友值"); return@setOnClickListener }
+                            "NotDone" -> { ToastUtils.showShort("请先上传您的薪友值"); return@setOnClickListener }
                             "Success" -> {
                                 (v!!.tag as? Banner)?.run {
                                     JumpManager.jumpBanner(this@apply.context, this)
@@ -718,10 +718,10 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
                                 }
                                 return@setOnClickListener
                             }
-                            "Fail" -> { x.a("请先上传您的薪友值"); return@setOnClickListener }
-                            "Expired" -> { x.a("请先更新您的薪友值"); return@setOnClickListener }
+                            "Fail" -> { ToastUtils.showShort("请先上传您的薪友值"); return@setOnClickListener }
+                            "Expired" -> { ToastUtils.showShort("请先更新您的薪友值"); return@setOnClickListener }
                         }
-                        x.a("请先上传您的薪友值")
+                        ToastUtils.showShort("请先上传您的薪友值")
                     }
                 }
             }
@@ -779,7 +779,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
             // 选择城市
             view?.findViewById<AppCompatImageView>(R.id.aiv_home_change_dist),
             view?.findViewById<TextView>(R.id.tv_home_score_dist) -> {
-                cityPicker?.d()
+                cityPicker?.show()
             }
             else -> {}
         }
@@ -797,7 +797,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
         // Statuses other than these four do nothing.
         when (bean.certStatus) {
             "Success" -> {
-                x.b("您已成功上传~")
+                ToastUtils.showLong("您已成功上传~")
             }
             "NotDone", "Fail", "Expired" -> {
                 // 芝麻 = 1, 微信 = 2
@@ -957,15 +957,15 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
             }).setLayoutRes(R.layout.pickerview_custom_payday, object : CustomListener {
                 override fun customLayout(v: View?) {
                     v?.findViewById<TextView>(R.id.tv_center)?.let { it.text = getString(R.string.city) }
-                    v?.findViewById<TextView>(R.id.iv_cancel)?.setOnClickListener { cityPicker!!.f() }
-                    v?.findViewById<TextView>(R.id.tv_finish)?.setOnClickListener { cityPicker!!.k(); cityPicker!!.f() }
+                    v?.findViewById<TextView>(R.id.iv_cancel)?.setOnClickListener { cityPicker!!.dismiss() }
+                    v?.findViewById<TextView>(R.id.tv_finish)?.setOnClickListener { cityPicker!!.returnData(); cityPicker!!.dismiss() }
                 }
-            }).e(5)
-                .b(ContextCompat.getColor(requireContext(), R.color.color_181C1F))
-                .c(ContextCompat.getColor(requireContext(), R.color.color_181C1F))
-                .a(16).a(false).a(3f).build<String>()
+            }).setItemVisibleCount(5)
+                .setTextColorCenter(ContextCompat.getColor(requireContext(), R.color.color_181C1F))
+                .setTextColorOut(ContextCompat.getColor(requireContext(), R.color.color_181C1F))
+                .setContentTextSize(16).setOutSideCancelable(false).setLineSpacingMultiplier(3f).build<String>()
             // The second column follows the first through the cities[i] to provinces[i] pairing.
-            cityPicker!!.setPicker(provinces, cities)
+            cityPicker!!.setPicker(provinces, cities as List<List<String>>)
         }
     }
 
@@ -981,7 +981,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
     private fun requestLocationPermissions() {
         if (activity == null || requireActivity().isFinishing) return
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P &&
-            (MyApp.getAppContext()!!.applicationInfo.targetSdkVersion > Build.VERSION_CODES.P)) {
+            (MyApp.getApplication().applicationInfo.targetSdkVersion > Build.VERSION_CODES.P)) {
             permissions = arrayOf(
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,

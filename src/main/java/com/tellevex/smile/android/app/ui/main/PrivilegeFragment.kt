@@ -56,25 +56,27 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
 
     private var bannerGap=0
 
+    private var isFirst = true
+
     private var topBannerImages=ArrayList<AppCompatImageView>()
     private var bottomBannerImages=ArrayList<AppCompatImageView>()
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        binding.listener=this
+        mBinding.listener=this
 
         var sWidth = DensityUtil.getScreenWidth(context)
 
         val statusBar = StatusBarUtil.getStatusBarHeight(context)
-        val toolBar = DensityUtil.dp2px(context, 44f)
+        val toolBar = DensityUtil.dipToPx(context, 44f)
         val offsetHeiget = statusBar + toolBar
 
-        pageMargin = DensityUtil.dp2px(context, 16f)
+        pageMargin = DensityUtil.dipToPx(context, 16f)
 
-        bannerGap = DensityUtil.dp2px(context, 12f)
+        bannerGap = DensityUtil.dipToPx(context, 12f)
 
-        val gap = DensityUtil.dp2px(context, 10f)
+        val gap = DensityUtil.dipToPx(context, 10f)
 
         val bannerWidth = sWidth - pageMargin * 2
         // The top banner height follows the full screen width, not bannerWidth. For example, 1080
@@ -103,7 +105,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
             // The start offset uses integer division: 48 / 4 * 2 = 24 px below the status bar plus
             // the toolbar. The spinner rests 100 dp below the status bar.
             swipe.setProgressViewOffset(false,offsetHeiget+pageMargin/4*2,
-                DensityUtil.dp2px(this@PrivilegeFragment.context,100f)+statusBar)
+                DensityUtil.dipToPx(this@PrivilegeFragment.context,100f)+statusBar)
 
             findViewById<com.youth.banner.Banner<*, *>>(R.id.privilege_top_banner)?.apply {
                 (layoutParams as LinearLayout.LayoutParams).apply {
@@ -252,12 +254,12 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
             // Rapid repeat taps are dropped. The help page opens only when handleBannerClick(null)
             // returns true.
             this.setOnClickListener {  _ ->
-                if (ClickUtil.isFastClick())return@setOnClickListener
+                if (ClickUtil.isFastDoubleClick())return@setOnClickListener
   if(handleBannerClick(null)){
       val faqUrl = getString(R.string.faq_url)
       JumpManager.jumpInsideH5(faqUrl,3)
       //事件埋点
-      clickEvent("", "安全中心", "特权")
+      onClickEvent("", "安全中心", "特权")
   }
 
             }
@@ -292,7 +294,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
                     TabContentAdapter {
                     override fun createTab(position: Int): KDTab? {
                         val tab = KDSizeMorphingTextTab(context!!, titleList[position])
-                        tab.setHorizontalPadding(16f)
+                        tab.horizontalPadding = 16f
                         tab.setNormalTextSize(14f)
                         tab.setSelectedBold(true)
                         tab.setSelectedTextColor(Color.parseColor("#212121"))
@@ -331,7 +333,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
 
                             // Clicks inside a page are routed back to handleBannerClick here. A
                             // page rebuilt without this listener gets one again in onResume.
-                            fragment.listener=object : PositionCallback<Any>{
+                            fragment.listener=object : PositionCallback{
                                 override fun onPositionSelected(bean: Any?, position: Int) {
 
 
@@ -605,7 +607,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
         // An empty or null list leaves the top banner as it was, without hiding it.
         if(!CollectionUtils.isEmpty(topBanners)){
             var bannerAdapter= HomeTopBannerAdapter(topBanners!!,0,null,0,false)
-           view?.findViewById<com.youth.banner.Banner<Any, HomeTopBannerAdapter>>(R.id.privilege_top_banner)?.apply {
+           view?.findViewById<com.youth.banner.Banner<Banner, HomeTopBannerAdapter>>(R.id.privilege_top_banner)?.apply {
             this.addBannerLifecycleObserver(this@PrivilegeFragment)
                setIndicator(RectangleIndicator(this@PrivilegeFragment.context))
                setAdapter(bannerAdapter)
@@ -627,7 +629,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
             var bannerAdapter= HomeTopBannerAdapter(topBanners!!,pageMargin,null,bannerGap,false)
 
 
-           view?.findViewById<com.youth.banner.Banner<Any, HomeTopBannerAdapter>>(R.id.privilege_middle_banner)?.apply {
+           view?.findViewById<com.youth.banner.Banner<Banner, HomeTopBannerAdapter>>(R.id.privilege_middle_banner)?.apply {
                addBannerLifecycleObserver(this@PrivilegeFragment)
                setIndicator(RectangleIndicator(this@PrivilegeFragment.context))
                setAdapter(bannerAdapter)
@@ -670,7 +672,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
                                val privilege= fragment as PrivilegeCentralFragment?
                               privilege?.apply {
                                   if( privilege.listener==null){
-                                      privilege.listener = object : PositionCallback<Any> {
+                                      privilege.listener = object : PositionCallback {
                                           override fun onPositionSelected(bean: Any?, position: Int) {
                                               handleBannerClick(bean as? Banner)
                                           }

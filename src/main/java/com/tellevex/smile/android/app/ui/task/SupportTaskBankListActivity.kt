@@ -23,7 +23,7 @@ import com.tellevex.smile.android.app.uitl.ClickUtil
 import com.tellevex.smile.android.app.uitl.CollectionUtils
 import com.tellevex.smile.android.app.uitl.DensityUtil
 import com.tellevex.smile.android.app.uitl.ResUtils
-import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setImageUrl
 
 import kotlinx.android.synthetic.main.activity_bank_manager_support_layout.*
 
@@ -45,7 +45,7 @@ class SupportTaskBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>
         btn_submit.setOnClickListener {
             // Nothing happens until a row has been selected, because `refId` is only filled while
             // rendering the list.
-            if (!ClickUtil.isFastClick() && !TextUtils.isEmpty(refId)) {
+            if (!ClickUtil.isFastDoubleClick() && !TextUtils.isEmpty(refId)) {
                 // Any type other than these three makes the submit button do nothing.
                 when (type) {
                     "all" -> {
@@ -71,7 +71,7 @@ class SupportTaskBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>
         }
 
         ll_add_support.setOnClickListener {
-            if (!ClickUtil.isFastClick()) {
+            if (!ClickUtil.isFastDoubleClick()) {
                 // `hasPerson` stays true until `queryUserinfo` answers, so an early tap goes to
                 // `BindBankActivity`.
                 if (hasPerson) {
@@ -127,9 +127,9 @@ class SupportTaskBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>
             val bankLogo = view.findViewById<AppCompatImageView>(R.id.iv_back)
 
             bankLogo.setImageResource(ResUtils.getLogoResIdByBankCode(tmpBean.bankCode))
-            ImageViewBindings.setImageUrl(ico, tmpBean.bankPic)
+            ico.setImageUrl(tmpBean.bankPic)
             bankName.text = tmpBean.bankName
-            cardNum.text = tmpBean.subNumber.toString()
+            cardNum.text = tmpBean.getSubNumber().toString()
             tvUserName.text = tmpBean.phone.toString()
             tvCheck.setText("")
             view.setBackgroundResource(ResUtils.getBackgroundResIdByBankCode(tmpBean.bankCode))
@@ -144,10 +144,10 @@ class SupportTaskBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>
                 currentBank = try {
                     // This removes the mask characters, e.g. "**** 1234" becomes " 1234" and then
                     // "1234" after trim.
-                    tmpBean.bankName + " " + tmpBean.subNumber.replace("*", "").trim()
+                    tmpBean.bankName + " " + tmpBean.getSubNumber().replace("*", "").trim()
                 } catch (e: Exception) {
                     // If stripping throws, the raw `subNumber` is used.
-                    tmpBean.bankName + " " + tmpBean.subNumber
+                    tmpBean.bankName + " " + tmpBean.getSubNumber()
                 }
             } else {
                 tvCheck.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_wihte_uncheck, 0)

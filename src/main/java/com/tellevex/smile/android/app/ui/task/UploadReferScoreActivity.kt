@@ -19,8 +19,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -38,7 +38,7 @@ import com.tellevex.smile.android.app.uitl.ClickEventService
 import com.tellevex.smile.android.app.uitl.PathUtil
 import com.tellevex.smile.android.app.uitl.PhotoAttrsUtil
 import com.tellevex.smile.android.app.uitl.SettingsLauncher
-import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setImageUrl
 import com.tellevex.smile.android.app.uitl.mediaprojection.notification.NotificationProvider
 import com.tellevex.smile.android.app.uitl.mediaprojection.utils.MediaProjectionHelper
 import com.tellevex.smile.android.app.uitl.mediaprojection.utils.NotificationHelper
@@ -122,7 +122,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
         bitmapUtil = BitmapUtil(this)
 
 
-        saveFileInBackground(MyApp.getSubDir(this, "refer"))
+        saveFileInBackground(MyApp.getNamedCacheDir(this, "refer"))
 
         findViewById<FrameLayout>(R.id.aiv_msg_close).setOnClickListener {
             findViewById<LinearLayout>(R.id.ll_tips).visibility = View.GONE
@@ -149,12 +149,12 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
             selectImgFile,
             object : BitmapUtil.CompressCallback {
                 override fun onError(errorCode: Int) {
-                    viewModel.uiChange.dismissDialogEvent.call()
+                    viewModel.defUI.dismissDialog.call()
                 }
 
                 override fun onStart() {
 
-                    viewModel.uiChange.showDialogEvent.call()
+                    viewModel.defUI.showDialog.call()
 
                 }
 
@@ -170,39 +170,19 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
                                 TYPE_REFER_SCORE_ZM -> {
                                     if (fileType == TYPE_FILE_SESAME_SCORE) {
                                         scoreUrl = url
-                                        ImageViewBindings.setImageUrl(
-                                            findViewById<AppCompatImageView>(R.id.aiv_score),
-                                            url,
-                                            DiskCacheStrategy.NONE,
-                                            true
-                                        )
+                                        findViewById<AppCompatImageView>(R.id.aiv_score).setImageUrl(url, DiskCacheStrategy.NONE, true)
                                     } else {
                                         nameUrl = url
-                                        ImageViewBindings.setImageUrl(
-                                            findViewById<AppCompatImageView>(R.id.aiv_account),
-                                            url,
-                                            DiskCacheStrategy.NONE,
-                                            true
-                                        )
+                                        findViewById<AppCompatImageView>(R.id.aiv_account).setImageUrl(url, DiskCacheStrategy.NONE, true)
                                     }
                                 }
                                 TYPE_REFER_SCORE_WX -> {
                                     if (fileType == TYPE_FILE_WECHAT_SCORE) {
                                         scoreUrl = url
-                                        ImageViewBindings.setImageUrl(
-                                            findViewById<AppCompatImageView>(R.id.aiv_score),
-                                            url,
-                                            DiskCacheStrategy.NONE,
-                                            true
-                                        )
+                                        findViewById<AppCompatImageView>(R.id.aiv_score).setImageUrl(url, DiskCacheStrategy.NONE, true)
                                     } else {
                                         nameUrl = url
-                                        ImageViewBindings.setImageUrl(
-                                            findViewById<AppCompatImageView>(R.id.aiv_account),
-                                            url,
-                                            DiskCacheStrategy.NONE,
-                                            true
-                                        )
+                                        findViewById<AppCompatImageView>(R.id.aiv_account).setImageUrl(url, DiskCacheStrategy.NONE, true)
                                     }
                                 }
                             }
@@ -381,7 +361,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
     override fun onConfirm() {
         // Submitting needs both URLs. Each is filled only by a successful upload.
         if (nameUrl.isEmpty() || scoreUrl.isEmpty()) {
-            x.a("请先上传您的截图")
+            ToastUtils.showShort("请先上传您的截图")
             return
         }
         viewModel.submitScores(scoreType, nameUrl, scoreUrl, nameAttrs, scoreAttrs) {
@@ -432,7 +412,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
                     // continues.
                     try {
                         if (!api!!.isWXAppInstalled) {
-                            x.b("没有找到微信应用，请先安装")
+                            ToastUtils.showLong("没有找到微信应用，请先安装")
                             return
                         }
                     } catch (e: Exception) {
@@ -458,7 +438,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
                 // isAlbum false tells onRestart to read the captured file. The notification engine
                 // is set before the service starts, so the helper has a notification to use.
                 isAlbum = false
-                saveFileInBackground(MyApp.getSubDir(this@UploadReferScoreActivity, "refer"))
+                saveFileInBackground(MyApp.getNamedCacheDir(this@UploadReferScoreActivity, "refer"))
                 initNotifycation()
                 doServiceStart()
                 ClickEventService.onUploadSocreEvent(this@UploadReferScoreActivity, flag, fileType, false)
@@ -528,7 +508,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
         } catch (e: Exception) {
             e.printStackTrace()
             doServiceStop()
-            x.b("没有找到支付宝应用，请先安装")
+            ToastUtils.showLong("没有找到支付宝应用，请先安装")
         }
     }
 
@@ -596,7 +576,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
                     // Only the first entry of the "refer" directory is used. identify becomes
                     // "true" so the upload marks the image as taken from this directory rather
                     // than from the album.
-                    val dir = MyApp.getSubDir(this, "refer")
+                    val dir = MyApp.getNamedCacheDir(this, "refer")
                     LogUtils.d("====================onRestart " + dir.listFiles().size)
                     if (dir.exists()) {
                         if (dir.listFiles().isNotEmpty()) {
@@ -619,7 +599,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
         try {
             val req = WXLaunchMiniProgram.Req()
             req.userName = "YOUR_MINI_PROGRAM_ID" //填小程序原始id
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
             api!!.sendReq(req)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -634,21 +614,21 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
             } catch (e: Exception) {
                 e.printStackTrace()
                 doServiceStop()
-                x.b("没有找到微信应用，请先安装")
+                ToastUtils.showLong("没有找到微信应用，请先安装")
             }
         }
     }
 
 
     /**
-     * Runs h.c on the IO dispatcher inside viewModelScope. The empty collect only drives the flow.
+     * Runs FileUtils.deleteAllInDir on the IO dispatcher inside viewModelScope. The empty collect only drives the flow.
      * The try/catch covers launching, not errors thrown inside the flow.
      */
     private fun saveFileInBackground(file: File) {
         try {
             viewModel.viewModelScope.launch {
                 flow {
-                    h.c(file)
+                    FileUtils.deleteAllInDir(file)
                     emit(true)
                 }.flowOn(Dispatchers.IO).collect {
                 }
