@@ -26,7 +26,7 @@ import com.tellevex.smile.android.app.uitl.ClickUtil
 import com.tellevex.smile.android.app.uitl.CollectionUtils
 import com.tellevex.smile.android.app.uitl.DensityUtil
 import com.tellevex.smile.android.app.uitl.ResUtils
-import com.tellevex.smile.android.app.uitl.extension.setImageUrl
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setImageUrl
 import com.tellevex.smile.android.app.widget.BankOperationDialog
 import com.tellevex.smile.android.app.widget.PwdEditText
 import com.tellevex.smile.android.app.widget.PwdInputDialog

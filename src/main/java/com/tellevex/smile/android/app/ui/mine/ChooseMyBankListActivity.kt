@@ -16,7 +16,7 @@ import com.tellevex.smile.android.app.uitl.CollectionUtils
 import com.tellevex.smile.android.app.uitl.ClickUtil
 import com.tellevex.smile.android.app.uitl.DensityUtil
 import com.tellevex.smile.android.app.uitl.ResUtils
-import com.tellevex.smile.android.app.uitl.extension.setImageUrl
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setImageUrl
 import kotlinx.android.synthetic.main.activity_bank_list_layout.*
 import kotlinx.android.synthetic.main.item_bank_layout.view.*
 

@@ -47,7 +47,7 @@ import com.tellevex.smile.android.app.uitl.ClickUtil
 import com.tellevex.smile.android.app.uitl.CollectionUtils
 import com.tellevex.smile.android.app.uitl.DensityUtil
 import com.tellevex.smile.android.app.uitl.StatusBarUtil
-import com.tellevex.smile.android.app.uitl.extension.setRoundImageUrl
+import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setRoundImageUrl
 import com.tellevex.smile.android.app.widget.ArcMarkView
 import com.tellevex.smile.android.app.widget.HorizontalItemDivider2
 import com.tellevex.smile.android.app.widget.NewScoreManageItemView
@@ -355,7 +355,7 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                 tag = banner
                 // Integer division happens first. Spacing 24 gives 36, and spacing 25 also gives
                 // 36.
-                setRoundImageUrl(this, banner.picUrl, 3 * (spacing / 2))
+                this.setRoundImageUrl(banner.picUrl, 3 * (spacing / 2))
                 setOnClickListener {
                     // An expired score blocks the jump. ToastUtils.showShort runs instead, and no click event is
                     // recorded.
