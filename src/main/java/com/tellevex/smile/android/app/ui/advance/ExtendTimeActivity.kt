@@ -12,8 +12,8 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.q
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
 import com.tellevex.smile.android.app.bean.AllBankBean
@@ -74,11 +74,11 @@ class ExtendTimeActivity : BaseActivity<ExtendTimeViewModel, ActivityExtendTimeL
             }
         }
         findViewById<TextView>(R.id.tv_send).setOnClickListener {
-            if (ClickUtil.isFastClick()) return@setOnClickListener
+            if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
             sendSmsCode()
         }
         findViewById<TextView>(R.id.tv_add_bank).setOnClickListener {
-            if (ClickUtil.isFastClick()) return@setOnClickListener
+            if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
             val intent = Intent(this, ChooseMyBankListActivity::class.java)
             intent.putExtra("SCENARIO", "02")
             startActivityForResult(intent, 501)
@@ -99,7 +99,7 @@ class ExtendTimeActivity : BaseActivity<ExtendTimeViewModel, ActivityExtendTimeL
             updateSubmitButton()
         }
         findViewById<TextView>(R.id.tv_privacy1).setOnClickListener {
-            if (ClickUtil.isFastClick()) return@setOnClickListener
+            if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
             JumpManager.jumpInsideH5(getString(R.string.extend_time_url), 1, false, false)
         }
         findViewById<TextView>(R.id.tv_privacy).setOnClickListener {
@@ -161,23 +161,23 @@ class ExtendTimeActivity : BaseActivity<ExtendTimeViewModel, ActivityExtendTimeL
     private fun updateBankText() {
         if (null != bankBean) {
             val b = bankBean!!
-            findViewById<TextView>(R.id.tv_add_bank).text = b.bankName + "储蓄卡 " + b.onlyNumber
+            findViewById<TextView>(R.id.tv_add_bank).text = b.bankName + "储蓄卡 " + b.getOnlyNumber()
         }
     }
 
     private fun submit() {
-        if (ClickUtil.isFastClick()) return
+        if (ClickUtil.isFastDoubleClick()) return
         if (!enabled) return
         if (null == bankBean) return
 
         var code = findViewById<EditText>(R.id.tv_code).text.toString()
         code = code.replace(" ", "").trim { it <= ' ' }
         if (code.isEmpty()) {
-            x.a(getString(R.string.verify_code_toast))
+            ToastUtils.showShort(getString(R.string.verify_code_toast))
             return
         }
         if (!findViewById<CheckBox>(R.id.checkbox).isChecked) {
-            x.a(getString(R.string.privacy_tips))
+            ToastUtils.showShort(getString(R.string.privacy_tips))
             return
         }
 
@@ -186,7 +186,7 @@ class ExtendTimeActivity : BaseActivity<ExtendTimeViewModel, ActivityExtendTimeL
         // after sending leaves confirmCardRefId on the old card, so the user must request a new
         // code.
         if (confirmCardRefId != bankCardId) {
-            x.b("您已更换储蓄卡，请重新发送验证码")
+            ToastUtils.showLong("您已更换储蓄卡，请重新发送验证码")
             return
         }
 
@@ -194,12 +194,12 @@ class ExtendTimeActivity : BaseActivity<ExtendTimeViewModel, ActivityExtendTimeL
         // code and confirmKey first, and the extension is submitted only from its success
         // callback. A failed confirm just hides the loading.
         if (needAuthentication) {
-            viewModel.uiChange.showLoading.call()
+            viewModel.defUI.showDialog.call()
             viewModel.bankcardBindConfirm("ROLLOVER", bankCardId, confirmKey, code, needAuthentication,
                 {
                     viewModel.submitExtendRepay(code, bankCardId, needAuthentication)
                 },{
-                    viewModel.uiChange.dismissLoading.call()
+                    viewModel.defUI.dismissDialog.call()
                 },{
 
                 })
@@ -267,7 +267,7 @@ class ExtendTimeActivity : BaseActivity<ExtendTimeViewModel, ActivityExtendTimeL
         // The timer is cancelled here so no tick touches the views after the activity is gone.
         countDownTimer?.cancel()
         super.onDestroy()
-        q.a().d("sms_send_time")
+        SPUtils.getInstance().remove("sms_send_time")
     }
 
     private fun sendSmsCode() {
@@ -276,7 +276,7 @@ class ExtendTimeActivity : BaseActivity<ExtendTimeViewModel, ActivityExtendTimeL
             return
         }
         val data = bankBean!!
-        viewModel.uiChange.showLoading.call()
+        viewModel.defUI.showDialog.call()
 
         viewModel.bankcardBindPrepare("ROLLOVER", CardBindAuthReq(data.number, data.bankCode, data.bankName, data.reservePhone, data.refId),
             {
@@ -292,7 +292,7 @@ class ExtendTimeActivity : BaseActivity<ExtendTimeViewModel, ActivityExtendTimeL
                     it.confirmKey?.let {
                         confirmKey = it
                     }
-                    viewModel.uiChange.dismissLoading.call()
+                    viewModel.defUI.dismissDialog.call()
                     startCountDown()
                 } else {
                     viewModel.sendOtp(2, data.refId) {
@@ -300,7 +300,7 @@ class ExtendTimeActivity : BaseActivity<ExtendTimeViewModel, ActivityExtendTimeL
                     }
                 }
             }, {
-                viewModel.uiChange.dismissLoading.call()
+                viewModel.defUI.dismissDialog.call()
             }, {
 
             })

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
 
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.base.BaseActivity
@@ -164,7 +164,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
     }
 
     private fun createOrder(buyGrade: String, otherCollect: String, couponRefId: String, secondGrade: String) {
-        viewModel.createOrder(buyGrade, otherCollect, couponRefId, secondGrade, {}) {
+        viewModel.oderCreate(buyGrade, otherCollect, couponRefId, secondGrade, {}) {
             // The id is kept so the continue-payment dialog and checkOrderStatus can reuse the
             // same order.
             orderRefId = it.orderRefId
@@ -192,7 +192,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
                         val faceValue = getStringExtra(KEY_COUPON_FACE_VALUE).orEmpty()
                         if (couponRefId.isNotEmpty()) {
                             selectedGrade?.run {
-                                viewModel.calculatePrice(amount, couponRefId)
+                                viewModel.calculate(amount, couponRefId)
                             }
                             findViewById<TextView>(R.id.tv_coupon_desc).text =
                                 FontUtil.setAkrobatSemiBoldFontText(
@@ -381,7 +381,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
         }
         // Must be set before loadAdvanceConfig, because showAdvanceConfig uses it for the divider
         // margins.
-        margin = DensityUtil.dp2px(this, 16.0f)
+        margin = DensityUtil.dipToPx(this, 16.0f)
         viewModel.calculateResult.observe(this, Observer { res ->
             if (res != null) {
                 findViewById<Button>(R.id.btn_submit).text = "实付金额 ¥${res.payAmount}"
@@ -391,7 +391,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
         findViewById<FrameLayout>(R.id.fl_checkbox).setOnClickListener {
             findViewById<CheckBox>(R.id.checkbox).performClick()
         }
-        viewModel.loadAdvanceConfig {
+        viewModel.getAdvanceConfit {
             showAdvanceConfig(it)
         }
         initContentView()
@@ -403,14 +403,14 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
             eventAccept = it.isEventAccept
             riskTimeOut = it.isRiskTimeOut
             isInDrawTime = it.isInDrawTime
-            drawGrade = it.drawGrade
-            drawGradeDesc = it.drawGradeDesc
+            drawGrade = it.drawGrade.orEmpty()
+            drawGradeDesc = it.drawGradeDesc.orEmpty()
             blackContent = it.title
             miniTitle = it.miniTitle
             drawButtonDesc = it.drawButtonDesc
             riskTimeOutMsg = it.riskTimeOutMsg
-            popupUrl = it.popupUrl
-            drawH5Url = it.drawH5Url
+            popupUrl = it.popupUrl.orEmpty()
+            drawH5Url = it.drawH5Url.orEmpty()
             if (!CollectionUtils.isEmpty(it.customerGradeList)) {
                 customerGradeInfoResList.clear()
                 customerGradeInfoResList.addAll(it.customerGradeList)
@@ -428,7 +428,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
                 couponCount = it.couponList!!.size
                 val selectedCoupon = it.couponList[0]
                 couponRefId = selectedCoupon.refId
-                viewModel.calculatePrice(selectedGrade!!.amount, selectedCoupon.refId)
+                viewModel.calculate(selectedGrade!!.amount, selectedCoupon.refId)
                 findViewById<TextView>(R.id.tv_coupon_desc).text =
                     "¥ ${selectedCoupon.faceValue} 会员费抵扣券"
                 findViewById<TextView>(R.id.tv_coupon_fee)?.text =
@@ -616,7 +616,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
                         // With a coupon chosen, the button text comes from the server calculation.
                         // Without one, it shows the plain amount.
                         if (!TextUtils.isEmpty(couponRefId)) {
-                            viewModel.calculatePrice(this.amount, couponRefId)
+                            viewModel.calculate(this.amount, couponRefId)
                         } else {
                             findViewById<Button>(R.id.btn_submit).text = "实付金额 ¥${this.amount}"
                         }
@@ -635,7 +635,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
             // Clearing first stops rows being duplicated if this runs again.
             findViewById<LinearLayout>(R.id.ll_desc).removeAllViews()
             // -1 is MATCH_PARENT. Each divider is 1dp tall with a 16dp margin on each side.
-            val params = LinearLayout.LayoutParams(-1, DensityUtil.dp2px(this, 1f))
+            val params = LinearLayout.LayoutParams(-1, DensityUtil.dipToPx(this, 1f))
             params.rightMargin = margin
             params.leftMargin = margin
             val length = configList!!.size
@@ -751,7 +751,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
         //隐私协议
         val checkBox = findViewById<CheckBox>(R.id.checkbox)
         if (!checkBox.isChecked) {
-            x.b(getString(R.string.privacy_tips))
+            ToastUtils.showLong(getString(R.string.privacy_tips))
             return
         }
         //风控状态
