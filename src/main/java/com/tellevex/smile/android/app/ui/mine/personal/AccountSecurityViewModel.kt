@@ -43,7 +43,7 @@ class AccountSecurityViewModel : BaseViewModel() {
             val province = json.get("province") ?: ""
             val headimgurl = json.get("headimgurl") ?: ""
             val country = json.get("country") ?: ""
-            val map = mapOf<String, Any?>(
+            val map = mapOf<String, Any>(
                 "openid" to openid,
                 "unionid" to unionid,
                 "nickname" to nickname,
