@@ -32,6 +32,8 @@ if [ ! -f "$stamp" ] || [ "$t/deps.classpath" -nt "$stamp" ]; then
     if [ -d "$d/res" ]; then
       # aapt 1 knows <item type="id"> but not the aapt2 form <id name="x"/>
       find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' {} +
+      # aapt 1 wants an id declared before a layout refers to it; @+id declares it where it is used
+      find "$d/res" -name '*.xml' -path '*layout*' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
       # a framework attr named inside a styleable may not be given a format again
       find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<attr format="[^"]*" name="(android:[^"]+)"\s*/>#<attr name="\1"/>#g' {} +
       # android:lStar is API 31; framework-res here is API 29: a local float attr keeps the styleable's index
