@@ -15,11 +15,13 @@ object TestBackend {
     /** Runs the main looper (and its delayed tasks) until [done] holds, while the app's IO threads work. */
     fun waitFor(what: String, millis: Long = 10_000, done: () -> Boolean) {
         server
-        val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
+        var rounds = millis / 100
+        var ok = done()
+        while (!ok && rounds-- > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(20)
+            ok = done()
         }
-        assertTrue("timed out waiting for $what", done())
+        assertTrue("timed out waiting for $what", ok)
     }
 }
