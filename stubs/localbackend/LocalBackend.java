@@ -869,6 +869,8 @@ public final class LocalBackend {
         });
         on("POST rest/anon/oneClickLogin", ANON | RAW, r -> {
             String phone = oneClick.remove(r.b("token"));
+            // The carrier's check of a token its SDK made from the SIM ("SIM:<number>:<nonce>") yields that number.
+            if (phone == null && r.b("token").matches("SIM:1\\d{10}:.+")) phone = r.b("token").substring(4, 15);
             if (phone == null) throw fail("一键登录校验失败，请使用验证码登录");
             return loginRes(signIn(phone, r.b("openid"), r));
         });

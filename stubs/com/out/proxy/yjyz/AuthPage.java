@@ -211,7 +211,7 @@ final class AuthPage {
                 Toast.makeText(host, "请阅读并勾选同意服务协议", Toast.LENGTH_SHORT).show();
                 return;
             }
-            YJYZResult result = new YJYZResult(operator, UUID.randomUUID().toString(), UUID.randomUUID().toString());
+            YJYZResult result = new YJYZResult(operator, UUID.randomUUID().toString(), token());
             if (autoDismiss) finish();
             if (handlers.complete != null) handlers.complete.handle(result);
         });
@@ -229,8 +229,24 @@ final class AuthPage {
         }
     }
 
+    /**
+     * The token the app hands to its backend. The carrier knows the SIM's number, so its check of the token yields
+     * that number: "SIM:<number>:<nonce>" (the local backend reads it so); a random one when the number is unknown.
+     */
+    private String token() {
+        String digits = simNumber();
+        return (digits.length() == 11 ? "SIM:" + digits + ":" : "") + UUID.randomUUID();
+    }
+
     /** The SIM's number with its middle four digits hidden, as carriers show it; stars when it can't be read. */
     private String maskedNumber() {
+        String digits = simNumber();
+        if (digits.length() < 11) return "***********";
+        return digits.substring(0, 3) + "****" + digits.substring(7);
+    }
+
+    /** The SIM's last eleven digits, or fewer when it can't be read. */
+    private String simNumber() {
         String number = null;
         try {
             TelephonyManager tm = (TelephonyManager) host.getSystemService(Context.TELEPHONY_SERVICE);
@@ -239,9 +255,7 @@ final class AuthPage {
             // No permission to read the number.
         }
         String digits = number == null ? "" : number.replaceAll("\\D", "");
-        if (digits.length() < 11) return "***********";
-        digits = digits.substring(digits.length() - 11);
-        return digits.substring(0, 3) + "****" + digits.substring(7);
+        return digits.length() < 11 ? digits : digits.substring(digits.length() - 11);
     }
 
     private static String sloganOf(String operator) {
