@@ -1,6 +1,10 @@
 package com.tellevex.smile.android.app
 
 import android.os.Looper
+import com.tellevex.smile.android.app.http.RetrofitHelper
+import com.tellevex.smile.android.app.manager.LoginManager
+import com.tellevex.smile.android.app.ui.login.VerifySmsCodeViewModel
+import kotlinx.coroutines.runBlocking
 import localbackend.LocalBackend
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -23,5 +27,17 @@ object TestBackend {
             ok = done()
         }
         assertTrue("timed out waiting for $what", ok)
+    }
+
+    /**
+     * Logs [phone] in as the SMS login screen does (the app's view model, the code from the server's log), for
+     * tests of jobs that need a login. The backend refuses a second code for one phone within a minute: give
+     * each test its own phone.
+     */
+    fun loginAs(phone: String) {
+        val token = runBlocking { RetrofitHelper.create().sendSms(mapOf("phone" to phone)) }.otpCodeToken
+        var done = false
+        VerifySmsCodeViewModel().login(phone, server.smsCode(phone), token, { done = true })
+        waitFor("the login of $phone") { done && LoginManager.isLogin() }
     }
 }
