@@ -135,6 +135,7 @@ public final class LocalBackend {
             devices = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Integer> privilegeStock = new HashMap<>();
+    private final Map<String, JsonElement> overrides = new HashMap<>();
 
     // ---------------------------------------------------------------- lifecycle and test-visible accessors
 
@@ -175,9 +176,9 @@ public final class LocalBackend {
 
     public void stop() { server.stop(0); }
 
-    /** Forgets all per-run state (accounts, sessions, SMS, orders, uploads) and restores the stand-ins, keeping the port. */
+    /** Forgets all per-run state (accounts, sessions, SMS, orders, uploads, data overrides) and restores the stand-ins, keeping the port. */
     public synchronized void reset() {
-        for (Map<?, ?> m : new Map<?, ?>[]{accounts, sessions, faces, oneClick, orders, pendingCards, wechatProfiles, anonChange, idCardReads, devices, files}) m.clear();
+        for (Map<?, ?> m : new Map<?, ?>[]{accounts, sessions, faces, oneClick, orders, pendingCards, wechatProfiles, anonChange, idCardReads, devices, files, overrides}) m.clear();
         sms.clear();
         smsLog.clear();
         for (JsonElement p : data.getAsJsonArray("privileges")) privilegeStock.put(s(p.getAsJsonObject(), "type"), p.getAsJsonObject().get("stock").getAsInt());
@@ -191,6 +192,9 @@ public final class LocalBackend {
     public void setFaceCheck(FaceCheck f) { faceCheck = f; }
     public void setIdCardOcr(IdCardOcr o) { ocr = o; }
     public void setClock(Clock c) { clock = c; }
+
+    /** Replaces an entry of the data file (e.g. "version": a new release) until reset(). */
+    public synchronized void overrideData(String key, JsonElement value) { overrides.put(key, value); }
 
     /** The SMS gateway: every message sent, in order. */
     public List<String> smsLog() { synchronized (smsLog) { return new ArrayList<>(smsLog); } }
@@ -361,7 +365,7 @@ public final class LocalBackend {
     private LocalDate today() { return LocalDate.now(clock); }
     private String now() { return LocalDateTime.now(clock).format(TIME); }
     private JsonArray arr(List<JsonObject> l) { JsonArray a = new JsonArray(); for (JsonObject j : l) a.add(j); return a; }
-    private JsonObject cfg(String k) { return data.getAsJsonObject(k); }
+    private JsonObject cfg(String k) { return (overrides.containsKey(k) ? overrides.get(k) : data.get(k)).getAsJsonObject(); }
 
     private static String phone(String p) {
         if (!p.matches("1\\d{10}")) throw fail("请输入正确的手机号");

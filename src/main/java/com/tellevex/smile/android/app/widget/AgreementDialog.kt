@@ -100,7 +100,7 @@ class AgreementDialog constructor(context: Context, onClickListener: DualActionC
                 ds.color = ContextCompat.getColor(context, R.color.colorPrimary)
                 ds.isUnderlineText = false
             }
-        }, spannableString3.length - 12, spannableString3.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+        }, spannableString3.length - 11, spannableString3.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         // Only the two separators are greyed. The linked runs get colorPrimary from
         // updateDrawState.
         spannableString3.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_9E9E9E)), 17, 18, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
