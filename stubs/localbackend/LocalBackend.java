@@ -136,6 +136,7 @@ public final class LocalBackend {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Integer> privilegeStock = new HashMap<>();
     private final Map<String, JsonElement> overrides = new HashMap<>();
+    private final List<JsonObject> clicks = new ArrayList<>();
 
     // ---------------------------------------------------------------- lifecycle and test-visible accessors
 
@@ -181,6 +182,7 @@ public final class LocalBackend {
         for (Map<?, ?> m : new Map<?, ?>[]{accounts, sessions, faces, oneClick, orders, pendingCards, wechatProfiles, anonChange, idCardReads, devices, files, overrides}) m.clear();
         sms.clear();
         smsLog.clear();
+        clicks.clear();
         for (JsonElement p : data.getAsJsonArray("privileges")) privilegeStock.put(s(p.getAsJsonObject(), "type"), p.getAsJsonObject().get("stock").getAsInt());
         gateway = PaymentGateway.UNPAID;
         faceCheck = (bizId, userRefId) -> true;
@@ -195,6 +197,9 @@ public final class LocalBackend {
 
     /** Replaces an entry of the data file (e.g. "version": a new release) until reset(). */
     public synchronized void overrideData(String key, JsonElement value) { overrides.put(key, value); }
+
+    /** The click reports (buryingPoint: url, bannerId, from) received, in order. */
+    public synchronized List<JsonObject> clicks() { return new ArrayList<>(clicks); }
 
     /** The SMS gateway: every message sent, in order. */
     public List<String> smsLog() { synchronized (smsLog) { return new ArrayList<>(smsLog); } }
@@ -925,7 +930,10 @@ public final class LocalBackend {
             devices.put("apps:" + (r.a == null ? "" : r.a.refId), r.body);
             return null;
         });
-        on("POST rest/buryingPoint/add", ANON | RAW, r -> null);
+        on("POST rest/buryingPoint/add", ANON | RAW, r -> {
+            clicks.add(r.body);
+            return null;
+        });
         on("GET rest/alert/info", ANON, r -> {
             JsonArray l = cfg("alerts").getAsJsonArray(r.q("alertType"));
             return o("bannerConfigDTOList", l == null ? new JsonArray() : l);

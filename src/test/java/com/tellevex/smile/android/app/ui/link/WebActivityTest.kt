@@ -91,6 +91,15 @@ class WebActivityTest {
         assertEquals("保存成功", toast())
     }
 
+    @Test
+    fun contractPreviewLoadsItsDocumentAsGiven() {
+        val doc = "https://files.example/contract.html?id=1"
+        val activity = Robolectric.buildActivity(PreWebActivity::class.java, Intent(context, PreWebActivity::class.java).putExtra("url", doc)).setup().get()
+        assertEquals(doc, shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        activity.findViewById<View>(R.id.btn_finish).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
     /** The text of the latest toast (the app's ToastUtils shows it in a view of its own). */
     private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString()
 
