@@ -1173,7 +1173,7 @@ public final class LocalBackend {
             r.a.confirmed = true;
             return null;
         });
-        on("GET rest/userTask/queryWithDrawal", 0, r -> o("jsonArray", cfg("advance").get("incrementText"), "status", r.a.confirmed ? "4" : "1",
+        on("GET rest/userTask/queryWithDrawal", 0, r -> o("jsonArray", cfg("advance").get("incrementText"), "status", r.a.confirmed ? "success" : "start",
                 "count", r.a.loans.size(), "isOverDue", false, "withDrawalCount", Math.max(0, cfg("advance").get("cycleMax").getAsInt() - loansInCycle(r.a))));
         on("GET rest/userTask/save", 0, r -> {
             int d = day(r.q("date"));
@@ -1340,7 +1340,7 @@ public final class LocalBackend {
             return o("repayType", "到期一次性还款", "advanceCouponRefId", coupon == null ? null : s(coupon, "refId"), "rates", "0",
                     "payDate", pay == null ? "" : pay.toString(), "code", code, "principal", String.valueOf(limit(a)), "installPeriodNum", "1",
                     "installPeriodLength", pay == null ? 0 : (int) ChronoUnit.DAYS.between(today(), pay), "installPeriodUnit", "D", "actionList", steps,
-                    "needValid", card != null && !s(card, "scenes").contains(",SEND_MONEY,"), "needCheckContact", a.contact == null && !a.groups.containsKey("taskContactInfo"),
+                    "needValid", card != null && !s(card, "scenes").contains(",SEND_MONEY,"), "needCheckContact", a.contact == null && !a.groups.containsKey("taskContactInfo") && !a.groups.containsKey("drawContactInfo"),
                     "loanOrgName", s(cfg("advance"), "loanOrgName"), "orgDesc", s(cfg("advance"), "orgDesc"), "expirTime", now());
         });
         on("POST rest/loan/newCreateLoan", 0, r -> {
@@ -1383,7 +1383,12 @@ public final class LocalBackend {
             }
             return o("resultList", arr(l), "totalCount", r.a.loans.size());
         });
-        on("GET rest/loan/queryRiskEventRerocd", 0, r -> false);
+        // true: no risk event (an advance overdue now, or repaid after its repay day) stands against the user, who may buy a coupon
+        on("GET rest/loan/queryRiskEventRerocd", 0, r -> {
+            for (JsonObject l : r.a.loans)
+                if (overdue(l) || s(l, "paidOffTime").length() >= 10 && s(l, "paidOffTime").substring(0, 10).compareTo(s(l, "repayTime")) > 0) return false;
+            return true;
+        });
         on("GET rest/userIndex/getWithDrawPop", 0, r -> activeLoan(r.a) != null);
         on("GET rest/contract/loan", RAW, r -> {
             JsonObject l = loan(r.a, r.q("loanRefId"));
