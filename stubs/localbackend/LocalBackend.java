@@ -51,8 +51,9 @@ public final class LocalBackend {
     /** BaseUrlManager.baseUrl takes this system property, when set, instead of its fixed host. */
     public static final String BASE_URL_PROPERTY = "smile.baseUrl";
     private static final String DATA = "/localbackend/backend-data.json", OK = "000000", BAD = "000001";
+    /** The image behind every /img/ path: one opaque grey pixel, so a loaded picture shows as a grey area. */
     private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVQI12PYCwAAvwC+DSSOaQAAAABJRU5ErkJggg==");
     private static final int ANON = 1, RAW = 2;
     private static final long SMS_TTL = 5 * 60_000L;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
