@@ -617,7 +617,7 @@ public final class LocalBackend {
     private List<JsonObject> certSection(Account a, String titleCode) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonElement sec : data.getAsJsonArray("taskCenter"))
-            if (titleCode == null ? !"necessary".equals(s(sec.getAsJsonObject(), "titleCode")) : titleCode.equals(s(sec.getAsJsonObject(), "titleCode")))
+            if (titleCode.equals(s(sec.getAsJsonObject(), "titleCode")))
                 for (JsonElement it : sec.getAsJsonObject().getAsJsonArray("items")) l.add(certBean(a, it.getAsJsonObject()));
         return l;
     }
@@ -1029,8 +1029,10 @@ public final class LocalBackend {
             if (!s(map, "relativePhone").isEmpty() && s(map, "relativePhone").equals(s(map, "socialPhone"))) throw fail("两位联系人手机号不能相同");
             for (Map.Entry<String, JsonElement> e : map.entrySet()) stored.add(e.getKey(), e.getValue());
             r.a.groups.put(g, stored);
-            if (g.equals("taskJobInfo") && r.a.salaryDay == null && !s(stored, "salaryDay").isEmpty())
-                r.a.salaryDay = String.valueOf(day(s(stored, "salaryDay")));
+            if (g.equals("taskJobInfo") && !s(map, "wagesDay").isEmpty() && !String.valueOf(day(s(map, "wagesDay"))).equals(r.a.salaryDay)) {
+                r.a.salaryDay = String.valueOf(day(s(map, "wagesDay")));
+                r.a.salaryModified = today();
+            }
             return null;
         });
         on("POST rest/userInfo/contact", RAW, r -> {
@@ -1166,15 +1168,15 @@ public final class LocalBackend {
             return arr(l);
         });
         on("GET rest/newUserInfo/queryTaskStatusInfo", 0, r ->
-                o("list", arr(certSection(r.a, "necessary")), "scopList", arr(certSection(r.a, null)), "isConfirm", necessaryDone(r.a) && !r.a.confirmed));
+                o("list", arr(certSection(r.a, "necessary")), "scopList", arr(certSection(r.a, "refer")), "isConfirm", necessaryDone(r.a) && !r.a.confirmed));
         on("GET rest/newUserInfo/confirm", 0, r -> {
             if (!necessaryDone(r.a)) throw new Fail("000017", "请先完成必填信息");
             if (r.a.confirmed) throw fail("已提交提额申请");
             r.a.confirmed = true;
             return null;
         });
-        on("GET rest/userTask/queryWithDrawal", 0, r -> o("jsonArray", cfg("advance").get("incrementText"), "status", r.a.confirmed ? "4" : "1",
-                "count", r.a.loans.size(), "isOverDue", false, "withDrawalCount", Math.max(0, cfg("advance").get("cycleMax").getAsInt() - loansInCycle(r.a))));
+        on("GET rest/userTask/queryWithDrawal", 0, r -> o("jsonArray", cfg("advance").get("incrementText"), "status", r.a.confirmed ? "check" : "start",
+                "count", Math.min(3, r.a.loans.size()), "isOverDue", false, "withDrawalCount", cfg("advance").get("increaseChances").getAsInt() - (r.a.confirmed ? 1 : 0)));
         on("GET rest/userTask/save", 0, r -> {
             int d = day(r.q("date"));
             if (r.a.salaryDay != null) throw new Fail("060002", "发薪日已设置，如需修改请在工作信息中修改");
@@ -1185,7 +1187,7 @@ public final class LocalBackend {
         on("GET rest/userTask/modify", 0, r -> {
             String d = String.valueOf(day(r.q("date")));
             if (activeLoan(r.a) != null) throw new Fail("060001", "您有待还款的预支，结清后才能修改发薪日");
-            if (!d.equals(r.a.salaryDay) && r.a.salaryModified != null && r.a.salaryModified.plusDays(30).isAfter(today()))
+            if (r.a.salaryModified != null && r.a.salaryModified.plusDays(30).isAfter(today()))
                 throw new Fail("060002", "发薪日30天内只能修改一次");
             if (!d.equals(r.a.salaryDay)) r.a.salaryModified = today();
             r.a.salaryDay = d;

@@ -83,5 +83,5 @@ object ClickUtil {
 
     fun formatTime(millis: Long): String = TimeUtils.millis2String(millis, "yyyy-MM-dd HH:mm")
 
-    fun formatDate(date: Date): String = TimeUtils.date2String(date, "yyyy-MM-dd")
+    fun formatDate(date: Date): String = TimeUtils.date2String(date, "yyyy.MM.dd")
 }

@@ -92,7 +92,7 @@ class UploadSalaryDetailsActivity : BaseActivity<BaseViewModel, ViewDataBinding>
                     findViewById<Button>(R.id.btn_submit).apply {
                         // Submit is enabled only while the password field holds at least one
                         // character. Whitespace counts here, though it is trimmed before sending.
-                        isEnabled = findViewById<EditText>(R.id.tv_pass).text.toString().isNotEmpty()
+                        isEnabled = this@UploadSalaryDetailsActivity.findViewById<EditText>(R.id.tv_pass).text.toString().isNotEmpty()
                     }
                 }
 
