@@ -68,23 +68,23 @@ object TaskUi {
     }
 
     /** A valid resident ID number (its check digit computed). */
-    fun idNo(body: String = "11010119900307123"): String {
+    fun idNo(body: String): String {
         val w = intArrayOf(7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2)
         return body + "10X98765432"[body.indices.sumOf { (body[it] - '0') * w[it] } % 11]
     }
 
-    /** The logged-in user's identity and face check, as the real-name screens leave them. */
-    fun verifyIdentity(name: String = "王小明") = runBlocking {
+    /** The identity (an ID number of its own) and face check of the logged-in [phone], as the real-name screens leave them. */
+    fun verifyIdentity(phone: String, name: String = "王小明") = runBlocking {
         val api = RetrofitHelper.create()
-        api.submitIdentity(IdCardVerifiedRes(idNo(), name, "2020.01.01", "2040.01.01"))
+        api.submitIdentity(IdCardVerifiedRes(idNo("11010119900307" + phone.takeLast(3)), name, "2020.01.01", "2040.01.01"))
         api.verifyIdCardFace(api.getIdCardFaceToken().bizId)
     }
 
-    /** Binds a bank card (ICBC) to the logged-in, verified user, as the bind-card screens do; its refId. */
+    /** Binds an ICBC card of its own to the logged-in, verified [phone], as the bind-card screens do; its refId. */
     fun bindCard(phone: String): String = runBlocking {
         val api = RetrofitHelper.create()
         val p = api.prepareBankcardBind(mapOf("sceneCode" to "", "toBeConfirmedBankcard" to
-                mapOf("bankcardNumber" to "6222020000000001234", "bankCode" to "ICBC", "reservedPhone" to phone))).data!!
+                mapOf("bankcardNumber" to "6222020000" + phone.takeLast(9), "bankCode" to "ICBC", "reservedPhone" to phone))).data!!
         api.confirmBankcardBind(mapOf("bankcardRefId" to p.bankcardRefId, "confirmKey" to p.confirmKey, "smsCode" to TestBackend.server.smsCode(phone)))
         p.bankcardRefId
     }

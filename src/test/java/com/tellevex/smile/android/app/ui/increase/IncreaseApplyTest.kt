@@ -16,6 +16,7 @@ import com.tellevex.smile.android.app.ui.task.IncreaseTaskInfoActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +31,7 @@ class IncreaseApplyTest {
     fun increaseApplicationGoesFromBasicInfoToReview() {
         TestBackend.loginAs("13950000201")
         // The required tasks, as the task center's screens save them (their own tests), except the work info.
-        verifyIdentity()
+        verifyIdentity("13950000201")
         runBlocking {
             val api = RetrofitHelper.create()
             api.submitContactNew(mapOf("groupName" to "taskBasicInfo", "map" to mapOf("education" to "本科", "dwellProvince" to "广东", "dwellCity" to "深圳")))
@@ -72,5 +73,16 @@ class IncreaseApplyTest {
         TestBackend.waitFor("the review state") { apply.findViewById<TextView>(R.id.tv_incrment_doing_bottom_tip).text == "提额审核中…" }
         Screens.save("increase-review", apply)
         assertEquals("提额审核中，请您稍等", apply.findViewById<TextView>(R.id.btn_incrment_bottom).text.toString())
+    }
+
+    @Test
+    fun withoutThreeAdvancesTheIncreaseScreenSendsBackToAdvance() {
+        TestBackend.loginAs("13950000202")
+        val apply = Robolectric.buildActivity(IncrementApplyActivity::class.java).setup().get()
+        TestBackend.waitFor("the progress") { apply.findViewById<TextView>(R.id.tv_increment_middle_bottom_tip).text.toString() == "再预支3次即可提额，去预支 >" }
+        tap(apply.findViewById<View>(R.id.btn_incrment_bottom))
+        assertEquals("再预支3次\n即可获取提额机会", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_common_label).text.toString())
+        tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_submit))
+        assertTrue(apply.isFinishing)
     }
 }
