@@ -823,12 +823,7 @@ public final class LocalBackend {
         for (JsonElement e : data.getAsJsonArray("jobs")) {
             JsonObject j = e.getAsJsonObject().deepCopy();
             if (j.get("id").getAsInt() != id) continue;
-            String[] tags = s(j, "tags").split(",");
-            JsonArray list = new JsonArray();
-            for (String t : tags) list.add(t);
-            j.add("listTags", list);
-            j.addProperty("firstTag", tags[0]);
-            j.addProperty("secondTag", tags.length > 1 ? tags[1] : "");
+            // the app sorts "tags" into firstTag, secondTag and listTags itself (DataTools.handleTagsByData)
             j.addProperty("userRefId", a.refId);
             j.addProperty("status", status);
             j.addProperty("enrollTime", collected ? "" : today().toString());
@@ -1265,8 +1260,9 @@ public final class LocalBackend {
         on("GET rest/userJob/queryJob", 0, r -> {
             boolean collected = "2".equals(r.q("type"));
             List<JsonObject> l = new ArrayList<>();
+            // status "0" is the enrollments' "全部" tab
             for (Map.Entry<Integer, String> e : (collected ? r.a.collected : r.a.enrolled).entrySet())
-                if (r.q("status").isEmpty() || r.q("status").equals(e.getValue())) {
+                if (r.q("status").isEmpty() || "0".equals(r.q("status")) || r.q("status").equals(e.getValue())) {
                     JsonObject j = jobBean(r.a, e.getKey(), e.getValue(), collected);
                     if (j != null) l.add(j);
                 }
@@ -1506,7 +1502,7 @@ public final class LocalBackend {
         on("GET rest/membershipFee/init", 0, r -> {
             Account a = r.a;
             List<JsonObject> coupons = new ArrayList<>();
-            for (JsonObject c : a.coupons) if ("member".equals(s(c, "type")) && "01".equals(s(couponNow(c), "status"))) coupons.add(c);
+            for (JsonObject c : a.coupons) if ("01".equals(s(c, "type")) && "01".equals(s(couponNow(c), "status"))) coupons.add(c);
             List<JsonObject> grades = new ArrayList<>();
             for (JsonElement g : data.getAsJsonArray("memberGrades")) {
                 JsonObject x = g.getAsJsonObject();
@@ -1518,7 +1514,7 @@ public final class LocalBackend {
             return o("couponList", arr(coupons), "customerGradeList", arr(grades), "hasUncompletedOrder", od != null,
                     "orderInfo", od == null ? null : o("level", s(od, "level"), "couponRefId", s(od, "couponRefId"), "couponAmount", s(od, "couponAmount"),
                             "orderAmount", s(od, "orderAmount"), "amount", s(od, "amount"), "orderRefId", s(od, "refId")),
-                    "isEventAccept", false, "title", s(cfg("memberTitle"), "title"), "miniTitle", s(cfg("memberTitle"), "miniTitle"),
+                    "isEventAccept", true, "title", s(cfg("memberTitle"), "title"), "miniTitle", s(cfg("memberTitle"), "miniTitle"),
                     "isRiskTimeOut", false, "riskTimeOutMsg", null, "isInDrawTime", false, "drawGrade", null, "drawGradeDesc", null,
                     "drawButtonDesc", null, "popupUrl", null, "drawH5Url", null);
         });
@@ -1526,9 +1522,11 @@ public final class LocalBackend {
             Account a = r.a;
             requireIdentity(a);
             if (waitingOrder(a, "CUSTOMER_FEE") != null) throw fail("您有未完成的会员订单，请先支付或取消");
-            JsonObject g = grade(r.b("level")), c = card(a, r.b("bankcardRefId"));
+            // The card may be left empty here: the cashier's pay/prepare names it.
+            JsonObject g = grade(r.b("level"));
+            String card = r.b("bankcardRefId").isEmpty() ? "" : s(card(a, r.b("bankcardRefId")), "refId");
             BigDecimal price = bd(s(g, "amount")), off = couponDeduction(a, r.b("couponRefId")).min(price);
-            JsonObject od = order(a, "CUSTOMER_FEE", price.subtract(off), s(g, "levelName"), s(c, "refId"));
+            JsonObject od = order(a, "CUSTOMER_FEE", price.subtract(off), s(g, "levelName"), card);
             od.addProperty("level", s(g, "level"));
             od.addProperty("couponRefId", r.b("couponRefId"));
             od.addProperty("couponAmount", m(off));
@@ -1551,7 +1549,7 @@ public final class LocalBackend {
             String created = time(od);
             String due = LocalDateTime.parse(created, TIME).plusMinutes(30).format(TIME);
             int cents = bd(s(od, "amount")).movePointRight(2).intValue();
-            return o("mchOrderNo", s(od, "refId"), "payDueTime", due, "unpaidAmount", bd(s(od, "amount")), "unpaidOrderSubject", s(od, "subject"),
+            return o("mchOrderNo", s(od, "refId"), "payDueTime", LocalDateTime.parse(due, TIME).format(DateTimeFormatter.ofPattern("yyyy.MM.dd HH:mm:ss")), "unpaidAmount", bd(s(od, "amount")), "unpaidOrderSubject", s(od, "subject"),
                     "paymentModes", arr(Collections.singletonList(o("paymentTitle", "银行卡快捷支付", "paymentModeCode", "DEBITCARD_EXPRESS",
                             "paymentElements", o("mchntCd", "LOCAL", "orderDate", created.substring(0, 10), "orderAmt", cents, "orderId", s(od, "refId"),
                                     "pageNotifyUrl", "", "backNotifyUrl", "", "goodsDetail", s(od, "subject"), "goodsName", s(od, "subject"),
