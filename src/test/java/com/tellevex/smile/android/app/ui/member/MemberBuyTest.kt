@@ -18,6 +18,7 @@ import com.tellevex.smile.android.app.ui.result.ResultPaymentCommonActivity
 import com.tellevex.smile.android.app.ui.main.MainActivity
 import com.tellevex.smile.android.app.widget.InstrRecordDialog
 import com.tellevex.smile.android.app.widget.MemberBuyBackDialog
+import com.tellevex.smile.android.app.widget.NoticeDialog
 import com.tellevex.smile.android.app.widget.SmsCodeInputDialog
 import kotlinx.coroutines.runBlocking
 import localbackend.PaymentGateway
@@ -116,6 +117,11 @@ class MemberBuyTest {
         val rows = records.findViewById<ViewGroup>(R.id.ll_member_open_record_content)
         assertEquals(1, rows.childCount)
         assertEquals("实付金额 24.90", rows.getChildAt(0).findViewById<TextView>(R.id.tv_member_instr_open_real_amount).text)
+        records.findViewById<Button>(R.id.btn_know).performClick()
+        // a member's renewal waits for the membership to run out
+        center.findViewById<Button>(R.id.btn_to_open).performClick()
+        val notice = dialog<NoticeDialog>().findViewById<TextView>(R.id.tv_common_label)
+        assertEquals("会员有效期至${LocalDate.now().plusDays(30)}", notice.text)
     }
 
     companion object {
