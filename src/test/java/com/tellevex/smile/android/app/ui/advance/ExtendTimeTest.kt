@@ -6,12 +6,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.Screens
+import com.tellevex.smile.android.app.TaskUi.next
+import com.tellevex.smile.android.app.TaskUi.tap
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.ui.bill.BillActivity
 import com.tellevex.smile.android.app.ui.result.ResultPaymentCommonActivity
 import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures
-import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures.next
-import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures.tap
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,7 +38,7 @@ class ExtendTimeTest {
         assertEquals("申请展期", row.findViewById<TextView>(R.id.tv_extend_new).text.toString())
         tap(row.findViewById(R.id.tv_extend_new))
 
-        val extend = Robolectric.buildActivity(ExtendTimeActivity::class.java, next(row.context as BillActivity)).setup().get()
+        val extend = Robolectric.buildActivity(ExtendTimeActivity::class.java, next(row.context as BillActivity, "the extension")).setup().get()
         TestBackend.waitFor("the extension terms and the card") {
             extend.viewModel.applyExtendLiveData.value != null && extend.findViewById<TextView>(R.id.tv_add_bank).text.endsWith("0021")
         }
@@ -49,7 +49,7 @@ class ExtendTimeTest {
         Screens.save("extend-time", extend)
         val result = AdvanceFixtures.paid {
             tap(extend.findViewById(R.id.btn_submit))
-            Robolectric.buildActivity(ResultPaymentCommonActivity::class.java, next(extend)).setup().get()
+            Robolectric.buildActivity(ResultPaymentCommonActivity::class.java, next(extend, "the extension result")).setup().get()
         }
         Screens.save("extend-paid", result)
         assertEquals(result.getString(R.string.extend_success), result.findViewById<TextView>(R.id.tv_payment_state_title).text.toString())

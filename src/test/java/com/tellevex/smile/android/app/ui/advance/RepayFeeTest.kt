@@ -5,12 +5,12 @@ import android.widget.EditText
 import android.widget.TextView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.Screens
+import com.tellevex.smile.android.app.TaskUi.next
+import com.tellevex.smile.android.app.TaskUi.tap
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.http.RetrofitHelper
 import com.tellevex.smile.android.app.ui.result.ResultRepayActivity
 import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures
-import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures.next
-import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures.tap
 import com.tellevex.smile.android.app.ui.smalladvance.SmallAdvanceActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -31,7 +31,7 @@ class RepayFeeTest {
             TestBackend.waitFor("the advance index") { home.indexRes != null }
             assertEquals("立即还款", home.findViewById<Button>(R.id.btn_submit).text.toString())
             tap(home.findViewById(R.id.btn_submit))
-            val screen = Robolectric.buildActivity(RepayFeeActivity::class.java, next(home)).setup().get()
+            val screen = Robolectric.buildActivity(RepayFeeActivity::class.java, next(home, "the repay screen")).setup().get()
             TestBackend.waitFor("the amount due") { screen.findViewById<TextView>(R.id.tv_amount).text.toString() == "¥ 500.00" }
             tap(screen.findViewById(R.id.tv_add_bank))
             AdvanceFixtures.chooseFirstCard(screen)
@@ -40,7 +40,7 @@ class RepayFeeTest {
             screen.findViewById<EditText>(R.id.tv_code).setText(TestBackend.server.smsCode(phone))
             Screens.save("repay-fee", screen)
             tap(screen.findViewById(R.id.btn_submit))
-            return Robolectric.buildActivity(ResultRepayActivity::class.java, next(screen)).setup().get()
+            return Robolectric.buildActivity(ResultRepayActivity::class.java, next(screen, "the repay result")).setup().get()
         }
 
         val unpaid = repay()

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.Screens
+import com.tellevex.smile.android.app.TaskUi.next
+import com.tellevex.smile.android.app.TaskUi.tap
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.http.RetrofitHelper
 import com.tellevex.smile.android.app.ui.identity.FaceVerifyActivity
 import com.tellevex.smile.android.app.ui.link.WebActivity
 import com.tellevex.smile.android.app.ui.login.VerifySmsCodeActivity
 import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures
-import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures.next
-import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures.tap
 import com.tellevex.smile.android.app.widget.NoticeDialog
 import com.tellevex.smile.android.app.widget.VerificationCodeInputView
 import kotlinx.coroutines.runBlocking
@@ -48,14 +48,14 @@ class BillContractTest {
         val notice = AdvanceFixtures.dialog<NoticeDialog>()
         Screens.save("bill-contract-notice", bills, notice)
         tap(notice.findViewById(R.id.btn_submit))
-        val check = Robolectric.buildActivity(PhoneCheckActivity::class.java, next(bills)).setup().get()
+        val check = Robolectric.buildActivity(PhoneCheckActivity::class.java, next(bills, "the phone check")).setup().get()
         assertEquals(phone, check.findViewById<EditText>(R.id.et_phone_check).text.toString())
         tap(check.findViewById(R.id.tv_send))
-        val sms = Robolectric.buildActivity(VerifySmsCodeActivity::class.java, next(check)).setup().get()
+        val sms = Robolectric.buildActivity(VerifySmsCodeActivity::class.java, next(check, "the SMS code screen")).setup().get()
         val input = sms.findViewById<VerificationCodeInputView>(R.id.verify_code)
         (0 until input.childCount).map { input.getChildAt(it) }.filterIsInstance<EditText>().first().setText(TestBackend.server.smsCode(phone))
         // The face check of the verification SDK's stand-in ends as on a device without liveness detection.
-        val face = Robolectric.buildActivity(FaceVerifyActivity::class.java, next(sms)).setup().get()
+        val face = Robolectric.buildActivity(FaceVerifyActivity::class.java, next(sms, "the face check")).setup().get()
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
         face.findViewById<CheckBox>(R.id.checkbox).isChecked = true
         tap(face.findViewById(R.id.btn_next))
@@ -69,7 +69,7 @@ class BillContractTest {
             refId
         }
         val again = openContract()
-        val web = Robolectric.buildActivity(WebActivity::class.java, next(again)).setup().get()
+        val web = Robolectric.buildActivity(WebActivity::class.java, next(again, "the contract")).setup().get()
         val view = web.findViewById<WebView>(R.id.webView)
         TestBackend.waitFor("the contract") { shadowOf(view).lastLoadDataWithBaseURL != null }
         val html = shadowOf(view).lastLoadDataWithBaseURL.data

@@ -2,19 +2,15 @@ package com.tellevex.smile.android.app.ui.smalladvance
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.Intent
-import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.tellevex.smile.android.app.TaskUi
 import com.tellevex.smile.android.app.TestBackend
-import com.tellevex.smile.android.app.bean.CardBindAuthReq
 import com.tellevex.smile.android.app.bean.ContactRes
 import com.tellevex.smile.android.app.bean.IdCardVerifiedRes
 import com.tellevex.smile.android.app.http.RetrofitHelper
 import com.tellevex.smile.android.app.ui.mine.ChooseMyBankListActivity
-import com.tellevex.smile.android.app.uitl.ClickUtil
 import com.tellevex.smile.android.app.widget.SmsCodeInputDialog
 import com.tellevex.smile.android.app.widget.VerificationCodeInputView
 import kotlinx.coroutines.runBlocking
@@ -23,30 +19,23 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** Backend set-up for the advance jobs through the backend's own endpoints, and small screen steps they share. */
 object AdvanceFixtures {
 
-    /** Logs [phone] in and gives it a checked identity (an ID number made from the phone) and a passed face check. */
+    /** Logs [phone] in with a checked identity (张三, an ID number made from the phone) and a passed face check. */
     fun verifiedUser(phone: String) = runBlocking {
         TestBackend.loginAs(phone)
         val api = RetrofitHelper.create()
-        val id17 = "11010519900101" + phone.takeLast(3)
-        val sum = id17.mapIndexed { i, c -> (c - '0') * intArrayOf(7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2)[i] }.sum()
-        api.submitIdentity(IdCardVerifiedRes(id17 + "10X98765432"[sum % 11], "张三", "2020-01-01", "2040-01-01"))
+        api.submitIdentity(IdCardVerifiedRes(TaskUi.idNo("44010619940401" + phone.takeLast(3)), "张三", "2020-01-01", "2040-01-01"))
         api.verifyIdCardFace(api.getIdCardFaceToken().bizId)
     }
 
     /** [verifiedUser] with a bank card (reserve phone = [phone]) and a salary day: every step before the coupon. */
     fun preparedUser(phone: String) = runBlocking {
         verifiedUser(phone)
-        val api = RetrofitHelper.create()
-        val res = api.prepareBankcardBind(mapOf("sceneCode" to "FIRST_BIND_BANKCARD",
-            "toBeConfirmedBankcard" to CardBindAuthReq("6222020000" + phone.takeLast(6), "ICBC", "中国工商银行", phone, null))).data!!
-        api.confirmBankcardBind(mapOf("bankcardRefId" to res.bankcardRefId, "confirmKey" to res.confirmKey,
-            "smsCode" to TestBackend.server.smsCode(phone), "sceneCode" to "FIRST_BIND_BANKCARD"))
-        api.saveTask("15")
+        TaskUi.bindCard(phone)
+        RetrofitHelper.create().saveTask("15")
     }
 
     /**
@@ -85,19 +74,8 @@ object AdvanceFixtures {
         shadowOf(from).nextStartedActivity
         val list = Robolectric.buildActivity(ChooseMyBankListActivity::class.java, started.intent).setup().get()
         TestBackend.waitFor("the card list") { (list.findViewById<ViewGroup>(com.tellevex.smile.android.app.R.id.ll_content)).childCount > 0 }
-        tap(list.findViewById(com.tellevex.smile.android.app.R.id.btn_submit))
+        TaskUi.tap(list.findViewById(com.tellevex.smile.android.app.R.id.btn_submit))
         shadowOf(from).receiveResult(started.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
-    }
-
-    /**
-     * Clicks [v] a second after the last click, so the app's double-click guard lets it through. The guard keeps the
-     * time of its last click across tests, while the looper's clock starts again with each test: that time is cleared.
-     */
-    fun tap(v: View) {
-        ClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickUtil, 0L)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        v.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Types the SMS code the backend last sent to [phone] into the SMS code dialog that the screen shows. */
@@ -109,20 +87,13 @@ object AdvanceFixtures {
     /** The text of the latest toast (ToastUtils shows it in its own view), waiting for one. */
     fun toast(): String {
         TestBackend.waitFor("a toast") { ShadowToast.getLatestToast() != null }
-        fun text(v: View): String? = if (v is TextView) v.text.toString() else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { text(g.getChildAt(it)) } }
-        return ShadowToast.getLatestToast().view?.let { text(it) } ?: ShadowToast.getTextOfLatestToast()
+        return ShadowToast.getLatestToast().view?.let { v -> TaskUi.views(v).filterIsInstance<TextView>().first().text.toString() }
+            ?: ShadowToast.getTextOfLatestToast()
     }
 
     /** The last dialog of type [T] shown and still showing, waiting for it. */
     inline fun <reified T : Dialog> dialog(): T {
         TestBackend.waitFor("a " + T::class.java.simpleName) { ShadowDialog.getShownDialogs().any { it is T && it.isShowing } }
         return ShadowDialog.getShownDialogs().last { it is T && it.isShowing } as T
-    }
-
-    /** Waits for [from] to start its next activity and returns that intent. */
-    fun next(from: Activity): Intent {
-        var next: Intent? = null
-        TestBackend.waitFor("the screen after " + from.javaClass.simpleName) { next = shadowOf(from).nextStartedActivity; next != null }
-        return next!!
     }
 }

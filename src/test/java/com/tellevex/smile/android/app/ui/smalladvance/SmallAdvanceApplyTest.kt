@@ -1,20 +1,18 @@
 package com.tellevex.smile.android.app.ui.smalladvance
 
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.TextView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.Screens
+import com.tellevex.smile.android.app.TaskUi
+import com.tellevex.smile.android.app.TaskUi.next
+import com.tellevex.smile.android.app.TaskUi.tap
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.http.RetrofitHelper
 import com.tellevex.smile.android.app.ui.result.ResultPaymentCommonActivity
 import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures.dialog
 import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures.enterSmsCode
-import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures.next
-import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures.tap
 import com.tellevex.smile.android.app.widget.PaydayConfirmDialog
 import com.tellevex.smile.android.app.widget.VerifyAdvanceDayDialog
 import kotlinx.coroutines.runBlocking
@@ -23,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 /** Applying for an advance from the advance home screen: the missing steps, the coupon, the advance itself. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +41,7 @@ class SmallAdvanceApplyTest {
         val home = home()
         tap(home.findViewById(R.id.btn_submit))
 
-        val bank = Robolectric.buildActivity(SmallAdvanceAddBankActivity::class.java, next(home)).setup().get()
+        val bank = Robolectric.buildActivity(SmallAdvanceAddBankActivity::class.java, next(home, "the card step")).setup().get()
         TestBackend.waitFor("the card holder") { text(bank, R.id.tv_small_advance_bank_uname) == "张三" }
         bank.findViewById<EditText>(R.id.tv_small_advance_bank_cardno).setText("6222020000123456")
         TestBackend.waitFor("the bank of the card number") { text(bank, R.id.tv_small_advance_bank_choose) == "中国工商银行" }
@@ -52,19 +49,15 @@ class SmallAdvanceApplyTest {
         tap(bank.findViewById(R.id.btn_submit))
         enterSmsCode(phone)
 
-        val payday = Robolectric.buildActivity(SmallAdvancePaydayActivity::class.java, next(bank)).setup().get()
-        tap(payday.findViewById(R.id.tv_small_advance_payday))
-        val picker = ShadowDialog.getLatestDialog()
-        fun wheel(v: View): ListView? = v as? ListView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { wheel(g.getChildAt(it)) } }
-        wheel(picker.window!!.decorView)!!.performItemClick(null, 3, 3L)
-        tap(picker.findViewById(R.id.tv_finish))
+        val payday = Robolectric.buildActivity(SmallAdvancePaydayActivity::class.java, next(bank, "the payday step")).setup().get()
+        TaskUi.pick(payday, R.id.tv_small_advance_payday, 3)
         TestBackend.waitFor("the next payday") { payday.findViewById<Button>(R.id.btn_submit).isEnabled }
         val repayDate = text(payday, R.id.tv_small_advance_next_payday)
         tap(payday.findViewById(R.id.btn_submit))
         Screens.save("advance-payday-confirm", payday, dialog<PaydayConfirmDialog>())
         tap(dialog<PaydayConfirmDialog>().findViewById(R.id.btn_submit))
 
-        val confirm = Robolectric.buildActivity(SmallAdvanceConfirmActivity::class.java, next(payday)).setup().get()
+        val confirm = Robolectric.buildActivity(SmallAdvanceConfirmActivity::class.java, next(payday, "the confirm screen")).setup().get()
         TestBackend.waitFor("the apply info") { text(confirm, R.id.tv_small_advance_confirm_amount) == "500" }
         Screens.save("advance-confirm", confirm)
         assertEquals(repayDate, text(confirm, R.id.tv_small_advance_confirm_payday))
@@ -78,7 +71,7 @@ class SmallAdvanceApplyTest {
         val home = home()
         assertEquals("购买预支券", home.findViewById<Button>(R.id.btn_submit).text.toString())
         tap(home.findViewById(R.id.btn_submit))
-        val buy = next(home)
+        val buy = next(home, "the coupon screen")
         fun pay(): org.robolectric.android.controller.ActivityController<NewBuyCouponActivity> {
             val screen = Robolectric.buildActivity(NewBuyCouponActivity::class.java, buy).setup()
             TestBackend.waitFor("the coupon and the card") { text(screen.get(), R.id.tv_sq_fee) == "¥ 19.90" && text(screen.get(), R.id.tv_sq_pay).endsWith("0002") }
@@ -93,7 +86,7 @@ class SmallAdvanceApplyTest {
         unpaid.destroy()
 
         val paid = AdvanceFixtures.paid { pay().get().also { TestBackend.waitFor("the payment") { it.isFinishing } } }
-        val result = Robolectric.buildActivity(ResultPaymentCommonActivity::class.java, next(paid)).setup().get()
+        val result = Robolectric.buildActivity(ResultPaymentCommonActivity::class.java, next(paid, "the coupon result")).setup().get()
         Screens.save("advance-coupon-paid", result)
         assertEquals("购买成功", text(result, R.id.tv_payment_state_title))
         assertEquals("立即预支", home().findViewById<Button>(R.id.btn_submit).text.toString())
@@ -105,7 +98,7 @@ class SmallAdvanceApplyTest {
         AdvanceFixtures.couponUser(phone)
         val home = home()
         tap(home.findViewById(R.id.btn_submit))
-        val confirm = Robolectric.buildActivity(SmallAdvanceConfirmActivity::class.java, next(home)).setup().get()
+        val confirm = Robolectric.buildActivity(SmallAdvanceConfirmActivity::class.java, next(home, "the confirm screen")).setup().get()
         TestBackend.waitFor("the apply info") { text(confirm, R.id.tv_small_advance_confirm_amount) == "500" }
         tap(confirm.findViewById(R.id.rl_small_advance_bank))
         AdvanceFixtures.chooseFirstCard(confirm)
@@ -115,7 +108,7 @@ class SmallAdvanceApplyTest {
         tap(dialog<VerifyAdvanceDayDialog>().findViewById(R.id.btn_submit))
         enterSmsCode(phone)
 
-        val result = Robolectric.buildActivity(ResultPaymentCommonActivity::class.java, next(confirm)).setup().get()
+        val result = Robolectric.buildActivity(ResultPaymentCommonActivity::class.java, next(confirm, "the advance result")).setup().get()
         Screens.save("advance-result", result)
         assertEquals("预支金额 ¥500", text(result, R.id.tv_payment_amount))
         val loans = runBlocking { RetrofitHelper.create().queryLoanList(1, 10) }.resultList
