@@ -34,7 +34,7 @@ class MyJobsTest {
         fun titles(page: View) = page.findViewById<LinearLayout>(R.id.ll_content).let { rows ->
             (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_enroll_title).text.toString() }
         }
-        TestBackend.waitFor("the enrollments") { titles(pages[0]).size == 2 && pages[2].findViewById<View>(R.id.tv_data_empty).visibility == View.VISIBLE }
+        TestBackend.waitFor("the enrollments") { titles(pages[0]).size == 2 && titles(pages[1]).size == 1 && titles(pages[3]).size == 1 && pages[2].findViewById<View>(R.id.tv_data_empty).visibility == View.VISIBLE }
         Screens.save("enrolled-jobs", enroll)
         assertEquals(listOf("电子厂普工", "餐厅服务员"), titles(pages[0]))
         assertEquals(listOf("电子厂普工"), titles(pages[1]))
