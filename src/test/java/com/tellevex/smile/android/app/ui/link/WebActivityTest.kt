@@ -5,17 +5,17 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.webkit.WebView
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.SPUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.Screens
+import com.tellevex.smile.android.app.TaskUi
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.manager.JumpManager
 import com.tellevex.smile.android.app.ui.advance.RepayFeeActivity
 import com.tellevex.smile.android.app.ui.login.PhoneNumLoginActivity
 import com.tellevex.smile.android.app.ui.mine.coupon.CouponActivity
-import com.tellevex.smile.android.app.uitl.ClickUtil
+import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures
 import com.tellevex.smile.android.app.widget.ImageShareDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class WebActivityTest {
@@ -43,12 +42,12 @@ class WebActivityTest {
         assertEquals(session, bridge.getUserSession())
         Screens.save("web-page", activity)
 
-        forgetLastClick()
+        TaskUi.forgetLastClick()
         bridge.pushNativePage("""{"pageName":"coupon"}""")
         assertEquals(CouponActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         bridge.login()
         assertEquals(PhoneNumLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        forgetLastClick()
+        TaskUi.forgetLastClick()
         // a repayment page gets the loan of the H5 page and replaces it
         bridge.pushNativePage("""{"pageName":"repayConfirm","params":{"loanRefId":"L9"}}""")
         val repay = shadowOf(activity).nextStartedActivity
@@ -75,10 +74,10 @@ class WebActivityTest {
         assertEquals("$url&share=0", clip.getItemAt(0).text)
         activity.findViewById<View>(R.id.btn_right).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.ll_wechat).performClick()
-        assertEquals("请安装微信", toast())
+        assertEquals("请安装微信", AdvanceFixtures.toast())
 
         // the page's own share: the poster is downloaded and offered for saving
-        forgetLastClick()
+        TaskUi.forgetLastClick()
         val bridge = shadowOf(activity.findViewById<WebView>(R.id.webView)).getJavascriptInterface("smileApp") as WebActivity.JumpAppInterFace
         val poster = TestBackend.server.baseUrl() + "img/poster.png"
         bridge.shareWechat("""{"shareUrl":"$url","title":"t","describe":"d","qrCodeUrl":"$poster"}""")
@@ -88,7 +87,7 @@ class WebActivityTest {
         val posterDialog = ShadowDialog.getLatestDialog()
         Screens.save("web-share-poster", activity, posterDialog)
         posterDialog.findViewById<View>(R.id.ll_down).performClick()
-        assertEquals("保存成功", toast())
+        assertEquals("保存成功", AdvanceFixtures.toast())
     }
 
     @Test
@@ -99,10 +98,4 @@ class WebActivityTest {
         activity.findViewById<View>(R.id.btn_finish).performClick()
         assertTrue(activity.isFinishing)
     }
-
-    /** The text of the latest toast (the app's ToastUtils shows it in a view of its own). */
-    private fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString()
-
-    /** Clears the app's guard against double clicks (its last click may come from an earlier test's clock). */
-    private fun forgetLastClick() = ClickUtil::class.java.getDeclaredField("lastClickTime").run { isAccessible = true; setLong(null, -500) }
 }
