@@ -52,7 +52,7 @@ public final class LocalBackend {
     public static final String BASE_URL_PROPERTY = "smile.baseUrl";
     private static final String DATA = "/localbackend/backend-data.json", OK = "000000", BAD = "000001";
     private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOYc/gZAAREAkb0hagxAAAAAElFTkSuQmCC");
     private static final int ANON = 1, RAW = 2;
     private static final long SMS_TTL = 5 * 60_000L;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
