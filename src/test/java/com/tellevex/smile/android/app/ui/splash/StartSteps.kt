@@ -69,9 +69,9 @@ object StartSteps {
     }
 
     /** The screen [from] starts next, asserted to be [expected], started with that intent. */
-    fun <T : Activity> next(from: Activity, expected: Class<T>, millis: Long = 10_000): T {
+    fun <T : Activity> next(from: Activity, expected: Class<T>): T {
         var intent: Intent? = null
-        TestBackend.waitFor("the screen after ${from.javaClass.simpleName}", millis) {
+        TestBackend.waitFor("the screen after ${from.javaClass.simpleName}") {
             intent = shadowOf(from).nextStartedActivity; intent != null
         }
         assertEquals(expected.name, intent!!.component!!.className)
