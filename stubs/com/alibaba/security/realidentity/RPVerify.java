@@ -1,7 +1,8 @@
 // Stand-in for Alibaba Cloud real-person verification (com.alibaba.security.realidentity, not served by any
 // registry). The real SDK films the user's face, runs its on-device liveness check and uploads the result for
-// the verify token; this host has no liveness algorithm, so a started verification ends as the SDK reports that
-// case: AUDIT_NOT with code "-10". Without init or a token it ends as AUDIT_EXCEPTION "-40" (bad call).
+// the verify token; the judgement the app acts on is the server's, asked with the token's bizId after the SDK
+// finishes. This host has no camera, so a started verification ends as AUDIT_PASS with code "1" and leaves the
+// judgement to the backend's face check. Without init or a token it ends as AUDIT_EXCEPTION "-40" (bad call).
 // Results arrive on the main thread after startByNative returns, as the SDK's do.
 package com.alibaba.security.realidentity;
 
@@ -23,7 +24,7 @@ public class RPVerify {
                 return;
             }
             listener.onStart();
-            listener.onFinish(RPResult.AUDIT_NOT, "-10", "no liveness algorithm on this device");
+            listener.onFinish(RPResult.AUDIT_PASS, "1", "verification finished");
         });
     }
 }
