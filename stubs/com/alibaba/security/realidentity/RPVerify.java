@@ -3,7 +3,8 @@
 // the verify token; the judgement the app acts on is the server's, asked with the token's bizId after the SDK
 // finishes. This host has no camera, so a started verification ends as AUDIT_PASS with code "1" and leaves the
 // judgement to the backend's face check. Without init or a token it ends as AUDIT_EXCEPTION "-40" (bad call).
-// Results arrive on the main thread after startByNative returns, as the SDK's do.
+// Results arrive on the main thread after startByNative returns, as the SDK's do: a started verification ends
+// after the few seconds its liveness session takes.
 package com.alibaba.security.realidentity;
 
 import android.content.Context;
@@ -18,13 +19,14 @@ public class RPVerify {
     }
 
     public static void startByNative(Context context, String verifyToken, RPEventListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> {
             if (appContext == null || verifyToken == null || verifyToken.isEmpty()) {
                 listener.onFinish(RPResult.AUDIT_EXCEPTION, "-40", "SDK not initialised or verify token empty");
                 return;
             }
             listener.onStart();
-            listener.onFinish(RPResult.AUDIT_PASS, "1", "verification finished");
+            main.postDelayed(() -> listener.onFinish(RPResult.AUDIT_PASS, "1", "verification finished"), 3000);
         });
     }
 }

@@ -187,6 +187,9 @@ class MemberRealNameActivity :
             showPhotoSourceDialog()
         } else if (v == findViewById<Button>(R.id.btn_next)) {
             submitForm()
+        } else if (v == findViewById<TextView>(R.id.tv_member_real_name_nfc)) {
+            // Source 2: the NFC screen's "use photos" choice comes back here.
+            startActivity(Intent(this, MemberRealNameNfcActivity::class.java).putExtra("source", 2))
         }
     }
 
