@@ -51,8 +51,9 @@ public final class LocalBackend {
     /** BaseUrlManager.baseUrl takes this system property, when set, instead of its fixed host. */
     public static final String BASE_URL_PROPERTY = "smile.baseUrl";
     private static final String DATA = "/localbackend/backend-data.json", OK = "000000", BAD = "000001";
+    /** The image behind every /img/ path: one opaque grey pixel, so a loaded picture shows as a grey area. */
     private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVQI12PYCwAAvwC+DSSOaQAAAABJRU5ErkJggg==");
     private static final int ANON = 1, RAW = 2;
     private static final long SMS_TTL = 5 * 60_000L;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -617,7 +618,7 @@ public final class LocalBackend {
     private List<JsonObject> certSection(Account a, String titleCode) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonElement sec : data.getAsJsonArray("taskCenter"))
-            if (titleCode == null ? !"necessary".equals(s(sec.getAsJsonObject(), "titleCode")) : titleCode.equals(s(sec.getAsJsonObject(), "titleCode")))
+            if (titleCode.equals(s(sec.getAsJsonObject(), "titleCode")))
                 for (JsonElement it : sec.getAsJsonObject().getAsJsonArray("items")) l.add(certBean(a, it.getAsJsonObject()));
         return l;
     }
@@ -823,12 +824,7 @@ public final class LocalBackend {
         for (JsonElement e : data.getAsJsonArray("jobs")) {
             JsonObject j = e.getAsJsonObject().deepCopy();
             if (j.get("id").getAsInt() != id) continue;
-            String[] tags = s(j, "tags").split(",");
-            JsonArray list = new JsonArray();
-            for (String t : tags) list.add(t);
-            j.add("listTags", list);
-            j.addProperty("firstTag", tags[0]);
-            j.addProperty("secondTag", tags.length > 1 ? tags[1] : "");
+            // the app sorts "tags" into firstTag, secondTag and listTags itself (DataTools.handleTagsByData)
             j.addProperty("userRefId", a.refId);
             j.addProperty("status", status);
             j.addProperty("enrollTime", collected ? "" : today().toString());
@@ -1029,8 +1025,10 @@ public final class LocalBackend {
             if (!s(map, "relativePhone").isEmpty() && s(map, "relativePhone").equals(s(map, "socialPhone"))) throw fail("两位联系人手机号不能相同");
             for (Map.Entry<String, JsonElement> e : map.entrySet()) stored.add(e.getKey(), e.getValue());
             r.a.groups.put(g, stored);
-            if (g.equals("taskJobInfo") && r.a.salaryDay == null && !s(stored, "salaryDay").isEmpty())
-                r.a.salaryDay = String.valueOf(day(s(stored, "salaryDay")));
+            if (g.equals("taskJobInfo") && !s(map, "wagesDay").isEmpty() && !String.valueOf(day(s(map, "wagesDay"))).equals(r.a.salaryDay)) {
+                r.a.salaryDay = String.valueOf(day(s(map, "wagesDay")));
+                r.a.salaryModified = today();
+            }
             return null;
         });
         on("POST rest/userInfo/contact", RAW, r -> {
@@ -1166,15 +1164,15 @@ public final class LocalBackend {
             return arr(l);
         });
         on("GET rest/newUserInfo/queryTaskStatusInfo", 0, r ->
-                o("list", arr(certSection(r.a, "necessary")), "scopList", arr(certSection(r.a, null)), "isConfirm", necessaryDone(r.a) && !r.a.confirmed));
+                o("list", arr(certSection(r.a, "necessary")), "scopList", arr(certSection(r.a, "refer")), "isConfirm", necessaryDone(r.a) && !r.a.confirmed));
         on("GET rest/newUserInfo/confirm", 0, r -> {
             if (!necessaryDone(r.a)) throw new Fail("000017", "请先完成必填信息");
             if (r.a.confirmed) throw fail("已提交提额申请");
             r.a.confirmed = true;
             return null;
         });
-        on("GET rest/userTask/queryWithDrawal", 0, r -> o("jsonArray", cfg("advance").get("incrementText"), "status", r.a.confirmed ? "4" : "1",
-                "count", r.a.loans.size(), "isOverDue", false, "withDrawalCount", Math.max(0, cfg("advance").get("cycleMax").getAsInt() - loansInCycle(r.a))));
+        on("GET rest/userTask/queryWithDrawal", 0, r -> o("jsonArray", cfg("advance").get("incrementText"), "status", r.a.confirmed ? "check" : "start",
+                "count", Math.min(3, r.a.loans.size()), "isOverDue", false, "withDrawalCount", cfg("advance").get("increaseChances").getAsInt() - (r.a.confirmed ? 1 : 0)));
         on("GET rest/userTask/save", 0, r -> {
             int d = day(r.q("date"));
             if (r.a.salaryDay != null) throw new Fail("060002", "发薪日已设置，如需修改请在工作信息中修改");
@@ -1185,7 +1183,7 @@ public final class LocalBackend {
         on("GET rest/userTask/modify", 0, r -> {
             String d = String.valueOf(day(r.q("date")));
             if (activeLoan(r.a) != null) throw new Fail("060001", "您有待还款的预支，结清后才能修改发薪日");
-            if (!d.equals(r.a.salaryDay) && r.a.salaryModified != null && r.a.salaryModified.plusDays(30).isAfter(today()))
+            if (r.a.salaryModified != null && r.a.salaryModified.plusDays(30).isAfter(today()))
                 throw new Fail("060002", "发薪日30天内只能修改一次");
             if (!d.equals(r.a.salaryDay)) r.a.salaryModified = today();
             r.a.salaryDay = d;
@@ -1265,8 +1263,9 @@ public final class LocalBackend {
         on("GET rest/userJob/queryJob", 0, r -> {
             boolean collected = "2".equals(r.q("type"));
             List<JsonObject> l = new ArrayList<>();
+            // status "0" is the enrollments' "全部" tab
             for (Map.Entry<Integer, String> e : (collected ? r.a.collected : r.a.enrolled).entrySet())
-                if (r.q("status").isEmpty() || r.q("status").equals(e.getValue())) {
+                if (r.q("status").isEmpty() || "0".equals(r.q("status")) || r.q("status").equals(e.getValue())) {
                     JsonObject j = jobBean(r.a, e.getKey(), e.getValue(), collected);
                     if (j != null) l.add(j);
                 }
@@ -1506,7 +1505,7 @@ public final class LocalBackend {
         on("GET rest/membershipFee/init", 0, r -> {
             Account a = r.a;
             List<JsonObject> coupons = new ArrayList<>();
-            for (JsonObject c : a.coupons) if ("member".equals(s(c, "type")) && "01".equals(s(couponNow(c), "status"))) coupons.add(c);
+            for (JsonObject c : a.coupons) if ("01".equals(s(c, "type")) && "01".equals(s(couponNow(c), "status"))) coupons.add(c);
             List<JsonObject> grades = new ArrayList<>();
             for (JsonElement g : data.getAsJsonArray("memberGrades")) {
                 JsonObject x = g.getAsJsonObject();
@@ -1518,7 +1517,7 @@ public final class LocalBackend {
             return o("couponList", arr(coupons), "customerGradeList", arr(grades), "hasUncompletedOrder", od != null,
                     "orderInfo", od == null ? null : o("level", s(od, "level"), "couponRefId", s(od, "couponRefId"), "couponAmount", s(od, "couponAmount"),
                             "orderAmount", s(od, "orderAmount"), "amount", s(od, "amount"), "orderRefId", s(od, "refId")),
-                    "isEventAccept", false, "title", s(cfg("memberTitle"), "title"), "miniTitle", s(cfg("memberTitle"), "miniTitle"),
+                    "isEventAccept", true, "title", s(cfg("memberTitle"), "title"), "miniTitle", s(cfg("memberTitle"), "miniTitle"),
                     "isRiskTimeOut", false, "riskTimeOutMsg", null, "isInDrawTime", false, "drawGrade", null, "drawGradeDesc", null,
                     "drawButtonDesc", null, "popupUrl", null, "drawH5Url", null);
         });
@@ -1526,9 +1525,11 @@ public final class LocalBackend {
             Account a = r.a;
             requireIdentity(a);
             if (waitingOrder(a, "CUSTOMER_FEE") != null) throw fail("您有未完成的会员订单，请先支付或取消");
-            JsonObject g = grade(r.b("level")), c = card(a, r.b("bankcardRefId"));
+            // The card may be left empty here: the cashier's pay/prepare names it.
+            JsonObject g = grade(r.b("level"));
+            String card = r.b("bankcardRefId").isEmpty() ? "" : s(card(a, r.b("bankcardRefId")), "refId");
             BigDecimal price = bd(s(g, "amount")), off = couponDeduction(a, r.b("couponRefId")).min(price);
-            JsonObject od = order(a, "CUSTOMER_FEE", price.subtract(off), s(g, "levelName"), s(c, "refId"));
+            JsonObject od = order(a, "CUSTOMER_FEE", price.subtract(off), s(g, "levelName"), card);
             od.addProperty("level", s(g, "level"));
             od.addProperty("couponRefId", r.b("couponRefId"));
             od.addProperty("couponAmount", m(off));
@@ -1551,7 +1552,7 @@ public final class LocalBackend {
             String created = time(od);
             String due = LocalDateTime.parse(created, TIME).plusMinutes(30).format(TIME);
             int cents = bd(s(od, "amount")).movePointRight(2).intValue();
-            return o("mchOrderNo", s(od, "refId"), "payDueTime", due, "unpaidAmount", bd(s(od, "amount")), "unpaidOrderSubject", s(od, "subject"),
+            return o("mchOrderNo", s(od, "refId"), "payDueTime", LocalDateTime.parse(due, TIME).format(DateTimeFormatter.ofPattern("yyyy.MM.dd HH:mm:ss")), "unpaidAmount", bd(s(od, "amount")), "unpaidOrderSubject", s(od, "subject"),
                     "paymentModes", arr(Collections.singletonList(o("paymentTitle", "银行卡快捷支付", "paymentModeCode", "DEBITCARD_EXPRESS",
                             "paymentElements", o("mchntCd", "LOCAL", "orderDate", created.substring(0, 10), "orderAmt", cents, "orderId", s(od, "refId"),
                                     "pageNotifyUrl", "", "backNotifyUrl", "", "goodsDetail", s(od, "subject"), "goodsName", s(od, "subject"),
