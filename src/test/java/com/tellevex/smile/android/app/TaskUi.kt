@@ -24,12 +24,17 @@ object TaskUi {
 
     /**
      * Taps a view. ClickUtil drops a tap within 500 ms of the last one by the clock, which Robolectric sets back for
-     * every test while ClickUtil's memory of the last tap lives on in the one sandbox: that memory is cleared first.
+     * every test while ClickUtil's memory of the last tap lives on in the one sandbox: that memory is cleared before
+     * and after, so no later test's plain click inherits it.
      */
     fun tap(v: View) {
-        ClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickUtil, -500L)
+        forgetTaps()
         v.performClick()
+        forgetTaps()
     }
+
+    /** Clears ClickUtil's memory of the last tap, as [tap] does; for a test whose screens still tap later. */
+    fun forgetTaps() = ClickUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickUtil, -500L)
 
     fun views(v: View): List<View> =
         if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)

@@ -30,17 +30,6 @@ object TestBackend {
     }
 
     /**
-     * A user's tap a second after the last one. ClickUtil drops taps within its interval of the last tap it took,
-     * which may come from an earlier test whose fake clock ran further: the tap is timed from now.
-     */
-    fun tap(v: android.view.View) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        com.tellevex.smile.android.app.uitl.ClickUtil::class.java.getDeclaredField("lastClickTime")
-            .apply { isAccessible = true }.setLong(null, android.os.SystemClock.elapsedRealtime() - 1000)
-        v.performClick()
-    }
-
-    /**
      * Logs [phone] in as the SMS login screen does (the app's view model, the code from the server's log), for
      * tests of jobs that need a login. The backend refuses a second code for one phone within a minute: give
      * each test its own phone.

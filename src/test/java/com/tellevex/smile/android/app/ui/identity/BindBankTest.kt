@@ -6,9 +6,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tellevex.smile.android.app.R
-import com.tellevex.smile.android.app.Screens
-import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.bean.IdCardVerifiedRes
+import com.tellevex.smile.android.app.Screens
+import com.tellevex.smile.android.app.TaskUi
+import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.http.RetrofitHelper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -26,12 +27,12 @@ class BindBankTest {
     @Test
     fun verifiedUserBindsACardOfTheChosenBank() {
         TestBackend.loginAs("13920000021")
-        runBlocking { RetrofitHelper.create().submitIdentity(IdCardVerifiedRes("11010519900101031X", "李四", "2020-01-01", "2040-01-01")) }
+        runBlocking { RetrofitHelper.create().submitIdentity(IdCardVerifiedRes(TaskUi.idNo("44030119920202021"), "李四", "2020-01-01", "2040-01-01")) }
         val app = RuntimeEnvironment.getApplication()
         val bind = Robolectric.buildActivity(BindBankActivity::class.java, Intent(app, BindBankActivity::class.java)).setup().get()
         TestBackend.waitFor("the holder") { bind.findViewById<TextView>(R.id.tv_card_name).text.toString() == "李四" }
 
-        TestBackend.tap(bind.findViewById(R.id.cl_choose_bank))
+        TaskUi.tap(bind.findViewById(R.id.cl_choose_bank))
         val pick = shadowOf(bind).nextStartedActivityForResult
         val choose = Robolectric.buildActivity(ChooseBankActivity::class.java, pick.intent).setup().get()
         val rows = choose.findViewById<me.yokeyword.indexablerv.IndexableLayout>(R.id.indexableLayout).getChildAt(0) as RecyclerView
@@ -46,10 +47,10 @@ class BindBankTest {
 
         bind.findViewById<EditText>(R.id.tv_bank_num).setText("6217000000000000021")
         bind.findViewById<EditText>(R.id.tv_bank_phone).setText("13920000022")
-        TestBackend.tap(bind.findViewById(R.id.tv_send_code))
+        TaskUi.tap(bind.findViewById(R.id.tv_send_code))
         TestBackend.waitFor("the SMS code") { TestBackend.server.smsCode("13920000022") != null }
         bind.findViewById<EditText>(R.id.tv_bank_verify_code).setText(TestBackend.server.smsCode("13920000022"))
-        TestBackend.tap(bind.findViewById(R.id.btn_submit))
+        TaskUi.tap(bind.findViewById(R.id.btn_submit))
         TestBackend.waitFor("the bound card") { bind.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(bind).resultCode)
         val cards = runBlocking { RetrofitHelper.create().queryAllBankCards("") }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.Screens
+import com.tellevex.smile.android.app.TaskUi
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.http.RetrofitHelper
 import com.tellevex.smile.android.app.ui.mine.BankManagerActivity
@@ -30,21 +31,21 @@ class NewBindBankTest {
         val manager = Robolectric.buildActivity(BankManagerActivity::class.java,
             Intent(app, BankManagerActivity::class.java).putExtra("hasPerson", false)).setup().get()
         TestBackend.waitFor("the empty list") { manager.findViewById<TextView>(R.id.tv_no_support).visibility == android.view.View.VISIBLE }
-        TestBackend.tap(manager.findViewById<LinearLayout>(R.id.btn_submit))
+        TaskUi.tap(manager.findViewById<LinearLayout>(R.id.btn_submit))
         val add = shadowOf(manager).nextStartedActivityForResult
         assertEquals(NewBindBankActivity::class.java.name, add.intent.component!!.className)
 
         val bind = Robolectric.buildActivity(NewBindBankActivity::class.java, add.intent).setup().get()
         bind.findViewById<EditText>(R.id.tv_card_name).setText("张三")
-        bind.findViewById<EditText>(R.id.tv_card_id).setText("110105199001010213")
+        bind.findViewById<EditText>(R.id.tv_card_id).setText("440301199202020129")
         bind.findViewById<EditText>(R.id.tv_bank_num).setText("6222020000000000011")
         TestBackend.waitFor("the bank of the number") { bind.findViewById<TextView>(R.id.tv_bank_choose_label).text.toString() == "中国工商银行" }
         bind.findViewById<EditText>(R.id.tv_bank_phone).setText("13920000012")
-        TestBackend.tap(bind.findViewById<TextView>(R.id.tv_send_code))
+        TaskUi.tap(bind.findViewById<TextView>(R.id.tv_send_code))
         TestBackend.waitFor("the SMS code") { TestBackend.server.smsCode("13920000012") != null }
         bind.findViewById<EditText>(R.id.tv_bank_verify_code).setText(TestBackend.server.smsCode("13920000012"))
         Screens.save("new-bind-bank", bind)
-        TestBackend.tap(bind.findViewById<TextView>(R.id.btn_submit))
+        TaskUi.tap(bind.findViewById<TextView>(R.id.btn_submit))
         TestBackend.waitFor("the bound card") { bind.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(bind).resultCode)
 
@@ -52,7 +53,7 @@ class NewBindBankTest {
         val list = manager.findViewById<LinearLayout>(R.id.ll_content)
         TestBackend.waitFor("the card in the list") { list.childCount == 1 }
         assertEquals("中国工商银行", list.getChildAt(0).findViewById<TextView>(R.id.tv_bank_name).text.toString())
-        assertEquals("110105199001010213", runBlocking { RetrofitHelper.create().getPersonInfo() }.idNo)
+        assertEquals("440301199202020129", runBlocking { RetrofitHelper.create().getPersonInfo() }.idNo)
         Screens.save("bank-manager", manager)
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.widget.TextView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.Screens
+import com.tellevex.smile.android.app.TaskUi
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.http.RetrofitHelper
 import kotlinx.coroutines.runBlocking
@@ -31,9 +32,9 @@ class MemberRealNameNfcTest {
         val app = RuntimeEnvironment.getApplication()
         val photos = Robolectric.buildActivity(MemberRealNameActivity::class.java,
             Intent(app, MemberRealNameActivity::class.java).putExtra("source", 2)).setup().get()
-        TestBackend.tap(photos.findViewById(R.id.tv_member_real_name_nfc))
+        TaskUi.tap(photos.findViewById(R.id.tv_member_real_name_nfc))
         val nfc = Robolectric.buildActivity(MemberRealNameNfcActivity::class.java, shadowOf(photos).nextStartedActivity).setup().get()
-        TestBackend.tap(nfc.findViewById(R.id.btn_nfc_next))
+        TaskUi.tap(nfc.findViewById(R.id.btn_nfc_next))
 
         shadowOf(app.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true)
         ShadowNfcAdapter.setNfcHardwareExists(true)
@@ -48,12 +49,12 @@ class MemberRealNameNfcTest {
         TestBackend.waitFor("the card read") { read = shadowOf(reader).nextStartedActivity; read != null }
         assertEquals("识别成功!", reader.findViewById<TextView>(R.id.tv_reading).text.toString())
 
-        TestBackend.server.registerIdCardRead(read!!.getStringExtra("reqId"), "110105199001010512", "赵六", "2020-01-01", "2040-01-01")
+        TestBackend.server.registerIdCardRead(read!!.getStringExtra("reqId"), "440301199202020137", "赵六", "2020-01-01", "2040-01-01")
         val content = Robolectric.buildActivity(MemberRealNameNfcContentActivity::class.java, read).setup().get()
-        TestBackend.waitFor("the card data") { content.findViewById<TextView>(R.id.tv_real_nfc_id).text.toString() == "110105199001010512" }
+        TestBackend.waitFor("the card data") { content.findViewById<TextView>(R.id.tv_real_nfc_id).text.toString() == "440301199202020137" }
         assertEquals("2040.01.01", content.findViewById<TextView>(R.id.tv_real_nfc_edate).text.toString())
         Screens.save("member-real-name-nfc", content)
-        TestBackend.tap(content.findViewById(R.id.btn_content_next))
+        TaskUi.tap(content.findViewById(R.id.btn_content_next))
         TestBackend.waitFor("the face step") { shadowOf(content).nextStartedActivity?.component?.className == MemberRealFaceActivity::class.java.name }
         assertEquals("赵六", runBlocking { RetrofitHelper.create().getPersonInfo() }.name)
         assertEquals(true, nfc.isFinishing)

@@ -9,6 +9,7 @@ import android.provider.MediaStore
 import android.widget.TextView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.Screens
+import com.tellevex.smile.android.app.TaskUi
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.http.RetrofitHelper
 import kotlinx.coroutines.runBlocking
@@ -26,8 +27,12 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class MemberRealNameTest {
 
+    /** The OCR stand-in back to "not recognised"; the face step's report counts as a tap (ClickUtil), forgotten. */
     @After
-    fun plainOcr() = TestBackend.server.setIdCardOcr(LocalBackend.IdCardOcr { null })
+    fun plainOcr() {
+        TestBackend.server.setIdCardOcr(LocalBackend.IdCardOcr { null })
+        TaskUi.forgetTaps()
+    }
 
     /** Photographs one side as a camera app would: writes a picture to the screen's EXTRA_OUTPUT and answers RESULT_OK. */
     private fun photograph(activity: Activity, side: Int) {
@@ -49,7 +54,7 @@ class MemberRealNameTest {
         TestBackend.loginAs(phone)
         TestBackend.server.setIdCardOcr(LocalBackend.IdCardOcr { image ->
             com.google.gson.JsonParser.parseString(
-                """{"idNo":"110105199001010117","name":"张三","startDate":"2020-01-01","endDate":"2040-01-01"}""").asJsonObject
+                """{"idNo":"440301199202020110","name":"张三","startDate":"2020-01-01","endDate":"2040-01-01"}""").asJsonObject
         })
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -57,25 +62,25 @@ class MemberRealNameTest {
             Intent(app, MemberRealNameActivity::class.java).putExtra("source", 2)).setup().get()
 
         photograph(activity, R.id.ll_real_front)
-        TestBackend.waitFor("the front read") { activity.findViewById<TextView>(R.id.tv_real_id).text.toString() == "110105199001010117" }
+        TestBackend.waitFor("the front read") { activity.findViewById<TextView>(R.id.tv_real_id).text.toString() == "440301199202020110" }
         photograph(activity, R.id.ll_real_back)
         TestBackend.waitFor("the back read") { activity.findViewById<TextView>(R.id.tv_real_edate).text.toString() == "2040.01.01" }
         assertEquals("张三", activity.findViewById<TextView>(R.id.tv_real_name).text.toString())
         Screens.save("member-real-name", activity)
 
-        TestBackend.tap(activity.findViewById(R.id.btn_next))
+        TaskUi.tap(activity.findViewById(R.id.btn_next))
         var face: Intent? = null
         TestBackend.waitFor("the face step") {
             face = generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.component?.className == MemberRealFaceActivity::class.java.name }
             face != null
         }
-        assertEquals("110105199001010117", runBlocking { RetrofitHelper.create().getPersonInfo() }.idNo)
+        assertEquals("440301199202020110", runBlocking { RetrofitHelper.create().getPersonInfo() }.idNo)
         assertTrue(activity.isFinishing)
 
         // The face step: agree, start the verification, the backend's face check passes; source 2 closes the step.
         val faceStep = Robolectric.buildActivity(MemberRealFaceActivity::class.java, face).setup().get()
-        TestBackend.tap(faceStep.findViewById(R.id.fl_check))
-        TestBackend.tap(faceStep.findViewById(R.id.btn_next))
+        TaskUi.tap(faceStep.findViewById(R.id.fl_check))
+        TaskUi.tap(faceStep.findViewById(R.id.btn_next))
         TestBackend.waitFor("the verified face") { faceStep.isFinishing }
         assertTrue(runBlocking { RetrofitHelper.create().queryUserInfo() }.data!!.isVerify)
     }
