@@ -59,4 +59,29 @@ class MemberRealNameNfcTest {
         assertEquals("赵六", runBlocking { RetrofitHelper.create().getPersonInfo() }.name)
         assertEquals(true, nfc.isFinishing)
     }
+
+    /** An ID card already verified under another phone: the backend refuses it and the app offers to log in again. */
+    @Test
+    fun idCardOfAnotherAccountLeadsToPersonVerifiedAndLogout() {
+        val idNo = TaskUi.idNo("44030119920202051")
+        TestBackend.loginAs("13920000051")
+        runBlocking { RetrofitHelper.create().submitIdentity(com.tellevex.smile.android.app.bean.IdCardVerifiedRes(idNo, "孙七", "2020-01-01", "2040-01-01")) }
+        TestBackend.loginAs("13920000052")
+        TestBackend.server.registerIdCardRead("read-52", idNo, "孙七", "2020-01-01", "2040-01-01")
+        val app = RuntimeEnvironment.getApplication()
+        val content = Robolectric.buildActivity(MemberRealNameNfcContentActivity::class.java,
+            Intent(app, MemberRealNameNfcContentActivity::class.java).putExtra("reqId", "read-52")).setup().get()
+        TestBackend.waitFor("the card data") { content.findViewById<TextView>(R.id.tv_real_nfc_id).text.toString() == idNo }
+        TaskUi.tap(content.findViewById(R.id.btn_content_next))
+        var verified: Intent? = null
+        TestBackend.waitFor("the person-verified screen") { verified = shadowOf(content).nextStartedActivity; verified != null }
+        assertEquals(com.tellevex.smile.android.app.ui.result.PersonVerifiedActivity::class.java.name, verified!!.component!!.className)
+        val screen = Robolectric.buildActivity(com.tellevex.smile.android.app.ui.result.PersonVerifiedActivity::class.java, verified).setup().get()
+        Screens.save("person-verified", screen)
+        TaskUi.tap(screen.findViewById(R.id.btn_login))
+        var login: Intent? = null
+        TestBackend.waitFor("the login screen") { login = shadowOf(screen).nextStartedActivity; login != null }
+        assertEquals(true, login!!.component!!.className.contains(".ui.login."))
+        assertEquals(false, com.tellevex.smile.android.app.manager.LoginManager.isLogin())
+    }
 }
