@@ -54,20 +54,15 @@ class BillContractTest {
         val sms = Robolectric.buildActivity(VerifySmsCodeActivity::class.java, next(check, "the SMS code screen")).setup().get()
         val input = sms.findViewById<VerificationCodeInputView>(R.id.verify_code)
         (0 until input.childCount).map { input.getChildAt(it) }.filterIsInstance<EditText>().first().setText(TestBackend.server.smsCode(phone))
-        // The face check of the verification SDK's stand-in ends as on a device without liveness detection.
+        // The face check passes (the verification SDK's stand-in), and the backend's contract face check records it.
         val face = Robolectric.buildActivity(FaceVerifyActivity::class.java, next(sms, "the face check")).setup().get()
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
         face.findViewById<CheckBox>(R.id.checkbox).isChecked = true
         tap(face.findViewById(R.id.btn_next))
-        assertTrue(AdvanceFixtures.toast().startsWith("设备问题"))
+        assertEquals(CheckFaceResultActivity::class.java.name, next(face, "the face result").component!!.className)
 
-        // Once the owner's face has passed for this contract (through the backend's contract face check), it opens.
-        val loanRefId = runBlocking {
-            val api = RetrofitHelper.create()
-            val refId = api.queryLoanList(1, 10).resultList!![0].refId
-            api.verifyContractFace(refId, api.getContractFaceToken().data!!.bizId)
-            refId
-        }
+        // Once the owner's face has passed for this contract, it opens.
+        val loanRefId = runBlocking { RetrofitHelper.create().queryLoanList(1, 10).resultList!![0].refId }
         val again = openContract()
         val web = Robolectric.buildActivity(WebActivity::class.java, next(again, "the contract")).setup().get()
         val view = web.findViewById<WebView>(R.id.webView)

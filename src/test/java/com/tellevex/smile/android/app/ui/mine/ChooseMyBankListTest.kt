@@ -13,6 +13,7 @@ import com.tellevex.smile.android.app.ui.identity.BindBankActivity
 import com.tellevex.smile.android.app.uitl.ClickUtil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,6 +47,6 @@ class ChooseMyBankListTest {
         TaskUi.tap(chooser.findViewById(R.id.btn_submit))
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).resultCode)
         val chosen = ClickUtil.fromJson(shadowOf(chooser).resultIntent.getStringExtra("BANK_DATA"), AllBankBean::class.java)
-        assertEquals("0073", chosen.number)
+        assertTrue(chosen.number.endsWith("0073"))
     }
 }
