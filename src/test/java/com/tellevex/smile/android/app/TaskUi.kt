@@ -24,11 +24,13 @@ object TaskUi {
 
     /**
      * Taps a view. ClickUtil drops a tap within 500 ms of the last one by the clock, which Robolectric sets back for
-     * every test while ClickUtil's memory of the last tap lives on in the one sandbox: that memory is cleared first.
+     * every test while ClickUtil's memory of the last tap lives on in the one sandbox: that memory is cleared before
+     * and after, so no later test's plain click inherits it.
      */
     fun tap(v: View) {
         forgetLastClick()
         v.performClick()
+        forgetLastClick()
     }
 
     /** Clears ClickUtil's memory of the last tap (see [tap]), e.g. before a web page's bridge call. */
