@@ -35,6 +35,7 @@ object TestBackend {
      * each test its own phone.
      */
     fun loginAs(phone: String) {
+        server
         val token = runBlocking { RetrofitHelper.create().sendSms(mapOf("phone" to phone)) }.otpCodeToken
         var done = false
         VerifySmsCodeViewModel().login(phone, server.smsCode(phone), token, { done = true })

@@ -133,8 +133,9 @@ class AccountSecurityActivity : BaseActivity<AccountSecurityViewModel, ViewDataB
 
     private fun initTitleBar() {
         viewModel.checkWeixinBinding {
-            // A true result maps to the unbound tag "1", false to the bound tag "2".
-            if (it) {
+            // The result tells whether WeChat is bound: false maps to the unbound tag "1", true to
+            // the bound tag "2".
+            if (!it) {
                 cl_account_wx.tag = "1"
                 tv_bind_status.text = "未绑定"
                 tv_bind_status.setTextColor(ContextCompat.getColor(this, R.color.color_00C35A))
