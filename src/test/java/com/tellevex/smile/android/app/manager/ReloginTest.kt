@@ -1,7 +1,6 @@
 package com.tellevex.smile.android.app.manager
 
 import com.tellevex.smile.android.app.TestBackend
-import com.tellevex.smile.android.app.ui.login.PhoneNumLoginActivity
 import com.tellevex.smile.android.app.ui.login.toastText
 import com.tellevex.smile.android.app.ui.mine.personal.AccountSecurityActivity
 import org.junit.Assert.assertEquals
@@ -22,7 +21,8 @@ class ReloginTest {
         UserManager.sid = "a-session-that-expired"
         val screen = Robolectric.buildActivity(AccountSecurityActivity::class.java).setup().get()
         TestBackend.waitFor("the login screen") { shadowOf(screen).peekNextStartedActivity() != null }
-        assertEquals(PhoneNumLoginActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        // The phone-number login, or the one-key login where an earlier test left a SIM that supports it.
+        assertTrue(shadowOf(screen).nextStartedActivity.component!!.className.matches(Regex(".*\\.ui\\.login\\.(PhoneNum|OneKey)LoginActivity")))
         assertTrue(screen.isFinishing)
         assertFalse(LoginManager.isLogin())
         assertEquals("登录失效，请重新登录", toastText())

@@ -1,15 +1,7 @@
 package com.tellevex.smile.android.app.ui.login
 
-import android.Manifest
-import android.app.Application
-import android.content.Context
 import android.content.Intent
-import android.telephony.TelephonyManager
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
-import androidx.test.core.app.ApplicationProvider
-import com.out.proxy.yjyz.YJYZ
 import com.tellevex.smile.android.app.Screens
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.manager.LoginManager
@@ -25,25 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-
-/** Puts a ready SIM with [number] on China Mobile's network and grants the consent the carrier SDK needs. */
-internal fun simOf(number: String) {
-    val app = ApplicationProvider.getApplicationContext<Application>()
-    shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-    val tm = shadowOf(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
-    tm.setSimState(TelephonyManager.SIM_STATE_READY)
-    tm.setNetworkOperator("46000")
-    tm.setLine1Number(number)
-    // As MyApp does once the user has agreed (GLOBAL-PREF KEY_AGREE).
-    YJYZ.submitPolicyGrantResult(true)
-    YJYZ.init(app, "YOUR_YJYZ_APP_KEY", "YOUR_YJYZ_APP_SECRET")
-}
-
-internal fun <T : View> View.find(type: Class<T>, text: String): T? = when {
-    type.isInstance(this) && (this as? android.widget.TextView)?.text?.toString() == text -> type.cast(this)
-    this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).find(type, text) }.firstOrNull()
-    else -> null
-}
 
 @RunWith(RobolectricTestRunner::class)
 class OneKeyLoginTest {

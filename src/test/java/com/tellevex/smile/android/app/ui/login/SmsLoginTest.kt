@@ -20,11 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-
-/** The text of the newest toast (ToastUtils shows its text in a TextView of its own layout). */
-internal fun toastText(): String? =
-    (ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message))?.text?.toString()
 
 @RunWith(RobolectricTestRunner::class)
 class SmsLoginTest {
@@ -33,6 +28,7 @@ class SmsLoginTest {
     fun phoneThenSmsCodeLogsInAndOpensTheTabTheUserCameFrom() {
         val phone = "13910000001"
         TestBackend.server
+        freshTaps()
         UserManager.clear()
         val start = Intent().putExtra("currTabIndex", 2)
         val login = Robolectric.buildActivity(PhoneNumLoginActivity::class.java, start).setup().get()

@@ -11,7 +11,6 @@ import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.http.RetrofitHelper
 import com.tellevex.smile.android.app.manager.LoginManager
 import com.tellevex.smile.android.app.ui.main.MainActivity
-import com.tellevex.smile.android.app.ui.mine.personal.wechatAnswers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,6 +27,7 @@ class WechatLoginTest {
     @Test
     fun aNewWechatUserBindsAnotherPhoneBySmsAndIsLoggedIn() {
         TestBackend.server
+        freshEventBus()
         simOf("13910000004")
         val screen = Robolectric.buildActivity(OneKeyLoginActivity::class.java, Intent().putExtra("currTabIndex", 1)).setup().get()
         val page = ShadowDialog.getLatestDialog()

@@ -3,11 +3,11 @@ package com.tellevex.smile.android.app.ui.mine.personal
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import com.blankj.utilcode.util.SPUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.Screens
 import com.tellevex.smile.android.app.TestBackend
-import org.greenrobot.eventbus.EventBus
+import com.tellevex.smile.android.app.ui.login.freshEventBus
+import com.tellevex.smile.android.app.ui.login.wechatAnswers
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,19 +15,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** The WeChat profile that WXEntryActivity stores once WeChat's server answers (the WeChat app can't run here). */
-internal fun wechatAnswers(openid: String) {
-    SPUtils.getInstance("USER-PREF").put("json", """{"openid":"$openid","unionid":"u-$openid","nickname":"微信用户","sex":1,
-        "language":"zh_CN","city":"Shenzhen","province":"Guangdong","headimgurl":"","country":"CN"}""")
-    EventBus.getDefault().post("USERINFO_GET")
-}
-
 @RunWith(RobolectricTestRunner::class)
 class WechatBindTest {
 
     @Test
     fun bindsTheWechatAccountAndUnbindsItAfterConfirming() {
         TestBackend.loginAs("13910000003")
+        freshEventBus()
         val screen = Robolectric.buildActivity(AccountSecurityActivity::class.java).setup().get()
         val status = screen.findViewById<TextView>(R.id.tv_bind_status)
         TestBackend.waitFor("the binding state") { status.text == "未绑定" }
