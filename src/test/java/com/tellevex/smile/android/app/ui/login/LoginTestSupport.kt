@@ -14,7 +14,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.SPUtils
 import com.out.proxy.yjyz.YJYZ
 import com.tellevex.smile.android.app.TestBackend
-import com.tellevex.smile.android.app.uitl.ClickUtil
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -22,15 +21,6 @@ import org.robolectric.shadows.ShadowToast
 /** The text of the newest toast (ToastUtils shows its text in a TextView of its own layout). */
 internal fun toastText(): String? =
     (ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message))?.text?.toString()
-
-/**
- * ClickUtil keeps the last tap's time in a static field, which outlives a test while the fake clock starts again:
- * forget it, so the first tap of a test isn't taken for a double tap.
- */
-internal fun freshTaps() = ClickUtil::class.java.getDeclaredField("lastClickTime").run {
-    isAccessible = true
-    setLong(null, -1_000L)
-}
 
 /**
  * Activities of earlier tests in this sandbox stay registered on the default EventBus and would answer this

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.Screens
+import com.tellevex.smile.android.app.TaskUi
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.manager.LoginManager
 import com.tellevex.smile.android.app.manager.UserManager
@@ -28,7 +29,7 @@ class SmsLoginTest {
     fun phoneThenSmsCodeLogsInAndOpensTheTabTheUserCameFrom() {
         val phone = "13910000001"
         TestBackend.server
-        freshTaps()
+        TaskUi.forgetLastClick()
         UserManager.clear()
         val start = Intent().putExtra("currTabIndex", 2)
         val login = Robolectric.buildActivity(PhoneNumLoginActivity::class.java, start).setup().get()

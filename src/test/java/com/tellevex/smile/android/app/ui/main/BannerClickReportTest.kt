@@ -30,7 +30,9 @@ class BannerClickReportTest {
         val orders = shadowOf(activity).nextStartedActivity
         assertEquals(MyOrderActivity::class.java.name, orders.component!!.className)
         assertEquals(0, orders.getIntExtra("INDEX", -1))
-        TestBackend.waitFor("the click report") { TestBackend.server.clicks().isNotEmpty() }
-        assertEquals("""{"url":"","bannerId":"购买记录","from":"特权"}""", TestBackend.server.clicks().last().toString())
+        // Earlier tests' reports are in the backend's log too.
+        TestBackend.waitFor("the click report") {
+            TestBackend.server.clicks().any { it.toString() == """{"url":"","bannerId":"购买记录","from":"特权"}""" }
+        }
     }
 }

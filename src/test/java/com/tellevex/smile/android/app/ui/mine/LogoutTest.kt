@@ -2,10 +2,10 @@ package com.tellevex.smile.android.app.ui.mine
 
 import android.widget.TextView
 import com.tellevex.smile.android.app.R
+import com.tellevex.smile.android.app.TaskUi
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.manager.LoginManager
 import com.tellevex.smile.android.app.manager.UserManager
-import com.tellevex.smile.android.app.ui.login.freshTaps
 import com.tellevex.smile.android.app.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +22,7 @@ class LogoutTest {
     @Test
     fun logoutAfterConfirmingForgetsTheUserAndReturnsToTheMainScreen() {
         TestBackend.loginAs("13910000006")
-        freshTaps()
+        TaskUi.forgetLastClick()
         val screen = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         screen.findViewById<TextView>(R.id.btn_logout).performClick()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_sure).performClick()

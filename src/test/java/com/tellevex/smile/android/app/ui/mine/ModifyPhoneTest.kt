@@ -12,10 +12,10 @@ import com.tellevex.smile.android.app.bean.IdCardVerifiedRes
 import com.tellevex.smile.android.app.http.RetrofitHelper
 import com.tellevex.smile.android.app.manager.UserManager
 import com.tellevex.smile.android.app.ui.identity.FaceVerifyActivity
+import com.tellevex.smile.android.app.ui.result.ResultVerifyBindCardActivity
 import com.tellevex.smile.android.app.ui.login.PhoneNumLoginActivity
-import com.tellevex.smile.android.app.ui.login.freshTaps
+import com.tellevex.smile.android.app.TaskUi
 import com.tellevex.smile.android.app.ui.login.nextStarted
-import com.tellevex.smile.android.app.ui.login.toastText
 import com.tellevex.smile.android.app.ui.login.type
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -32,7 +32,7 @@ class ModifyPhoneTest {
     @Test
     fun aLoggedOutUserMovesTheAccountToANewPhoneByIdentitySmsAndFaceCheck() {
         TestBackend.loginAs("13910000010")
-        freshTaps()
+        TaskUi.forgetLastClick()
         runBlocking { RetrofitHelper.create().submitIdentity(IdCardVerifiedRes("440305199102281327", "李四", "2015-01-01", "2035-01-01")) }
         UserManager.clear()
         val login = Robolectric.buildActivity(PhoneNumLoginActivity::class.java).setup().get()
@@ -58,7 +58,7 @@ class ModifyPhoneTest {
         face.findViewById<CheckBox>(R.id.checkbox).isChecked = true
         TestBackend.waitFor("the face token") { face.viewModel.tokenResult.value != null }
         face.findViewById<View>(R.id.btn_next).performClick()
-        // The face stand-in has no liveness check: it ends as a device without one ("-10").
-        TestBackend.waitFor("the face result") { toastText()?.startsWith("设备问题") == true }
+        // The face check passes, and the backend moves the account to the new phone.
+        assertEquals(ResultVerifyBindCardActivity::class.java.name, nextStarted(face, "the result").component!!.className)
     }
 }

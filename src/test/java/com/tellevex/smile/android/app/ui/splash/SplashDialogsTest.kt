@@ -7,6 +7,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.JsonParser
@@ -72,6 +73,8 @@ class SplashDialogsTest {
             Screens.save("splash-upgrade", activity, dialog)
             assertEquals("1.新增功能", dialog.findViewById<TextView>(R.id.upgrade_feature).text.toString())
             assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.cancel_button).visibility)
+            // FileProvider keeps the roots it read first, in an earlier test's files dir: forget them.
+            (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
             dialog.findViewById<View>(R.id.confirm_button).performClick()
             val downloads = shadowOf(context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
             val request = downloads.getRequest(prefs.getLong("downloadId"))

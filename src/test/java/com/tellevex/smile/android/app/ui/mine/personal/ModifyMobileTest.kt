@@ -9,9 +9,9 @@ import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.bean.IdCardVerifiedRes
 import com.tellevex.smile.android.app.http.RetrofitHelper
 import com.tellevex.smile.android.app.ui.identity.FaceVerifyActivity
-import com.tellevex.smile.android.app.ui.login.freshTaps
+import com.tellevex.smile.android.app.ui.result.ResultVerifyBindCardActivity
+import com.tellevex.smile.android.app.TaskUi
 import com.tellevex.smile.android.app.ui.login.nextStarted
-import com.tellevex.smile.android.app.ui.login.toastText
 import com.tellevex.smile.android.app.ui.login.type
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,7 +27,7 @@ class ModifyMobileTest {
     @Test
     fun aVerifiedUserChangesPhoneBySmsToTheNewNumberAndIdentityThenFaceCheck() {
         TestBackend.loginAs("13910000008")
-        freshTaps()
+        TaskUi.forgetLastClick()
         runBlocking { RetrofitHelper.create().submitIdentity(IdCardVerifiedRes("440305199102281319", "张三", "2015-01-01", "2035-01-01")) }
         val security = Robolectric.buildActivity(AccountSecurityActivity::class.java).setup().get()
         security.findViewById<View>(R.id.cl_account_security).performClick()
@@ -53,7 +53,7 @@ class ModifyMobileTest {
         face.findViewById<CheckBox>(R.id.checkbox).isChecked = true
         TestBackend.waitFor("the face token") { face.viewModel.tokenResult.value != null }
         face.findViewById<View>(R.id.btn_next).performClick()
-        // The face stand-in has no liveness check: it ends as a device without one ("-10").
-        TestBackend.waitFor("the face result") { toastText()?.startsWith("设备问题") == true }
+        // The face check passes, and the backend moves the account to the new phone.
+        assertEquals(ResultVerifyBindCardActivity::class.java.name, nextStarted(face, "the result").component!!.className)
     }
 }
