@@ -1,3 +1,4 @@
+// Stand-in: a small local replacement for the app's backend (SmileApi), served on loopback; see the class comment.
 package localbackend;
 
 import com.google.gson.Gson;
