@@ -1,6 +1,7 @@
 package com.tellevex.smile.android.app
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -14,6 +15,7 @@ import com.tellevex.smile.android.app.bean.IdCardVerifiedRes
 import com.tellevex.smile.android.app.http.RetrofitHelper
 import com.tellevex.smile.android.app.uitl.ClickUtil
 import kotlinx.coroutines.runBlocking
+import localbackend.PaymentGateway
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -62,6 +64,18 @@ object TaskUi {
         var i: Intent? = null
         TestBackend.waitFor(what) { i = shadowOf(a).nextStartedActivity; i != null }
         return i!!
+    }
+
+    /** Runs [block] with the billing stand-in answering paid, then unpaid again. */
+    inline fun <T> paid(block: () -> T): T {
+        TestBackend.server.setPaymentGateway { _, _, _, _ -> true }
+        try { return block() } finally { TestBackend.server.setPaymentGateway(PaymentGateway.UNPAID) }
+    }
+
+    /** The last dialog of type [T] shown and still showing, waiting for it. */
+    inline fun <reified T : Dialog> dialog(): T {
+        TestBackend.waitFor("a " + T::class.java.simpleName) { ShadowDialog.getShownDialogs().any { it is T && it.isShowing } }
+        return ShadowDialog.getShownDialogs().last { it is T && it.isShowing } as T
     }
 
     /** A small picture in the app's cache, as the gallery hands it back. */

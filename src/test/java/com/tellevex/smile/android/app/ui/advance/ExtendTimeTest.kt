@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.Screens
+import com.tellevex.smile.android.app.TaskUi
 import com.tellevex.smile.android.app.TaskUi.next
 import com.tellevex.smile.android.app.TaskUi.tap
 import com.tellevex.smile.android.app.TestBackend
@@ -47,7 +48,7 @@ class ExtendTimeTest {
         extend.findViewById<EditText>(R.id.tv_code).setText(TestBackend.server.smsCode(phone))
         extend.findViewById<CheckBox>(R.id.checkbox).isChecked = true
         Screens.save("extend-time", extend)
-        val result = AdvanceFixtures.paid {
+        val result = TaskUi.paid {
             tap(extend.findViewById(R.id.btn_submit))
             Robolectric.buildActivity(ResultPaymentCommonActivity::class.java, next(extend, "the extension result")).setup().get()
         }

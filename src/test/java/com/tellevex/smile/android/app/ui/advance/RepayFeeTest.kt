@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.Screens
+import com.tellevex.smile.android.app.TaskUi
 import com.tellevex.smile.android.app.TaskUi.next
 import com.tellevex.smile.android.app.TaskUi.tap
 import com.tellevex.smile.android.app.TestBackend
@@ -46,7 +47,7 @@ class RepayFeeTest {
         val unpaid = repay()
         Screens.save("repay-unpaid", unpaid)
         assertEquals(unpaid.getString(R.string.repay_fail), unpaid.findViewById<TextView>(R.id.tv_status).text.toString())
-        val paid = AdvanceFixtures.paid { repay() }
+        val paid = TaskUi.paid { repay() }
         Screens.save("repay-paid", paid)
         assertEquals(paid.getString(R.string.repay_success), paid.findViewById<TextView>(R.id.tv_status).text.toString())
         assertEquals(listOf("PaidOff"), runBlocking { RetrofitHelper.create().queryLoanList(1, 10) }.resultList!!.map { it.status })

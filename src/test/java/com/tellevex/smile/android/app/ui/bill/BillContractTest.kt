@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.Screens
+import com.tellevex.smile.android.app.TaskUi
 import com.tellevex.smile.android.app.TaskUi.next
 import com.tellevex.smile.android.app.TaskUi.tap
 import com.tellevex.smile.android.app.TestBackend
@@ -45,7 +46,7 @@ class BillContractTest {
         val phone = "13940000031"
         val loan = AdvanceFixtures.borrower(phone)
         val bills = openContract()
-        val notice = AdvanceFixtures.dialog<NoticeDialog>()
+        val notice = TaskUi.dialog<NoticeDialog>()
         Screens.save("bill-contract-notice", bills, notice)
         tap(notice.findViewById(R.id.btn_submit))
         val check = Robolectric.buildActivity(PhoneCheckActivity::class.java, next(bills, "the phone check")).setup().get()

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Context
-import android.content.Intent
 import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
@@ -13,7 +12,6 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.SPUtils
 import com.out.proxy.yjyz.YJYZ
-import com.tellevex.smile.android.app.TestBackend
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -29,13 +27,6 @@ internal fun toastText(): String? =
 internal fun freshEventBus() = EventBus::class.java.getDeclaredField("defaultInstance").run {
     isAccessible = true
     set(null, null)
-}
-
-/** Waits until [from] starts an activity and returns its intent. */
-internal fun nextStarted(from: Activity, what: String): Intent {
-    var next: Intent? = null
-    TestBackend.waitFor(what) { shadowOf(from).nextStartedActivity?.also { next = it } != null }
-    return next!!
 }
 
 internal fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)

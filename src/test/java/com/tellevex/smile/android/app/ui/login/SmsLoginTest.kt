@@ -37,9 +37,8 @@ class SmsLoginTest {
         assertEquals("139 1000 0001", login.findViewById<EditText>(R.id.et_phone).text.toString())
         login.findViewById<CheckBox>(R.id.checkbox).isChecked = true
         login.findViewById<TextView>(R.id.tv_next).performClick()
-        var verify: Intent? = null
-        TestBackend.waitFor("the code screen") { shadowOf(login).nextStartedActivity?.also { verify = it } != null }
-        assertEquals(phone, verify!!.getStringExtra("phone"))
+        val verify = TaskUi.next(login, "the code screen")
+        assertEquals(phone, verify.getStringExtra("phone"))
 
         val screen = Robolectric.buildActivity(VerifySmsCodeActivity::class.java, verify).setup().get()
         Screens.save("login-sms-code", screen)

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.Screens
+import com.tellevex.smile.android.app.TaskUi
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.http.RetrofitHelper
 import com.tellevex.smile.android.app.manager.LoginManager
@@ -46,9 +47,8 @@ class WechatLoginTest {
         TestBackend.waitFor("the code") { !bind.findViewById<TextView>(R.id.tv_send).isEnabled }
         bind.findViewById<EditText>(R.id.tv_code).setText(TestBackend.server.smsCode("13910000005"))
         bind.findViewById<Button>(R.id.btn_submit).performClick()
-        var main: Intent? = null
-        TestBackend.waitFor("the main screen") { shadowOf(bind).nextStartedActivity?.also { main = it } != null }
-        assertEquals(MainActivity::class.java.name, main!!.component!!.className)
+        val main = TaskUi.next(bind, "the main screen")
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
         assertTrue(LoginManager.isLogin() && bind.isFinishing && screen.isFinishing)
         assertTrue(runBlocking { RetrofitHelper.create().queryWeixinBundlingStatus(mapOf("platform" to "WeChatApp")) }.data!!)
     }

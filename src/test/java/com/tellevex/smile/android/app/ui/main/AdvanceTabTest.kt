@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.tellevex.smile.android.app.R
+import com.tellevex.smile.android.app.TaskUi
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.adapter.MallMiddleBannerAdapter
 import com.tellevex.smile.android.app.bean.Banner
@@ -18,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AdvanceTabTest {
@@ -40,9 +40,8 @@ class AdvanceTabTest {
         assertEquals("立即预支", advance.findViewById<TextView>(R.id.tv_home_advance_btn).text.toString())
 
         advance.findViewById<View>(R.id.rl_advance_card).performClick()
-        var login: Intent? = null
-        TestBackend.waitFor("the login screen") { login = shadowOf(main).nextStartedActivity; login != null }
-        assertTrue(login!!.component!!.className in
+        val login = TaskUi.next(main, "the login screen")
+        assertTrue(login.component!!.className in
             listOf(PhoneNumLoginActivity::class.java.name, OneKeyLoginActivity::class.java.name))
     }
 }

@@ -1,7 +1,6 @@
 package com.tellevex.smile.android.app.ui.member
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.view.ViewGroup
 import android.widget.Button
@@ -10,6 +9,8 @@ import android.widget.EditText
 import android.widget.TextView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.Screens
+import com.tellevex.smile.android.app.TaskUi
+import com.tellevex.smile.android.app.TaskUi.dialog
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.bean.IdCardVerifiedRes
 import com.tellevex.smile.android.app.http.RetrofitHelper
@@ -21,7 +22,6 @@ import com.tellevex.smile.android.app.widget.MemberBuyBackDialog
 import com.tellevex.smile.android.app.widget.NoticeDialog
 import com.tellevex.smile.android.app.widget.SmsCodeInputDialog
 import kotlinx.coroutines.runBlocking
-import localbackend.PaymentGateway
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,7 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MemberBuyTest {
@@ -87,8 +86,7 @@ class MemberBuyTest {
     fun aPaidMembershipLeadsToTheAdvanceTabAndShowsInTheMemberCenter() {
         val phone = "13930000002"
         verifiedWithCard(phone)
-        TestBackend.server.setPaymentGateway { _, _, _, _ -> true }
-        try {
+        TaskUi.paid {
             val buy = Robolectric.buildActivity(MemberBuyActivity::class.java, Intent().putExtra("source", 1)).setup().get()
             TestBackend.waitFor("the coupon price") { buy.findViewById<Button>(R.id.btn_submit).text == "实付金额 ¥24.90" }
             dialog<MemberBuyBackDialog>().findViewById<Button>(R.id.tv_confirm_buy).performClick()
@@ -104,8 +102,6 @@ class MemberBuyTest {
             val main = next(result)
             assertEquals(MainActivity::class.java.name, main.component!!.className)
             assertEquals(1, main.getIntExtra("currTabIndex", -1))
-        } finally {
-            TestBackend.server.setPaymentGateway(PaymentGateway.UNPAID)
         }
         val center = Robolectric.buildActivity(MemberIntroduceActivity::class.java).setup().get()
         TestBackend.waitFor("the member index") { center.findViewById<Button>(R.id.btn_to_open).text == "立即续费" }
@@ -130,9 +126,7 @@ class MemberBuyTest {
             TestBackend.loginAs(phone)
             runBlocking {
                 val api = RetrofitHelper.create()
-                val id = "11010519900101" + phone.takeLast(3)
-                val sum = id.mapIndexed { i, c -> (c - '0') * listOf(7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2)[i] }.sum()
-                api.submitIdentity(IdCardVerifiedRes(id + "10X98765432"[sum % 11], "张三", "2020-01-01", "2040-01-01"))
+                api.submitIdentity(IdCardVerifiedRes(TaskUi.idNo("11010519900101" + phone.takeLast(3)), "张三", "2020-01-01", "2040-01-01"))
                 api.verifyIdCardFace(api.getIdCardFaceToken().bizId)
                 val card = api.prepareBankcardBind(mapOf("sceneCode" to "FIRST_BIND_BANKCARD", "toBeConfirmedBankcard" to
                         mapOf("bankcardNumber" to "6222021234567" + phone.takeLast(6), "bankCode" to "ICBC", "reservedPhone" to phone))).data!!
@@ -150,27 +144,13 @@ class MemberBuyTest {
                 val card = api.requestCashier(mapOf("sceneCode" to "CUSTOMER_FEE", "mchOrderNo" to order)).data!!.paymentModes[0].paymentElements.bankcardList!![0]
                 val pay = mapOf("sceneCode" to "CUSTOMER_FEE", "mchOrderNo" to order, "paymentModeCode" to "DEBITCARD_EXPRESS")
                 val elements = api.preparePay(pay + ("paymentElements" to mapOf("bankcardRefId" to card.bankcardRefId))).data!!.paymentElements!!
-                TestBackend.server.setPaymentGateway { _, _, _, _ -> true }
-                try {
-                    api.confirmPay(pay + ("paymentElements" to elements + ("confirmCode" to TestBackend.server.smsCode(phone)!!)))
-                } finally {
-                    TestBackend.server.setPaymentGateway(PaymentGateway.UNPAID)
-                }
+                TaskUi.paid { api.confirmPay(pay + ("paymentElements" to elements + ("confirmCode" to TestBackend.server.smsCode(phone)!!))) }
                 order
             }
         }
 
-        fun next(activity: Activity): Intent {
-            var started: Intent? = null
-            TestBackend.waitFor("the next screen after ${activity.javaClass.simpleName} (toast ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()})") { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
-            return started!!
-        }
-
-        inline fun <reified T : Dialog> dialog(): T {
-            var shown: T? = null
-            TestBackend.waitFor("a ${T::class.java.simpleName}") { ShadowDialog.getShownDialogs().filterIsInstance<T>().lastOrNull { it.isShowing }.also { shown = it } != null }
-            return shown!!
-        }
+        fun next(activity: Activity): Intent =
+            TaskUi.next(activity, "the next screen after ${activity.javaClass.simpleName} (toast ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()})")
 
         /** Pays at the cashier with the code the bank's SMS brings; gives the intent of the result screen. */
         fun pay(cashier: CashierActivity, phone: String): Intent {

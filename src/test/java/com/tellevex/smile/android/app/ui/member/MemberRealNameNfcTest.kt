@@ -45,11 +45,10 @@ class MemberRealNameNfcTest {
             ClassParameter.from(IntArray::class.java, intArrayOf(3 /* IsoDep */)),
             ClassParameter.from(Array<Bundle>::class.java, arrayOf(Bundle())), ClassParameter.from(java.lang.Long.TYPE, 0L))
         shadowOf(NfcAdapter.getDefaultAdapter(app)).dispatchTagDiscovered(idCard)
-        var read: Intent? = null
-        TestBackend.waitFor("the card read") { read = shadowOf(reader).nextStartedActivity; read != null }
+        val read = TaskUi.next(reader, "the card read")
         assertEquals("识别成功!", reader.findViewById<TextView>(R.id.tv_reading).text.toString())
 
-        TestBackend.server.registerIdCardRead(read!!.getStringExtra("reqId"), "440301199202020137", "赵六", "2020-01-01", "2040-01-01")
+        TestBackend.server.registerIdCardRead(read.getStringExtra("reqId"), "440301199202020137", "赵六", "2020-01-01", "2040-01-01")
         val content = Robolectric.buildActivity(MemberRealNameNfcContentActivity::class.java, read).setup().get()
         TestBackend.waitFor("the card data") { content.findViewById<TextView>(R.id.tv_real_nfc_id).text.toString() == "440301199202020137" }
         assertEquals("2040.01.01", content.findViewById<TextView>(R.id.tv_real_nfc_edate).text.toString())
@@ -73,15 +72,13 @@ class MemberRealNameNfcTest {
             Intent(app, MemberRealNameNfcContentActivity::class.java).putExtra("reqId", "read-52")).setup().get()
         TestBackend.waitFor("the card data") { content.findViewById<TextView>(R.id.tv_real_nfc_id).text.toString() == idNo }
         TaskUi.tap(content.findViewById(R.id.btn_content_next))
-        var verified: Intent? = null
-        TestBackend.waitFor("the person-verified screen") { verified = shadowOf(content).nextStartedActivity; verified != null }
-        assertEquals(com.tellevex.smile.android.app.ui.result.PersonVerifiedActivity::class.java.name, verified!!.component!!.className)
+        val verified = TaskUi.next(content, "the person-verified screen")
+        assertEquals(com.tellevex.smile.android.app.ui.result.PersonVerifiedActivity::class.java.name, verified.component!!.className)
         val screen = Robolectric.buildActivity(com.tellevex.smile.android.app.ui.result.PersonVerifiedActivity::class.java, verified).setup().get()
         Screens.save("person-verified", screen)
         TaskUi.tap(screen.findViewById(R.id.btn_login))
-        var login: Intent? = null
-        TestBackend.waitFor("the login screen") { login = shadowOf(screen).nextStartedActivity; login != null }
-        assertEquals(true, login!!.component!!.className.contains(".ui.login."))
+        val login = TaskUi.next(screen, "the login screen")
+        assertEquals(true, login.component!!.className.contains(".ui.login."))
         assertEquals(false, com.tellevex.smile.android.app.manager.LoginManager.isLogin())
     }
 }

@@ -15,7 +15,6 @@ import com.tellevex.smile.android.app.ui.identity.FaceVerifyActivity
 import com.tellevex.smile.android.app.ui.result.ResultVerifyBindCardActivity
 import com.tellevex.smile.android.app.ui.login.PhoneNumLoginActivity
 import com.tellevex.smile.android.app.TaskUi
-import com.tellevex.smile.android.app.ui.login.nextStarted
 import com.tellevex.smile.android.app.ui.login.type
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -39,7 +38,7 @@ class ModifyPhoneTest {
         val tip = login.findViewById<TextView>(R.id.tv_tip1)
         (tip.text as Spanned).getSpans(0, tip.text.length, ClickableSpan::class.java).single().onClick(tip)
 
-        val screen = Robolectric.buildActivity(ModifyPhoneActivity::class.java, nextStarted(login, "the phone change screen")).setup().get()
+        val screen = Robolectric.buildActivity(ModifyPhoneActivity::class.java, TaskUi.next(login, "the phone change screen")).setup().get()
         screen.type(R.id.tv_phone, "13910000010")
         screen.type(R.id.tv_name, "李四")
         screen.type(R.id.tv_idcard, "440305199102281327")
@@ -50,7 +49,7 @@ class ModifyPhoneTest {
         screen.type(R.id.tv_code, TestBackend.server.smsCode("13910000011"))
         screen.findViewById<View>(R.id.btn_submit).performClick()
 
-        val start = nextStarted(screen, "the face check")
+        val start = TaskUi.next(screen, "the face check")
         assertEquals(2, start.getIntExtra("SOURCE", 0))
         assertTrue(start.getStringExtra("userRefId")!!.isNotEmpty())
         val face = Robolectric.buildActivity(FaceVerifyActivity::class.java, start).setup().get()
@@ -59,6 +58,6 @@ class ModifyPhoneTest {
         TestBackend.waitFor("the face token") { face.viewModel.tokenResult.value != null }
         face.findViewById<View>(R.id.btn_next).performClick()
         // The face check passes, and the backend moves the account to the new phone.
-        assertEquals(ResultVerifyBindCardActivity::class.java.name, nextStarted(face, "the result").component!!.className)
+        assertEquals(ResultVerifyBindCardActivity::class.java.name, TaskUi.next(face, "the result").component!!.className)
     }
 }

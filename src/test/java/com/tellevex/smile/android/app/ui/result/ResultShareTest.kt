@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.Screens
 import com.tellevex.smile.android.app.TestBackend
-import com.tellevex.smile.android.app.ui.member.MemberBuyTest.Companion.dialog
+import com.tellevex.smile.android.app.TaskUi.dialog
 import com.tellevex.smile.android.app.widget.ImageShareDialog
 import com.tellevex.smile.android.app.widget.ShareMenuDialog
 import org.junit.Assert.assertEquals

@@ -1,7 +1,6 @@
 package com.tellevex.smile.android.app.ui.smalladvance
 
 import android.app.Activity
-import android.app.Dialog
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -14,10 +13,8 @@ import com.tellevex.smile.android.app.ui.mine.ChooseMyBankListActivity
 import com.tellevex.smile.android.app.widget.SmsCodeInputDialog
 import com.tellevex.smile.android.app.widget.VerificationCodeInputView
 import kotlinx.coroutines.runBlocking
-import localbackend.PaymentGateway
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Backend set-up for the advance jobs through the backend's own endpoints, and small screen steps they share. */
@@ -48,7 +45,7 @@ object AdvanceFixtures {
         api.submitContactNew(mapOf("groupName" to "drawContactInfo", "map" to ContactRes("李四", "13800000001", "父母", "王五", "13800000002", "朋友")))
         val card = api.queryAllBankCards("")[0]
         val prep = api.prepareAdvanceCoupon(mapOf("amount" to "19.90", "bankcardRefId" to card.refId, "sceneCode" to "ADVANCECOUPON_FEE")).data!!
-        paid {
+        TaskUi.paid {
             api.confirmAdvanceCoupon(mapOf("refId" to prep.refId, "smsSendNo" to prep.smsSendNo, "confirmCode" to TestBackend.server.smsCode(phone)))
         }
     }
@@ -63,11 +60,6 @@ object AdvanceFixtures {
         apply
     }
 
-    inline fun <T> paid(block: () -> T): T {
-        TestBackend.server.setPaymentGateway { _, _, _, _ -> true }
-        try { return block() } finally { TestBackend.server.setPaymentGateway(PaymentGateway.UNPAID) }
-    }
-
     /** Follows a startActivityForResult to the card list, confirms its preselected first card, and hands the result back. */
     fun chooseFirstCard(from: Activity) {
         val started = shadowOf(from).nextStartedActivityForResult
@@ -80,7 +72,7 @@ object AdvanceFixtures {
 
     /** Types the SMS code the backend last sent to [phone] into the SMS code dialog that the screen shows. */
     fun enterSmsCode(phone: String) {
-        val input = dialog<SmsCodeInputDialog>().findViewById<VerificationCodeInputView>(com.tellevex.smile.android.app.R.id.verify_input_code)
+        val input = TaskUi.dialog<SmsCodeInputDialog>().findViewById<VerificationCodeInputView>(com.tellevex.smile.android.app.R.id.verify_input_code)
         (0 until input.childCount).map { input.getChildAt(it) }.filterIsInstance<EditText>().first().setText(TestBackend.server.smsCode(phone))
     }
 
@@ -89,11 +81,5 @@ object AdvanceFixtures {
         TestBackend.waitFor("a toast") { ShadowToast.getLatestToast() != null }
         return ShadowToast.getLatestToast().view?.let { v -> TaskUi.views(v).filterIsInstance<TextView>().first().text.toString() }
             ?: ShadowToast.getTextOfLatestToast()
-    }
-
-    /** The last dialog of type [T] shown and still showing, waiting for it. */
-    inline fun <reified T : Dialog> dialog(): T {
-        TestBackend.waitFor("a " + T::class.java.simpleName) { ShadowDialog.getShownDialogs().any { it is T && it.isShowing } }
-        return ShadowDialog.getShownDialogs().last { it is T && it.isShowing } as T
     }
 }

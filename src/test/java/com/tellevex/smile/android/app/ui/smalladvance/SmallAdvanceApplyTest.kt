@@ -11,7 +11,7 @@ import com.tellevex.smile.android.app.TaskUi.tap
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.http.RetrofitHelper
 import com.tellevex.smile.android.app.ui.result.ResultPaymentCommonActivity
-import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures.dialog
+import com.tellevex.smile.android.app.TaskUi.dialog
 import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures.enterSmsCode
 import com.tellevex.smile.android.app.widget.PaydayConfirmDialog
 import com.tellevex.smile.android.app.widget.VerifyAdvanceDayDialog
@@ -85,7 +85,7 @@ class SmallAdvanceApplyTest {
         Screens.save("advance-coupon-unpaid", unpaid.get())
         unpaid.destroy()
 
-        val paid = AdvanceFixtures.paid { pay().get().also { TestBackend.waitFor("the payment") { it.isFinishing } } }
+        val paid = TaskUi.paid { pay().get().also { TestBackend.waitFor("the payment") { it.isFinishing } } }
         val result = Robolectric.buildActivity(ResultPaymentCommonActivity::class.java, next(paid, "the coupon result")).setup().get()
         Screens.save("advance-coupon-paid", result)
         assertEquals("购买成功", text(result, R.id.tv_payment_state_title))
