@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.View
 import android.widget.TextView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.Screens
@@ -16,6 +17,7 @@ import kotlinx.coroutines.runBlocking
 import localbackend.LocalBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,6 +81,7 @@ class MemberRealNameTest {
 
         // The face step: agree, start the verification, the backend's face check passes; source 2 closes the step.
         val faceStep = Robolectric.buildActivity(MemberRealFaceActivity::class.java, face).setup().get()
+        assertFalse(faceStep.findViewById<View>(R.id.btn_next).isEnabled)
         TaskUi.tap(faceStep.findViewById(R.id.fl_check))
         TaskUi.tap(faceStep.findViewById(R.id.btn_next))
         TestBackend.waitFor("the verified face") { faceStep.isFinishing }

@@ -17,6 +17,7 @@ import com.tellevex.smile.android.app.widget.PaydayConfirmDialog
 import com.tellevex.smile.android.app.widget.VerifyAdvanceDayDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,6 +51,7 @@ class SmallAdvanceApplyTest {
         enterSmsCode(phone)
 
         val payday = Robolectric.buildActivity(SmallAdvancePaydayActivity::class.java, next(bank, "the payday step")).setup().get()
+        assertFalse(payday.findViewById<Button>(R.id.btn_submit).isEnabled)
         TaskUi.pick(payday, R.id.tv_small_advance_payday, 3)
         TestBackend.waitFor("the next payday") { payday.findViewById<Button>(R.id.btn_submit).isEnabled }
         val repayDate = text(payday, R.id.tv_small_advance_next_payday)

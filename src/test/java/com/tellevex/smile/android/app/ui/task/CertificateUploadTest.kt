@@ -19,6 +19,7 @@ import com.tellevex.smile.android.app.TaskUi.verifyIdentity
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.ui.result.ResultUploadAuthentyActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -68,6 +69,7 @@ class CertificateUploadTest {
         TestBackend.waitFor("the mailbox") { bill.findViewById<TextView>(R.id.tv_emial).text.endsWith("@localbackend.invalid") }
         // the bill's archive is always encrypted: its password can't be skipped
         assertEquals(View.GONE, bill.findViewById<View>(R.id.aiv_clear).visibility)
+        assertFalse(bill.findViewById<View>(R.id.btn_submit).isEnabled)
         bill.findViewById<EditText>(R.id.tv_pass).setText("201905")
         Screens.save("cert-wechat-bill", bill)
         tap(bill.findViewById<View>(R.id.btn_submit))
@@ -87,6 +89,7 @@ class CertificateUploadTest {
         val center = taskCenter()
         val salary = open<UploadSalaryDetailsActivity>(center, "salaryInfo")
         TestBackend.waitFor("the mailbox") { salary.findViewById<TextView>(R.id.tv_emial).text.isNotEmpty() }
+        assertFalse(salary.findViewById<View>(R.id.btn_submit).isEnabled)
         tap(salary.findViewById<View>(R.id.aiv_clear))
         tap(salary.findViewById<View>(R.id.btn_submit))
         assertEquals("工资流水已提交，正在审核中", tips(result(salary)))
