@@ -72,10 +72,11 @@ public final class LocalBackend {
         Route(int flags, Handler h) { this.flags = flags; this.h = h; }
     }
 
-    /** A business failure: a BaseResp with this code, or an HTTP 400 ErrorBodyBean for calls without a wrapper. */
+    /** A business failure: a BaseResp with this code (and data, where the app reads the reason there), or an HTTP 400 ErrorBodyBean for calls without a wrapper. */
     private static final class Fail extends RuntimeException {
-        final String code;
-        Fail(String code, String message) { super(message); this.code = code; }
+        final String code; final Object data;
+        Fail(String code, String message) { this(code, message, null); }
+        Fail(String code, String message, Object data) { super(message); this.code = code; this.data = data; }
     }
 
     private static final class HttpError extends RuntimeException {
@@ -90,6 +91,7 @@ public final class LocalBackend {
         LocalDate memberFrom, memberUntil, salaryModified;
         final Map<String, JsonObject> groups = new HashMap<>();
         final Map<String, String> certs = new HashMap<>();
+        final Map<String, Integer> scores = new HashMap<>();
         final Map<Integer, String> enrolled = new LinkedHashMap<>(), collected = new LinkedHashMap<>();
         final List<JsonObject> cards = new ArrayList<>(), loans = new ArrayList<>(), coupons = new ArrayList<>(),
                 advanceCoupons = new ArrayList<>(), privileges = new ArrayList<>(), refunds = new ArrayList<>(),
@@ -236,6 +238,13 @@ public final class LocalBackend {
         if (a != null) a.certs.put(certKey, status);
     }
 
+    /** Back-office review of an uploaded credit score screenshot: the score read from it, and the item Success. */
+    public synchronized void reviewCertificate(String phone, String certKey, int score) {
+        reviewCertificate(phone, certKey, "Success");
+        Account a = byPhone(phone);
+        if (a != null) a.scores.put(certKey, score);
+    }
+
     // ---------------------------------------------------------------- HTTP plumbing
 
     private void exchange(HttpExchange ex) throws IOException {
@@ -260,7 +269,7 @@ public final class LocalBackend {
                     out = (rt.flags & RAW) != 0 ? (res == null ? "{}" : gson.toJson(res)) : gson.toJson(resp(OK, "成功", res));
                 } catch (Fail f) {
                     if ((rt.flags & RAW) != 0) throw new HttpError(400, f.code, f.getMessage());
-                    out = gson.toJson(resp(f.code, f.getMessage(), null));
+                    out = gson.toJson(resp(f.code, f.getMessage(), f.data));
                 }
                 session = r.session;
             }
@@ -355,6 +364,9 @@ public final class LocalBackend {
     private static boolean is(JsonObject j, String k) { return Boolean.parseBoolean(s(j, k)); }
 
     private static Fail fail(String message) { return new Fail(BAD, message); }
+
+    /** A refusal whose reason the app reads from data (the privilege draw's dialog text), not from responseMsg. */
+    private static Fail refusal(String code, String reason) { return new Fail(code, reason, reason); }
 
     private static String m(BigDecimal v) { return v.setScale(2, RoundingMode.HALF_UP).toPlainString(); }
 
@@ -622,7 +634,8 @@ public final class LocalBackend {
         String st = certStatus(a, s(item, "certKey"));
         return o("certKey", s(item, "certKey"), "certTitle", s(item, "certTitle"), "certTitleDesc", s(item, "certTitleDesc"),
                 "certStatus", st, "certStatusDesc", s(cfg("statusDesc"), st), "errorMessage", "Fail".equals(st) ? "审核未通过，请重新提交" : "",
-                "url", s(item, "url"), "score", item.get("score"), "credible", "Success".equals(st), "action", st);
+                "url", s(item, "url"), "score", st.matches("Success|Expired") && a.scores.containsKey(s(item, "certKey")) ? a.scores.get(s(item, "certKey")) : 0,
+                "credible", "Success".equals(st), "action", st);
     }
 
     private List<JsonObject> certSection(Account a, String titleCode) {
@@ -708,6 +721,15 @@ public final class LocalBackend {
         return l;
     }
 
+    /** The latest advance, when its payout failed and its fees are not refunded yet. */
+    private JsonObject fundFailedLoan(Account a) {
+        return a.loans.isEmpty() || !"FundFailed".equals(s(a.loans.get(0), "status")) ? null : a.loans.get(0);
+    }
+
+    private String fundFailedNotice(JsonObject l) {
+        return "预支" + s(l, "principal") + "元放款失败，收款银行卡无法入账。您可申请退还本次预支已支付的全部费用";
+    }
+
     private JsonObject unusedAdvanceCoupon(Account a) {
         for (JsonObject c : a.advanceCoupons) if ("01".equals(s(couponNow(c), "status"))) return c;
         return null;
@@ -722,6 +744,7 @@ public final class LocalBackend {
             case "Funded": return overdue(l) ? "已逾期" : "待还款";
             case "Extended": return overdue(l) ? "已逾期" : "已展期";
             case "PaidOff": return "已结清";
+            case "FundFailed": return "放款失败";
             default: return "已取消";
         }
     }
@@ -797,6 +820,38 @@ public final class LocalBackend {
 
     private boolean member(Account a) { return a.memberUntil != null && !a.memberUntil.isBefore(today()); }
 
+    /** The risk list of the data file: an ID number ("idNos") or card number ("payoutFailCards") listed there. */
+    private boolean listed(String list, String value) {
+        for (JsonElement e : cfg("riskList").getAsJsonArray(list)) if (e.getAsString().equalsIgnoreCase(value)) return true;
+        return false;
+    }
+
+    /**
+     * A member whom an advance is refused may take the membership fee back: a refund record of the paid membership
+     * order, receivable from reFundTime (after the data file's waiting time) until invalidTime; one per order.
+     */
+    private void refundable(Account a, String reason) {
+        if (!member(a)) return;
+        JsonObject paid = null;
+        for (JsonObject od : orders.values())
+            if (s(od, "user").equals(a.refId) && "CUSTOMER_FEE".equals(s(od, "scene")) && "PAID".equals(s(od, "status"))) paid = od;
+        if (paid == null) return;
+        for (JsonObject x : a.refunds) if (s(x, "orderRefId").equals(s(paid, "refId"))) return;
+        LocalDateTime from = LocalDateTime.now(clock).plusHours(cfg("refund").get("waitHours").getAsInt());
+        a.refunds.add(o("applyRefId", id("RF"), "orderRefId", s(paid, "refId"), "status", "Doing", "statusDesc", "退款审核中", "amount", s(paid, "amount"),
+                "desc", "会员费退款", "remark", reason, "reFundTime", from.format(TIME),
+                "invalidTime", from.plusDays(cfg("refund").get("validDays").getAsInt()).format(TIME)));
+    }
+
+    /** A waiting refund record becomes CAN_RECEIVE once its reFundTime has come. */
+    private JsonObject refundNow(JsonObject x) {
+        if ("Doing".equals(s(x, "status")) && !LocalDateTime.now(clock).isBefore(LocalDateTime.parse(s(x, "reFundTime"), TIME))) {
+            x.addProperty("status", "CAN_RECEIVE");
+            x.addProperty("statusDesc", "领取");
+        }
+        return x;
+    }
+
     private JsonObject waitingOrder(Account a, String scene) {
         for (JsonObject od : orders.values())
             if (s(od, "user").equals(a.refId) && s(od, "scene").equals(scene) && "WAIT".equals(s(od, "status"))) return od;
@@ -806,7 +861,7 @@ public final class LocalBackend {
     private JsonObject payStatus(JsonObject od) {
         boolean paid = settle(od);
         return o("paymentStatus", paid ? "SUCCESS" : "FAIL", "paymentMessage", paid ? "支付成功" : "支付未完成，未扣款",
-                "paymentElements", o("orderPayType", "DEBITCARD_EXPRESS", "openTime", paid ? s(od, "paidAt") : "", "amount", s(od, "amount"),
+                "paymentElements", o("orderPayType", "银行卡快捷支付", "openTime", paid ? s(od, "paidAt") : "", "amount", s(od, "amount"),
                         "bankcardRefId", s(od, "bankcardRefId"), "tradeOrderRefId", s(od, "refId")));
     }
 
@@ -840,7 +895,6 @@ public final class LocalBackend {
             j.addProperty("enrollTime", collected ? "" : today().toString());
             j.addProperty("time", today().toString());
             j.addProperty("douMiId", String.valueOf(id));
-            j.addProperty("urlH5", "");
             return j;
         }
         return null;
@@ -956,7 +1010,12 @@ public final class LocalBackend {
             List<JsonObject> l = new ArrayList<>();
             for (JsonElement e : data.getAsJsonArray("companies")) {
                 JsonObject c = e.getAsJsonObject();
-                if (!r.q("keyWord").isEmpty() && (s(c, "companyName").contains(r.q("keyWord")) || s(c, "keyWord").contains(r.q("keyWord")))) l.add(c);
+                if (!r.q("keyWord").isEmpty() && (s(c, "companyName").contains(r.q("keyWord")) || s(c, "keyWord").contains(r.q("keyWord")))) {
+                    // the answer carries the keyword it was searched by (QueryCompanyActivity checks it)
+                    c = c.deepCopy();
+                    c.addProperty("keyWord", r.q("keyWord"));
+                    l.add(c);
+                }
             }
             return arr(l);
         });
@@ -1309,11 +1368,15 @@ public final class LocalBackend {
         // advances
         on("GET rest/loan/initAdvanceIndex", 0, r -> {
             Account a = r.a;
-            JsonObject l = activeLoan(a), adv = cfg("advance");
+            JsonObject l = activeLoan(a), adv = cfg("advance"), failed = fundFailedLoan(a);
             List<String> steps = missingSteps(a);
             String payDate = a.salaryDay == null ? null : nextPayday(Integer.parseInt(a.salaryDay)).toString();
             String action, title, actionDesc, titleDesc = "";
-            if (l != null) {
+            if (failed != null) {
+                action = "BALANCE_FUNDFAILED";
+                title = "立即预支";
+                actionDesc = "放款失败";
+            } else if (l != null) {
                 action = overdue(l) ? "OVERDUE_REPAY" : "NORMAL_REPAY";
                 title = "立即还款";
                 actionDesc = "待还 ¥" + m(due(l)) + "，还款日 " + s(l, "repayTime");
@@ -1335,14 +1398,19 @@ public final class LocalBackend {
                     "increaseTheAmount", !a.confirmed, "advanceIndexButtonVO", o("action", action, "actionDesc", actionDesc, "enable", true,
                             "title", title, "tips", "", "titleDesc", titleDesc, "desc", s(adv, "advanceDesc")),
                     "status", l == null ? "" : s(l, "status"),
-                    "creditVO", o("bankCardRefId", l != null ? s(l, "bankcardRefId") : a.defaultCard, "currentLoanRefId", l == null ? "" : s(l, "refId"),
+                    "creditVO", o("bankCardRefId", l != null ? s(l, "bankcardRefId") : a.defaultCard, "currentLoanRefId", l != null ? s(l, "refId") : failed != null ? s(failed, "refId") : "",
                             "hasOverdueLoan", l != null && overdue(l), "loanNumberCurrentCycle", loansInCycle(a)),
-                    "actionList", steps, "nextDayStr", payDate, "systemNotice", null, "systemNoticeButton", null);
+                    "actionList", steps, "nextDayStr", payDate, "systemNotice", failed == null ? null : fundFailedNotice(failed),
+                    "systemNoticeButton", failed == null ? null : "申请退费");
         });
         on("GET rest/loan/newApplyLoan", 0, r -> {
             Account a = r.a;
             if (activeLoan(a) != null) throw new Fail("000031", "您有待还款的预支，请结清后再申请");
             if (loansInCycle(a) >= cfg("advance").get("cycleMax").getAsInt()) throw new Fail("000031", "本预支周期的预支次数已用完");
+            if (a.identity != null && listed("idNos", s(a.identity, "idNo"))) {
+                refundable(a, "预支申请未通过，会员费可退");
+                throw new Fail("000018", "很抱歉，您暂不符合预支条件");
+            }
             List<String> steps = missingSteps(a);
             JsonObject coupon = unusedAdvanceCoupon(a);
             LocalDate pay = a.salaryDay == null ? null : nextPayday(Integer.parseInt(a.salaryDay));
@@ -1369,12 +1437,15 @@ public final class LocalBackend {
             if (coupon == null) throw fail("请先购买预支券");
             coupon.addProperty("status", "02");
             a.apply = null;
-            JsonObject l = o("refId", id("LN"), "status", "Funded", "principal", m(principal), "created", now(), "fundDate", today().toString(),
+            // a payout to a card on the risk list fails: the advance stays fund-failed until its fees are refunded
+            boolean failed = listed("payoutFailCards", s(card, "number"));
+            JsonObject l = o("refId", id("LN"), "status", failed ? "FundFailed" : "Funded", "principal", m(principal), "created", now(), "fundDate", today().toString(),
                     "repayTime", nextPayday(Integer.parseInt(a.salaryDay)).toString(), "oldRepayTime", "", "bankcardRefId", s(card, "refId"),
                     "couponRefId", s(coupon, "refId"), "faceChecked", false);
             a.loans.add(0, l);
-            notice(a, o("title", "预支到账", "body", "预支" + m(principal) + "元已发放至尾号" + last4(s(card, "number")) + "的银行卡", "kind", "message"));
-            return o("increaseTheAmount", !a.confirmed, "description", "预支" + m(principal) + "元已到账，还款日" + s(l, "repayTime"));
+            if (failed) notice(a, o("title", "预支放款失败", "body", fundFailedNotice(l), "kind", "message"));
+            else notice(a, o("title", "预支到账", "body", "预支" + m(principal) + "元已发放至尾号" + last4(s(card, "number")) + "的银行卡", "kind", "message"));
+            return o("increaseTheAmount", !a.confirmed, "description", failed ? fundFailedNotice(l) : "预支" + m(principal) + "元已到账，还款日" + s(l, "repayTime"));
         });
         on("GET rest/loan/queryLoanStatus", 0, r -> {
             JsonObject l = r.a.loans.isEmpty() ? null : r.a.loans.get(0);
@@ -1398,7 +1469,10 @@ public final class LocalBackend {
         // true: no risk event (an advance overdue now, or repaid after its repay day) stands against the user, who may buy a coupon
         on("GET rest/loan/queryRiskEventRerocd", 0, r -> {
             for (JsonObject l : r.a.loans)
-                if (overdue(l) || s(l, "paidOffTime").length() >= 10 && s(l, "paidOffTime").substring(0, 10).compareTo(s(l, "repayTime")) > 0) return false;
+                if (overdue(l) || s(l, "paidOffTime").length() >= 10 && s(l, "paidOffTime").substring(0, 10).compareTo(s(l, "repayTime")) > 0) {
+                    refundable(r.a, "预支风险评估未通过，会员费可退");
+                    return false;
+                }
             return true;
         });
         on("GET rest/userIndex/getWithDrawPop", 0, r -> activeLoan(r.a) != null);
@@ -1619,18 +1693,21 @@ public final class LocalBackend {
                             "statusDesc", "PAID".equals(st) ? "已支付" : "WAIT".equals(st) ? "待支付" : "已取消", "expireTime", s(od, "expireTime"),
                             "orderAmount", s(od, "orderAmount"), "actualAmount", "PAID".equals(st) ? s(od, "amount") : "0.00"));
                 }
+            for (JsonObject x : r.a.refunds) refundNow(x);
             return o("payOrderList", arr(pay), "refundOrderList", arr(r.a.refunds));
         });
         on("POST rest/membershipFee/reFund", 0, r -> {
             Account a = r.a;
-            JsonObject od = order(a, r.b("applyRefId"));
-            if (!"CUSTOMER_FEE".equals(s(od, "scene")) || !"PAID".equals(s(od, "status")) || !member(a)) throw fail("该订单不能退款");
-            for (JsonObject x : a.refunds) if (s(x, "applyRefId").equals(s(od, "refId"))) throw fail("已提交退款申请");
-            long left = ChronoUnit.DAYS.between(today(), a.memberUntil), cycle = grade(s(od, "level")).get("cycle").getAsInt();
-            BigDecimal amount = bd(s(od, "amount")).multiply(BigDecimal.valueOf(Math.min(left, cycle))).divide(BigDecimal.valueOf(cycle), 2, RoundingMode.DOWN);
-            a.refunds.add(o("applyRefId", s(od, "refId"), "invalidTime", today().toString(), "status", "Doing", "amount", m(amount),
-                    "desc", "会员退款", "statusDesc", "退款处理中", "remark", "按剩余" + left + "天折算", "reFundTime", now()));
+            JsonObject x = null;
+            for (JsonObject y : a.refunds) if (s(y, "applyRefId").equals(r.b("applyRefId"))) x = refundNow(y);
+            if (x == null) throw fail("退款记录不存在");
+            if ("Doing".equals(s(x, "status"))) throw fail("退款尚未到可领取时间");
+            if (!"CAN_RECEIVE".equals(s(x, "status"))) throw fail("该退款已领取");
+            x.addProperty("status", "RECEIVED");
+            x.addProperty("statusDesc", "已领取");
+            // the fee is back: the membership it paid for ends
             a.memberUntil = today().minusDays(1);
+            notice(a, o("title", "会员费退款", "body", s(x, "amount") + "元已送达到我的奖励", "kind", "member"));
             return null;
         });
         on("GET rest/membershipFee/calculateRefund", 0, r -> {
@@ -1650,11 +1727,14 @@ public final class LocalBackend {
             JsonObject l = loan(r.a, r.q("loanRefId"));
             if (!"FundFailed".equals(s(l, "status"))) throw fail("当前预支不支持退费");
             l.addProperty("status", "Canceled");
+            // all fees back: the membership they paid for ends
+            if (member(r.a)) r.a.memberUntil = today().minusDays(1);
+            notice(r.a, o("title", "费用已退还", "body", "预支" + s(l, "principal") + "元放款失败，已支付的费用将原路退还", "kind", "message"));
             return null;
         });
         on("GET rest/membershipFee/calculateReFundSecond", 0, r -> {
-            for (JsonObject x : r.a.refunds) if ("Doing".equals(s(x, "status")))
-                return Math.max(0L, java.time.Duration.between(LocalDateTime.now(clock), LocalDateTime.parse(s(x, "reFundTime"), TIME).plusDays(1)).getSeconds());
+            for (JsonObject x : r.a.refunds) if ("Doing".equals(s(refundNow(x), "status")))
+                return Math.max(0L, java.time.Duration.between(LocalDateTime.now(clock), LocalDateTime.parse(s(x, "reFundTime"), TIME)).getSeconds());
             return 0L;
         });
 
@@ -1691,11 +1771,11 @@ public final class LocalBackend {
             JsonObject rule = null;
             for (JsonElement e : data.getAsJsonArray("privileges")) if (s(e.getAsJsonObject(), "type").equals(r.b("type"))) rule = e.getAsJsonObject();
             if (rule == null) throw fail("权益不存在");
-            if (!member(r.a)) throw new Fail("000027", "开通会员后即可领取该权益");
+            if (!member(r.a)) throw refusal("000027", "开通会员后即可领取该权益");
             for (JsonObject p : r.a.privileges)
                 if (s(p, "type").equals(s(rule, "type")) && !LocalDate.parse(s(p, "drawDate")).isBefore(r.a.memberFrom))
-                    throw new Fail("000028", "本会员周期内已领取过该权益");
-            if (privilegeStock.get(s(rule, "type")) <= 0) throw new Fail("000029", "该权益已领完");
+                    throw refusal("000028", "本会员周期内已领取过该权益");
+            if (privilegeStock.get(s(rule, "type")) <= 0) throw refusal("000029", "该权益已领完");
             privilegeStock.put(s(rule, "type"), privilegeStock.get(s(rule, "type")) - 1);
             r.a.privileges.add(o("refId", id("TP"), "userRefId", r.a.refId, "effectiveDate", today().plusDays(rule.get("days").getAsInt()).toString(),
                     "type", s(rule, "type"), "describe", s(rule, "describe"), "status", "0", "directions", s(rule, "directions"), "created", clock.millis(),

@@ -58,7 +58,7 @@ class PrivilegePartTimeMineTabsTest {
         }
         Screens.save("tab2-privilege", page.context as MainActivity)
 
-        assertEquals(3, page.findViewById<BannerView<*, *>>(R.id.privilege_top_banner).realCount)
+        assertEquals(4, page.findViewById<BannerView<*, *>>(R.id.privilege_top_banner).realCount)
         assertEquals(1, page.findViewById<BannerView<*, *>>(R.id.privilege_middle_banner).realCount)
         assertEquals(2, views(page.findViewById(R.id.kd_tab_layout)).count { it is KDTab })
         assertEquals(2, page.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)

@@ -83,20 +83,23 @@ class MemberBuyTest {
     }
 
     @Test
-    fun aPaidMembershipLeadsToTheAdvanceTabAndShowsInTheMemberCenter() {
+    fun aPaidMembershipOfTheThirdGradeLeadsToTheAdvanceTabAndShowsInTheMemberCenter() {
         val phone = "13930000002"
         verifiedWithCard(phone)
         TaskUi.paid {
             val buy = Robolectric.buildActivity(MemberBuyActivity::class.java, Intent().putExtra("source", 1)).setup().get()
             TestBackend.waitFor("the coupon price") { buy.findViewById<Button>(R.id.btn_submit).text == "实付金额 ¥24.90" }
             dialog<MemberBuyBackDialog>().findViewById<Button>(R.id.tv_confirm_buy).performClick()
+            buy.findViewById<android.view.View>(R.id.ll_vip3).performClick()
+            TestBackend.waitFor("the third grade's price") { buy.findViewById<Button>(R.id.btn_submit).text == "实付金额 ¥74.90" }
             buy.findViewById<CheckBox>(R.id.checkbox).isChecked = true
             buy.findViewById<Button>(R.id.btn_submit).performClick()
             val cashier = Robolectric.buildActivity(CashierActivity::class.java, next(buy)).setup().get()
-            TestBackend.waitFor("the cashier") { cashier.findViewById<TextView>(R.id.tv_pay_name).text == "月度会员" }
+            TestBackend.waitFor("the cashier") { cashier.findViewById<TextView>(R.id.tv_pay_name).text == "季度会员" }
             val result = Robolectric.buildActivity(ResultPaymentCommonActivity::class.java, pay(cashier, phone)).setup().get()
             TestBackend.waitFor("the payment result") { result.findViewById<TextView>(R.id.tv_payment_state_title).text == "开通成功" }
-            assertEquals("实付金额 ¥24.90", result.findViewById<TextView>(R.id.tv_payment_amount).text)
+            assertEquals("实付金额 ¥74.90", result.findViewById<TextView>(R.id.tv_payment_amount).text)
+            assertEquals("银行卡快捷支付", result.findViewById<TextView>(R.id.tv_payment_model).text)
             Screens.save("member-pay-paid", result)
             result.findViewById<Button>(R.id.btn_next).performClick()
             val main = next(result)
@@ -106,18 +109,18 @@ class MemberBuyTest {
         val center = Robolectric.buildActivity(MemberIntroduceActivity::class.java).setup().get()
         TestBackend.waitFor("the member index") { center.findViewById<Button>(R.id.btn_to_open).text == "立即续费" }
         val until = center.findViewById<TextView>(R.id.tv_member_instr_vip_time)
-        assertEquals("${LocalDate.now().plusDays(30)} 到期", until.text)
+        assertEquals("${LocalDate.now().plusDays(90)} 到期", until.text)
         until.performClick()
         val records = dialog<InstrRecordDialog>()
         Screens.save("member-records", center, records)
         val rows = records.findViewById<ViewGroup>(R.id.ll_member_open_record_content)
         assertEquals(1, rows.childCount)
-        assertEquals("实付金额 24.90", rows.getChildAt(0).findViewById<TextView>(R.id.tv_member_instr_open_real_amount).text)
+        assertEquals("实付金额 74.90", rows.getChildAt(0).findViewById<TextView>(R.id.tv_member_instr_open_real_amount).text)
         records.findViewById<Button>(R.id.btn_know).performClick()
         // a member's renewal waits for the membership to run out
         center.findViewById<Button>(R.id.btn_to_open).performClick()
         val notice = dialog<NoticeDialog>().findViewById<TextView>(R.id.tv_common_label)
-        assertEquals("会员有效期至${LocalDate.now().plusDays(30)}", notice.text)
+        assertEquals("会员有效期至${LocalDate.now().plusDays(90)}", notice.text)
     }
 
     companion object {
