@@ -32,9 +32,7 @@ object DataTools {
         try {
             val tags = ArrayList<String>()
             if (!TextUtils.isEmpty(this.tags)) {
-                // If split's result is not an ArrayList, the safe cast gives null and listTags is
-                // left unchanged.
-                val originTags = this.tags?.split(",") as? ArrayList<String>
+                val originTags = this.tags?.split(",")
                 if (!CollectionUtils.isEmpty(originTags)) {
                     originTags?.forEach { bean ->
                         when (bean) {

@@ -56,8 +56,8 @@ class NewJobActivity : BaseActivity<IncreaseViewModel, ViewDataBinding>() {
     private var jobCategory: String = ""
     private var jobName: String = ""
     /**
-     * The payday sent on submit. It is set from the loaded wagesDay or from the 102 result, never
-     * read back from the payday TextView.
+     * The payday sent on submit. It is set from the loaded wagesDay, the chosen company's day (101)
+     * or the 102 result, never read back from the payday TextView.
      */
     private var payday: String = ""
     override fun getContentViewResId(): Int {
@@ -475,7 +475,8 @@ class NewJobActivity : BaseActivity<IncreaseViewModel, ViewDataBinding>() {
                         paydayView.isEnabled = true
                     } else {
                         paydayView.isEnabled = false
-                        paydayView.text = day
+                        payday = day
+                        paydayView.text = "每月 $payday 日"
                     }
                 }
                 102 -> if (data != null) {

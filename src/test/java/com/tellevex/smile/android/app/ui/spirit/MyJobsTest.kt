@@ -8,8 +8,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.Screens
+import com.tellevex.smile.android.app.TaskUi
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.http.RetrofitHelper
+import com.tellevex.smile.android.app.ui.link.WebActivity
 import com.tellevex.smile.android.app.widget.NoticeDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -58,5 +60,21 @@ class MyJobsTest {
         (ShadowDialog.getLatestDialog() as NoticeDialog).findViewById<Button>(R.id.btn_submit).performClick()
         TestBackend.waitFor("the cleared list") { collect.findViewById<View>(R.id.tv_data_empty).visibility == View.VISIBLE }
         assertTrue(runBlocking { RetrofitHelper.create().queryJob(mapOf("type" to "2")) }.data!!.isEmpty())
+    }
+
+    @Test
+    fun aCollectedJobShowsItsOneTagAndOpensItsPage() {
+        val phone = "13930000033"
+        TestBackend.loginAs(phone)
+        TestBackend.server.enrollJob(phone, 103, true, "1")
+        val collect = Robolectric.buildActivity(MyCollectActivity::class.java).setup().get()
+        val list = collect.findViewById<RecyclerView>(R.id.recyclerView)
+        TestBackend.waitFor("the collected job") { list.childCount == 1 }
+        val tags = list.getChildAt(0).findViewById<ViewGroup>(R.id.ll_spirit_work_tag)
+        assertEquals(listOf("包餐", "兼职"), (0 until tags.childCount).map { (tags.getChildAt(it) as TextView).text.toString() })
+        TaskUi.tap(list.getChildAt(0))
+        val page = TaskUi.next(collect, "the job's page")
+        assertEquals(WebActivity::class.java.name, page.component!!.className)
+        assertEquals("https://web-h5.example/job/detail.html?id=103&postType=2", page.getStringExtra("url"))
     }
 }

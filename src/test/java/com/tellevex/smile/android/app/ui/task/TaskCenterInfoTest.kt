@@ -16,6 +16,7 @@ import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.ui.increase.IncreaseContactInfoActivity
 import com.tellevex.smile.android.app.ui.mine.QueryCompanyActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -66,24 +67,27 @@ class TaskCenterInfoTest {
         openTask<NewJobActivity>(center, "workUnit") { job ->
             pick(job, R.id.tv_increase_basic_job, 0, 1)
             job.findViewById<EditText>(R.id.et_increase_basic_salary).setText("6000")
-            // the payday screen: pick a day, see the next payday, confirm
+            // the payday screen: confirm only once a day is picked and its next payday is known
             tap(job.findViewById<View>(R.id.tv_increase_basic_payday))
             val payIntent = next(job, "the payday screen")
             val pay = Robolectric.buildActivity(ModifyJobPayDayActivity::class.java, payIntent).setup().get()
-            pick(pay, R.id.tv_small_advance_payday, 3)
+            assertFalse(pay.findViewById<View>(R.id.btn_submit).isEnabled)
+            pick(pay, R.id.tv_small_advance_payday, 1)
             TestBackend.waitFor("the next payday") { pay.findViewById<View>(R.id.btn_submit).isEnabled }
             tap(pay.findViewById<View>(R.id.btn_submit))
             tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_submit))
             shadowOf(job).receiveResult(payIntent, shadowOf(pay).resultCode, shadowOf(pay).resultIntent)
-            // the employer from the company search
+            assertEquals("每月 5 日", job.findViewById<TextView>(R.id.tv_increase_basic_payday).text.toString())
+            // the employer, found by part of its name; its own payday (15) replaces the one picked
             tap(job.findViewById<View>(R.id.tv_increase_basic_company_name))
             val companyIntent = next(job, "the company search")
             val search = Robolectric.buildActivity(QueryCompanyActivity::class.java, companyIntent).setup().get()
-            search.findViewById<EditText>(R.id.et_keyword).setText("顺达")
+            search.findViewById<EditText>(R.id.et_keyword).setText("东莞华星")
             val results = search.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
             TestBackend.waitFor("the companies found") { results.childCount > 0 }
             tap(results.getChildAt(0))
             shadowOf(job).receiveResult(companyIntent, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+            assertEquals("每月 15 日", job.findViewById<TextView>(R.id.tv_increase_basic_payday).text.toString())
             pick(job, R.id.tv_increase_basic_time, 20, 3, 5)
             pick(job, R.id.tv_increase_basic_address_city, 2, 0)
             job.findViewById<EditText>(R.id.et_increase_basic_address).setText("科学城2号")
@@ -93,7 +97,7 @@ class TaskCenterInfoTest {
         val again = Robolectric.buildActivity(NewJobActivity::class.java).setup().get()
         TestBackend.waitFor("the saved job info") { again.findViewById<TextView>(R.id.tv_increase_basic_address_city).text == "广东/广州" }
         assertEquals("2010.04.06", again.findViewById<TextView>(R.id.tv_increase_basic_time).text.toString())
-        assertEquals("广州顺达物流有限公司", again.findViewById<TextView>(R.id.tv_increase_basic_company_name).text.toString())
+        assertEquals("东莞华星电子有限公司", again.findViewById<TextView>(R.id.tv_increase_basic_company_name).text.toString())
         assertEquals("每月 15 日", again.findViewById<TextView>(R.id.tv_increase_basic_payday).text.toString())
         tap(again.findViewById<View>(R.id.tv_increase_basic_payday))
         TestBackend.waitFor("the payday notice") {
