@@ -826,16 +826,21 @@ public final class LocalBackend {
         return false;
     }
 
+    /** The account's latest paid membership order, or null. */
+    private JsonObject paidMembership(Account a) {
+        JsonObject paid = null;
+        for (JsonObject od : orders.values())
+            if (s(od, "user").equals(a.refId) && "CUSTOMER_FEE".equals(s(od, "scene")) && "PAID".equals(s(od, "status"))) paid = od;
+        return paid;
+    }
+
     /**
      * A member whom an advance is refused may take the membership fee back: a refund record of the paid membership
      * order, receivable from reFundTime (after the data file's waiting time) until invalidTime; one per order.
      */
     private void refundable(Account a, String reason) {
-        if (!member(a)) return;
-        JsonObject paid = null;
-        for (JsonObject od : orders.values())
-            if (s(od, "user").equals(a.refId) && "CUSTOMER_FEE".equals(s(od, "scene")) && "PAID".equals(s(od, "status"))) paid = od;
-        if (paid == null) return;
+        JsonObject paid = paidMembership(a);
+        if (!member(a) || paid == null) return;
         for (JsonObject x : a.refunds) if (s(x, "orderRefId").equals(s(paid, "refId"))) return;
         LocalDateTime from = LocalDateTime.now(clock).plusHours(cfg("refund").get("waitHours").getAsInt());
         a.refunds.add(o("applyRefId", id("RF"), "orderRefId", s(paid, "refId"), "status", "Doing", "statusDesc", "退款审核中", "amount", s(paid, "amount"),
@@ -1714,9 +1719,8 @@ public final class LocalBackend {
             Account a = r.a;
             JsonObject l = loan(a, r.q("loanRefId"));
             long used = member(a) ? ChronoUnit.DAYS.between(a.memberFrom, today()) : 0, left = member(a) ? ChronoUnit.DAYS.between(today(), a.memberUntil) : 0;
-            BigDecimal paid = BigDecimal.ZERO;
-            for (JsonObject od : orders.values())
-                if (s(od, "user").equals(a.refId) && "CUSTOMER_FEE".equals(s(od, "scene")) && "PAID".equals(s(od, "status"))) paid = bd(s(od, "amount"));
+            JsonObject od = paidMembership(a);
+            BigDecimal paid = od == null ? BigDecimal.ZERO : bd(s(od, "amount"));
             BigDecimal memberRefund = used + left == 0 ? BigDecimal.ZERO : paid.multiply(BigDecimal.valueOf(left)).divide(BigDecimal.valueOf(used + left), 2, RoundingMode.DOWN);
             JsonObject cp = null;
             for (JsonObject c : a.advanceCoupons) if (s(c, "refId").equals(s(l, "couponRefId"))) cp = c;

@@ -60,6 +60,13 @@ object AdvanceFixtures {
         apply
     }
 
+    /** The advance home screen, once its index has loaded. */
+    fun home(): SmallAdvanceActivity {
+        val home = Robolectric.buildActivity(SmallAdvanceActivity::class.java).setup().get()
+        TestBackend.waitFor("the advance index") { home.indexRes != null }
+        return home
+    }
+
     /** Follows a startActivityForResult to the card list, confirms its preselected first card, and hands the result back. */
     fun chooseFirstCard(from: Activity) {
         val started = shadowOf(from).nextStartedActivityForResult

@@ -12,6 +12,7 @@ import com.tellevex.smile.android.app.TaskUi.tap
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.http.RetrofitHelper
 import com.tellevex.smile.android.app.ui.member.MemberBuyTest
+import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures.home
 import com.tellevex.smile.android.app.ui.member.MemberIntroduceActivity
 import com.tellevex.smile.android.app.widget.CommonDialog
 import com.tellevex.smile.android.app.widget.InstrRecordDialog
@@ -31,12 +32,6 @@ import java.time.Duration
 /** Advances the backend's risk list refuses (backend-data.json "riskList"), and the fees it gives back. */
 @RunWith(RobolectricTestRunner::class)
 class AdvanceRefusalTest {
-
-    private fun home(): SmallAdvanceActivity {
-        val home = Robolectric.buildActivity(SmallAdvanceActivity::class.java).setup().get()
-        TestBackend.waitFor("the advance index") { home.indexRes != null }
-        return home
-    }
 
     @Test
     fun aListedMemberSeesTheBlacklistPageAndReceivesTheFeeFromTheMemberCentreOnceItsTimeHasCome() {

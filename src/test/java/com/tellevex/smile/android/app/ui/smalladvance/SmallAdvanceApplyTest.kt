@@ -13,6 +13,7 @@ import com.tellevex.smile.android.app.http.RetrofitHelper
 import com.tellevex.smile.android.app.ui.result.ResultPaymentCommonActivity
 import com.tellevex.smile.android.app.TaskUi.dialog
 import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures.enterSmsCode
+import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures.home
 import com.tellevex.smile.android.app.widget.PaydayConfirmDialog
 import com.tellevex.smile.android.app.widget.VerifyAdvanceDayDialog
 import kotlinx.coroutines.runBlocking
@@ -26,12 +27,6 @@ import org.robolectric.RobolectricTestRunner
 /** Applying for an advance from the advance home screen: the missing steps, the coupon, the advance itself. */
 @RunWith(RobolectricTestRunner::class)
 class SmallAdvanceApplyTest {
-
-    private fun home(): SmallAdvanceActivity {
-        val home = Robolectric.buildActivity(SmallAdvanceActivity::class.java).setup().get()
-        TestBackend.waitFor("the advance index") { home.indexRes != null }
-        return home
-    }
 
     private fun text(a: android.app.Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 

@@ -43,18 +43,26 @@ class MyJobsTest {
         assertEquals(listOf("餐厅服务员"), titles(pages[3]))
     }
 
+    /** Logs [phone] in with job [id] collected and opens the favourites, waiting for that one row. */
+    private fun collected(phone: String, id: Int): MyCollectActivity {
+        TestBackend.loginAs(phone)
+        TestBackend.server.enrollJob(phone, id, true, "1")
+        val collect = Robolectric.buildActivity(MyCollectActivity::class.java).setup().get()
+        TestBackend.waitFor("the collected job") { collect.findViewById<RecyclerView>(R.id.recyclerView).childCount == 1 }
+        return collect
+    }
+
+    private fun row(collect: MyCollectActivity): View = collect.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0)
+
+    private fun tags(row: View) = row.findViewById<ViewGroup>(R.id.ll_spirit_work_tag).let { tags ->
+        (0 until tags.childCount).map { (tags.getChildAt(it) as TextView).text.toString() }
+    }
+
     @Test
     fun collectedJobsAreClearedAllAtOnce() {
-        val phone = "13930000032"
-        TestBackend.loginAs(phone)
-        TestBackend.server.enrollJob(phone, 102, true, "1")
-        val collect = Robolectric.buildActivity(MyCollectActivity::class.java).setup().get()
-        val list = collect.findViewById<RecyclerView>(R.id.recyclerView)
-        TestBackend.waitFor("the collected jobs") { list.childCount == 1 }
-        val row = list.getChildAt(0)
-        assertEquals("快递分拣员", row.findViewById<TextView>(R.id.tv_spirit_work_name).text)
-        val tags = row.findViewById<ViewGroup>(R.id.ll_spirit_work_tag)
-        assertEquals(listOf("日结", "夜班补贴", "全职"), (0 until tags.childCount).map { (tags.getChildAt(it) as TextView).text.toString() })
+        val collect = collected("13930000032", 102)
+        assertEquals("快递分拣员", row(collect).findViewById<TextView>(R.id.tv_spirit_work_name).text)
+        assertEquals(listOf("日结", "夜班补贴", "全职"), tags(row(collect)))
         Screens.save("collected-jobs", collect)
         collect.findViewById<Button>(R.id.btn_right).performClick()
         (ShadowDialog.getLatestDialog() as NoticeDialog).findViewById<Button>(R.id.btn_submit).performClick()
@@ -64,15 +72,9 @@ class MyJobsTest {
 
     @Test
     fun aCollectedJobShowsItsOneTagAndOpensItsPage() {
-        val phone = "13930000033"
-        TestBackend.loginAs(phone)
-        TestBackend.server.enrollJob(phone, 103, true, "1")
-        val collect = Robolectric.buildActivity(MyCollectActivity::class.java).setup().get()
-        val list = collect.findViewById<RecyclerView>(R.id.recyclerView)
-        TestBackend.waitFor("the collected job") { list.childCount == 1 }
-        val tags = list.getChildAt(0).findViewById<ViewGroup>(R.id.ll_spirit_work_tag)
-        assertEquals(listOf("包餐", "兼职"), (0 until tags.childCount).map { (tags.getChildAt(it) as TextView).text.toString() })
-        TaskUi.tap(list.getChildAt(0))
+        val collect = collected("13930000033", 103)
+        assertEquals(listOf("包餐", "兼职"), tags(row(collect)))
+        TaskUi.tap(row(collect))
         val page = TaskUi.next(collect, "the job's page")
         assertEquals(WebActivity::class.java.name, page.component!!.className)
         assertEquals("https://web-h5.example/job/detail.html?id=103&postType=2", page.getStringExtra("url"))
