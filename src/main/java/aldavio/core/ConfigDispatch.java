@@ -74,7 +74,7 @@ public class ConfigDispatch {
 						break;
 				}
 
-				if (carrierEnable) {
+				if (!carrierEnable) {
 					error = new SdkException(ErrorCode.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR);
 				} else {
 					// Carrier types outside 1 to 3 match no case, so both result slots stay null.
