@@ -18,10 +18,12 @@ class FetchCallback implements Callback2<HashMap> {
 
 	@Override
 	public void onSuccess(HashMap configData) {
-		this.task.fetcher.loader.stop();
 		if (task.fetcher.loader != null && task.fetcher.loader.isStopped()) {
 			task.fetcher.initialized = false;
 			return;
+		}
+		if (task.fetcher.loader != null) {
+			this.task.fetcher.loader.stop();
 		}
 
 		task.fetcher.initialized = true;
