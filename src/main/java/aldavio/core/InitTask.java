@@ -33,6 +33,7 @@ public class InitTask implements Callable {
 			public void onSuccess(HashMap configData) {
 				// The latch count decides which report wins. Only the first callback fills the
 				// result, and later ones are only logged.
+				synchronized (lock) {
 				if (latch.getCount() == 1) {
 					ConfigFetcher2.initialized = true;
 					result.setConfig(configData);
@@ -49,10 +50,12 @@ public class InitTask implements Callable {
 							"init has timeout,ingore this request"
 					);
 				}
+				}
 			}
 
 			@Override
 			public void onError(SdkException error) {
+				synchronized (lock) {
 				if (latch.getCount() == 1) {
 					ConfigFetcher2.initialized = false;
 					result.setError(error);
@@ -69,14 +72,16 @@ public class InitTask implements Callable {
 							"init callback already handled"
 					);
 				}
+				}
 			}
 		};
 
-		// The request starts before the TaskLoader exists. A callback that arrives first therefore
-		// finds loader null and skips stop().
+		// The TaskLoader exists before the request starts, so the first callback finds it and
+		// stops it.
+		synchronized (lock) {
+			loader = new TaskLoader(callback, ProcessType.INIT);
+		}
 		new ConfigFetcher().requestConfig(callback);
-
-		loader = new TaskLoader(callback, ProcessType.INIT);
 		// Skips waiting when a callback already counted down during requestConfig.
 		if (latch.getCount() == 1) {
 			latch.await();
