@@ -69,7 +69,7 @@ public class CtOperatorImpl extends OperatorAuth {
                 LogAccessor.getLogger().log("CtImpl", JsonBuilder.concat(">>>>> verify CtImpl. result: ", s));
                 try {
                     JSONObject json = new JSONObject(String.valueOf(s));
-                    JSONObject data = (JSONObject) json.opt("data");
+                    JSONObject data = json.getJSONObject("data");
                     // Joins the two codes with a colon, e.g. accessCode "ab" and authCode "cd"
                     // give "ab:cd".
                     String value = data.getString("accessCode") + ":" + data.getString("authCode");
@@ -131,6 +131,7 @@ public class CtOperatorImpl extends OperatorAuth {
                             if (authInfo.isSuccess()) {
                                 CtTokenCache.save(result);
                                 AccessCodeInfo codeInfo = new AccessCodeInfo(authInfo.getAccessCode(), "CTCC");
+                                ConfigHolder.getInstance().setAuthInfo(authInfo);
                                 callback.onSuccess(codeInfo);
                             } else {
                                 ConfigHolder.getInstance().setAuthInfo((AuthInfo) null);
