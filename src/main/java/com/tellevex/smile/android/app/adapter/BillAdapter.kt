@@ -74,6 +74,7 @@ class BillAdapter(
                     )
                 }
             } else {
+                holder.itemView.setOnClickListener(null)
                 // ll_new is GONE here, so the checkbox aligns to the divider line instead.
                 val checkBox = holder.itemView.findViewById<View>(R.id.checkbox_new)
                 checkBox.layoutParams.run {
@@ -153,6 +154,10 @@ class BillAdapter(
                             )
                         )
                     }
+                } else {
+                    holder.itemView.findViewById<TextView>(R.id.tv_extend_new).text = ""
+                    holder.itemView.findViewById<TextView>(R.id.tv_extend_new).tag = null
+                    holder.itemView.findViewById<TextView>(R.id.tv_extend_new).setOnClickListener(null)
                 }
             }
             /**
