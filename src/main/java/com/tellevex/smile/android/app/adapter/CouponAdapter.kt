@@ -68,7 +68,7 @@ class CouponAdapter(private val context: Context, private val couponList: List<C
             holder.itemView.findViewById<TextView>(R.id.tv_desc).text = item.description
             holder.itemView.findViewById<TextView>(R.id.tv_desc).visibility = if (item.showDesc) View.VISIBLE else View.GONE
             holder.itemView.findViewById<AppCompatImageView>(R.id.aiv_down).run {
-                if (item.showDesc) this.rotation = 180f
+                this.rotation = if (item.showDesc) 180f else 0f
             }
 
             // The bound CouponBean travels in the tag, so the callback receives the item itself
@@ -117,6 +117,8 @@ class CouponAdapter(private val context: Context, private val couponList: List<C
                 holder.itemView.findViewById<AppCompatImageView>(R.id.aiv_down1).run {
                     this.rotation = 180f
                 }
+            } else {
+                holder.itemView.findViewById<AppCompatImageView>(R.id.aiv_down1).rotation = 0f
             }
 
             holder.itemView.findViewById<TextView>(R.id.tv_desc_label1).tag = position
