@@ -48,6 +48,6 @@ class HomeMemberClubAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val banner = banners[position]
         holder.itemView.findViewById<AppCompatImageView>(R.id.aiv_club).setDefaultCircleImageUrl(banner.picUrl)
         // Holders are reused, so the text is overwritten on every bind.
-        holder.itemView.findViewById<TextView>(R.id.tv_member_club).text=banner.name.toString()
+        holder.itemView.findViewById<TextView>(R.id.tv_member_club).text=banner.name?.toString() ?: ""
     }
 }
