@@ -35,7 +35,10 @@ class MakeMoneyBottomAdapter(
         this.topMargin = topMargin
     }
 
-    class MyViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val titleTopMargin: Int =
+            (view.findViewById<TextView>(R.id.tv_title_label)?.layoutParams as? RelativeLayout.LayoutParams)?.topMargin ?: 0
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(
@@ -62,6 +65,10 @@ class MakeMoneyBottomAdapter(
             if (topMargin > 0 && position > 0) {
                 findViewById<TextView>(R.id.tv_title_label)?.apply {
                     (layoutParams as RelativeLayout.LayoutParams).topMargin = topMargin
+                }
+            } else if (holder is MyViewHolder) {
+                findViewById<TextView>(R.id.tv_title_label)?.apply {
+                    (layoutParams as RelativeLayout.LayoutParams).topMargin = holder.titleTopMargin
                 }
             }
 
