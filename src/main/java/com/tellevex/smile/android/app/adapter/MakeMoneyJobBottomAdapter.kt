@@ -58,8 +58,9 @@ class MakeMoneyJobBottomAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
 
             findViewById<TextView>(R.id.tv_make_money_job_name).text = bean.name.toString()
 
-            // If pattern is null or empty, this block is skipped and ll_flag_content is left as it
-            // is.
+            findViewById<FlowLayout>(R.id.ll_flag_content).removeAllViews()
+            // If pattern is null or empty, this block is skipped and ll_flag_content stays
+            // empty.
             bean.pattern?.let {
                 when (it.isNotEmpty()) {
                     // Each comma-separated piece becomes one flag, so "a,b" gives two chips. Empty
