@@ -145,16 +145,20 @@ class MyCollectAdapter(
             }
         }
 
-        // When companyName is null or empty, the text view keeps whatever it showed before.
+        // When companyName is null or empty, the text view is cleared.
         if (!item.companyName.isNullOrEmpty()) {// 公司名称
             holder.itemView.findViewById<TextView>(R.id.tv_spirit_work_company).text = item.companyName.toString()
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.tv_spirit_work_company).text = ""
         }
         // postType 0 always shows "在家" and ignores place. Any other type shows place only when it
-        // is non-empty, and otherwise leaves the view's text unchanged.
+        // is non-empty, and otherwise clears the view's text.
         if (item.postType == 0) {// 在家
             holder.itemView.findViewById<TextView>(R.id.tv_spirit_work_addr).text = "在家"
         } else if (!item.place.isNullOrEmpty()) {// 地址
             holder.itemView.findViewById<TextView>(R.id.tv_spirit_work_addr).text = item.place.toString()
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.tv_spirit_work_addr).text = ""
         }
     }
 
