@@ -50,6 +50,8 @@ class SearchEmployerAdapter(private val data: List<CompanyBean>, private val onI
             }
             val view1 = holder.itemView.findViewById<TextView>(R.id.text)
             view1.text = builder
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.text).text = ""
         }
         holder.itemView.setOnClickListener {
             // Any exception thrown by the callback is caught and dropped here.
