@@ -115,6 +115,8 @@ class SpiritWorkBottomAdapter(
         if (null != companyName && companyName.length > 0) {
             holder.itemView.findViewById<TextView>(R.id.tv_spirit_work_company).text =
                 (item.companyName.toString())
+        } else {
+            holder.itemView.findViewById<TextView>(R.id.tv_spirit_work_company).text = ""
         }
         val poitType = item.postType
         // A postType of "0" shows the fixed home label and ignores cityName. Any other value,
@@ -126,6 +128,8 @@ class SpiritWorkBottomAdapter(
             if (null != cityName && cityName.length > 0) {
                 holder.itemView.findViewById<TextView>(R.id.tv_spirit_work_addr).text =
                     (item.cityName.toString())
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.tv_spirit_work_addr).text = ""
             }
         }
     }
