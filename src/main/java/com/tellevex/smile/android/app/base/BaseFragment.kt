@@ -55,7 +55,7 @@ abstract class BaseFragment<VM : BaseViewModel,DB : ViewDataBinding> : Fragment(
             mBinding =
                 DataBindingUtil.inflate(inflater, layoutId(), container, false)
             // Lets LiveData bound in the layout update the views.
-            mBinding.lifecycleOwner = this
+            mBinding.lifecycleOwner = viewLifecycleOwner
             mBinding.root
         } else {
             inflater.inflate(layoutId(), container, false)
