@@ -175,6 +175,7 @@ open class BaseViewModel : AndroidViewModel(Utils.getApp()), LifecycleObserver {
                     success(block())
                 } catch (e: Throwable) {
                     e.printStackTrace()
+                    error(ExceptionHandler.ResponseException("010101", ""))
                     val uiException = ExceptionHandler.toUiException(e)
                     defUI.toastEvent.postValue(uiException.uiMessage.toString())
                 } finally {
