@@ -13,6 +13,7 @@ import android.os.Environment
 import androidx.core.content.FileProvider
 
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.tellevex.smile.android.app.MyApp
@@ -39,7 +40,7 @@ object VersionManager {
         viewModel.launchOnlyResponseNoCatch(
                 {
                     RetrofitHelper.create()
-                            .verifyVersion("android", "3.3.1", AppInfoUtil.getChannel())
+                            .verifyVersion("android", AppUtils.getAppVersionName(), AppInfoUtil.getChannel())
                 },
                 { res ->
                     if (res.isUpdate && !activity.isFinishing) {
