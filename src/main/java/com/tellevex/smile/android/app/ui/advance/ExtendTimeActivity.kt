@@ -294,6 +294,9 @@ class ExtendTimeActivity : BaseActivity<ExtendTimeViewModel, ActivityExtendTimeL
                     }
                     viewModel.defUI.dismissDialog.call()
                     startCountDown()
+                } else if (viewModel.applyExtendLiveData.value == null) {
+                    viewModel.defUI.dismissDialog.call()
+                    ToastUtils.showShort("延期信息尚未加载，请稍后重试")
                 } else {
                     viewModel.sendOtp(2, data.refId) {
                         startCountDown()
