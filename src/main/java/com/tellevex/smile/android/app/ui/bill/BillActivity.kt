@@ -114,7 +114,9 @@ class BillActivity : BaseActivity<BillViewModel, ActivityBillLayoutBinding>() {
         // The page resets and the list empties before the request, so the refresh listener's later
         // appends continue from page 1.
         viewModel.page = 1
+        srl.setEnableLoadMore(true)
         bills.clear()
+        adapter?.notifyDataSetChanged()
         viewModel.loadBills({
             srl.finishLoadMore()
         }, { result ->
