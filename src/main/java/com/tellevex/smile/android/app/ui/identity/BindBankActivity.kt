@@ -3,6 +3,7 @@ package com.tellevex.smile.android.app.ui.identity
 import android.app.Activity
 import android.content.Intent
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.core.content.ContextCompat
@@ -35,6 +36,9 @@ class BindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
     private var selectedBank: BankCardBean? = null
     private var countdownTimer: CountDownTimer? = null
     private var authResult: CardBindAuthRes? = null
+    //获取验证码时使用的卡号和手机号
+    private var authInput: String? = null
+    private var countdownEnd = 0L
     private var canQueryBank = true
     //来源:2-钱包新增银行卡（默认），其他-身份认证
     private var sourceType = 2
@@ -50,6 +54,7 @@ class BindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
     // stays disabled until onFinish, 60 s by default.
     private fun startCountdown(millis: Long = 60000) {
         countdownTimer?.cancel()
+        countdownEnd = SystemClock.elapsedRealtime() + millis
         tv_send_code.isEnabled = false
         countdownTimer = object : CountDownTimer(millis, 1000L) {
             override fun onFinish() {
@@ -114,7 +119,7 @@ class BindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
             }
             // authResult is set only after a code request succeeds. Confirming needs its
             // bankcardRefId and confirmKey, so a typed code alone is not enough.
-            if (authResult == null) {
+            if (authResult == null || authInput != "$card|$phone") {
                 ToastUtils.showShort(R.string.verify_code_hint1)
                 return@setOnClickListener
             }
@@ -143,6 +148,7 @@ class BindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
             val reqBean = CardBindAuthReq(card, selectedBank!!.bankCode, selectedBank!!.bankName, phone, "")
             viewModel.confirmCardBindAuth(reqBean, null, { res ->
                 authResult = res
+                authInput = "$card|$phone"
                 // The countdown starts only after the auth request succeeds, so a failed request
                 // leaves the button usable.
                 startCountdown()
@@ -250,6 +256,14 @@ class BindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
             tv_card_name.text = it.name
             tv_card_id.text = it.idNo
         })
+    }
+
+    override fun onStart() {
+        super.onStart()
+        countdownTimer?.let {
+            val remaining = countdownEnd - SystemClock.elapsedRealtime()
+            if (remaining > 0) startCountdown(remaining) else it.onFinish()
+        }
     }
 
     override fun onStop() {
