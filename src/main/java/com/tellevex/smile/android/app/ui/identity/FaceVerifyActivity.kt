@@ -68,8 +68,8 @@ class FaceVerifyActivity : BaseActivity<FaceVerifyViewModel, ViewDataBinding>() 
             initTitleBar()
         }
 
-        // Token keeps its initial value until this observer fires, and initTitleBar passes
-        // whatever it holds at tap time.
+        // Token keeps its initial value until this observer fires, and initTitleBar does not
+        // start verification while it is still empty.
         viewModel.tokenResult.observe(this, Observer {
             it?.let { res ->
                 token = res.token
@@ -128,6 +128,10 @@ class FaceVerifyActivity : BaseActivity<FaceVerifyViewModel, ViewDataBinding>() 
     private fun initTitleBar() {
         if (checkbox.isChecked.not()) {
             ToastUtils.showShort(getString(R.string.privacy_tips))
+            return
+        }
+        if (token.isEmpty()) {
+            ToastUtils.showShort(getString(R.string.auth_not))
             return
         }
         if(ContextCompat.checkSelfPermission(this@FaceVerifyActivity,Manifest.permission.CAMERA)!=PackageManager.PERMISSION_GRANTED) {
