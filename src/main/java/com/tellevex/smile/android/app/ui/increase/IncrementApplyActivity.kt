@@ -250,8 +250,9 @@ class IncrementApplyActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
 
     private fun initStatusBar() {
 
-        // bean is assigned only in the success callback of queryWithDrawal. This requires that
-        // response to have arrived, or the !! throws.
+        // bean is assigned only in the success callback of queryWithDrawal. Until that response
+        // has arrived, a tap does nothing.
+        if (bean == null) return
         when (bean!!.status) {
             //开始
             APPLY_STUTAS_START -> {
