@@ -34,21 +34,28 @@ class ImageDownloadCallback(
     }
 
     override fun onResponse(call: Call, response: Response) {
+        response.use {
         if (response.code == 200) {
             val body = response.body
             if (body != null) {
                 val input = body.byteStream()
                 val bitmap = BitmapFactory.decodeStream(input)
+                if (bitmap == null) {
+                    dismissLoading()
+                    return
+                }
                 val file =
                     File(MyApp.getNamedCacheDir(activity, "smile_download"), "${activity.shareFileName}.png")
 
                 activity.viewModel.viewModelScope.launch {
                     flow {
                         var out: FileOutputStream? = null
+                        var saved = false
                         try {
                             out = FileOutputStream(file)
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
                             out.flush()
+                            saved = true
                         } catch (e: FileNotFoundException) {
                             e.printStackTrace()
                         } catch (e: IOException) {
@@ -61,7 +68,7 @@ class ImageDownloadCallback(
                                 e.printStackTrace()
                             }
                             // 保存完成后把文件交给弹窗
-                            if (file.exists()) {
+                            if (saved && file.exists()) {
                                 emit(file)
                             }
                         }
@@ -76,7 +83,18 @@ class ImageDownloadCallback(
                             }
                         }
                 }
+            } else {
+                dismissLoading()
             }
+        } else {
+            dismissLoading()
+        }
+        }
+    }
+
+    private fun dismissLoading() {
+        activity.runOnUiThread {
+            activity.viewModel.defUI.dismissDialog.call()
         }
     }
 }
