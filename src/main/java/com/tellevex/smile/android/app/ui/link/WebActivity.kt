@@ -124,7 +124,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         webView.settings.useWideViewPort = true
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         webView.addJavascriptInterface(JumpAppInterFace(), "smileApp")
         webView.webChromeClient = object : WebChromeClient() {
@@ -268,7 +268,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             btn_right?.visibility = View.VISIBLE
             btn_right?.setOnClickListener {
                 val shareRes = ShareToThirdRes(
-                    this.url + "&share=0",
+                    this.url + (if (this.url.contains("?")) "&" else "?") + "share=0",
                     intent?.getStringExtra(KEY_EXTRA_NEED_SHARE_TITLE)?.takeIf { it.isNotEmpty() }
                         ?: "",
                     intent?.getStringExtra(KEY_EXTRA_NEED_SHARE_CONTENT)?.takeIf { it.isNotEmpty() }
@@ -629,6 +629,10 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             1001 -> {
                 if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.showLong("请开启相机权限")
+                    compatFilePathCallback?.onReceiveValue(null)
+                    compatFilePathCallback = null
+                } else if (compatFilePathCallback != null) {
+                    openImagePicker()
                 }
                 return
             }
@@ -760,7 +764,10 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
      * 检查微信是否安装
      */
     private fun checkWechatInstalled(): Boolean {
-        if (wxApi == null || wxApi!!.isWXAppInstalled) {
+        if (wxApi == null) {
+            wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
+        }
+        if (wxApi!!.isWXAppInstalled) {
             return true
         }
         ToastUtils.showLong("请安装微信")
@@ -819,6 +826,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             ToastUtils.showShort("保存失败")
+            throw e
         }
     }
 
@@ -835,7 +843,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                 val shareImageUrl = shareRes.qrCodeUrl
                 if (null != shareImageUrl) {
                     try {
-                        val name = shareUrl.split("?")[1]
+                        val name = shareUrl.split("?").getOrNull(1) ?: shareUrl.hashCode().toString()
                         val baseDir =
                             File(MyApp.getNamedCacheDir(this, "smile_download"), ".").canonicalFile
                         if (File(baseDir, "$name.png").canonicalFile.parentFile == baseDir) {
