@@ -85,6 +85,7 @@ class VerifySmsCodeActivity :
             it?.let {
                 otpCodeToken = it
                 startCountDown()
+                SPUtils.getInstance().put("sms_send_time", System.currentTimeMillis())
             }
         }
         // Adds spaces after the 3rd and 7th digits, e.g. "13812345678" becomes "138 1234 5678".
@@ -258,6 +259,7 @@ class VerifySmsCodeActivity :
             // In check mode the countdown restarts only once sendCheckSms calls back.
             viewModel.sendCheckSms(phone = phone) {
                 startCountDown()
+                SPUtils.getInstance().put("sms_send_time", System.currentTimeMillis())
             }
         } else {
             viewModel.sendSms(phone = phone)
