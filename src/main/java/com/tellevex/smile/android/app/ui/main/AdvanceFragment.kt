@@ -350,6 +350,7 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         try {
             // Both sides are lowercased with the default locale, so channel matching ignores case.
             currentChannel = AppInfoUtil.getChannel().lowercase(Locale.getDefault())
+            inNotSupportChannels = false
             if (data != null && !TextUtils.isEmpty(
                     data.notSupportChannels
                 )
