@@ -245,7 +245,7 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
             }
 
         }
-        viewModel.anonIndexLiveData.observe(this, Observer {
+        viewModel.anonIndexLiveData.observe(viewLifecycleOwner, Observer {
             it?.let {
 
                 // Banners are applied before the channel flag is updated.

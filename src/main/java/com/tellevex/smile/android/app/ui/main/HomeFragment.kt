@@ -251,7 +251,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
 
         // Every banner section is driven by this response. A null value is ignored, so the
         // previous banners stay on screen.
-        viewModel.anonIndexLiveData.observe(this) {
+        viewModel.anonIndexLiveData.observe(viewLifecycleOwner) {
             it?.let { renderBanners(it.bannerConfigDTOList) }
         }
 

@@ -137,13 +137,13 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
             )
         }
 
-        viewModel.anonIndexLiveData.observe(this, Observer {
+        viewModel.anonIndexLiveData.observe(viewLifecycleOwner, Observer {
             it?.apply {
                 bindBannerConfigs(it.bannerConfigDTOList)
             }
         })
 
-        viewModel.queryUserDetailsLiveData.observe(this, Observer {
+        viewModel.queryUserDetailsLiveData.observe(viewLifecycleOwner, Observer {
             it?.apply {
                 bindUserDetails(it)
             }

@@ -227,13 +227,13 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
 
         }
         viewModel.apply {
-            anonIndexLiveData.observe(this@PrivilegeFragment, Observer {
+            anonIndexLiveData.observe(viewLifecycleOwner, Observer {
                 it?.apply {
                     dispatchBanners(it.bannerConfigDTOList)
                 }
             })
 
-            anonCentralIndexLiveData.observe(this@PrivilegeFragment, Observer {
+            anonCentralIndexLiveData.observe(viewLifecycleOwner, Observer {
                 it?.apply {
                     bindTabs(it.bannerConfigDTOList)
                 }
