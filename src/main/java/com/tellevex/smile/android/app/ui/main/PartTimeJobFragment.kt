@@ -164,7 +164,7 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
             WebSettings.LOAD_NO_CACHE
         if (Build.VERSION.SDK_INT >= 21) {
             requireView().findViewById<LollipopFixedWebView>(R.id.lwebview).settings.mixedContentMode =
-                WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         requireView().findViewById<LollipopFixedWebView>(R.id.lwebview).addJavascriptInterface(
             JsBridge(),
@@ -243,11 +243,13 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
 
     override fun onLoginSucess() {
         super.onLoginSucess()
+        userSession = ""
         reloadWebView(true, true)
     }
 
     override fun onLogout() {
         super.onLogout()
+        userSession = ""
         hideLoading()
         reloadWebView(false, true)
     }
@@ -371,6 +373,9 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         @JavascriptInterface
         fun openWebkit(url: String) {
             if (TextUtils.isEmpty(url)) {
+                return
+            }
+            if (!isAppPage(currentPageUrl())) {
                 return
             }
             activity?.runOnUiThread {
@@ -518,6 +523,9 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
                     startActivity(intent)
                 } else {
                     if (!jumpBean.url.startsWith("https:") && !jumpBean.url.startsWith("http:")) {
+                        if (!isAppPage(view?.findViewById<LollipopFixedWebView>(R.id.lwebview)?.url)) {
+                            return
+                        }
                         val uri = Uri.parse(jumpBean.url)
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.data = uri
@@ -604,6 +612,7 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
 
 
     override fun onDestroyView() {
+        showLoading()
         super.onDestroyView()
     }
 
