@@ -325,7 +325,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
                 val fragments = ArrayList<PrivilegeCentralFragment>(bannerList.size)
                 for (bannes: List<Banner> in bannerList) {
                     // A list that is empty or fails to serialise produces no page, so the page
-                    // count can be lower than the tab count.
+                    // count can be lower than the tab count, and then neither is shown.
                     if (!CollectionUtils.isEmpty(bannes)) {
                         try {
                             val jsonString = ClickUtil.toJson(bannes)
@@ -352,7 +352,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
                 }
 
                 //初始化ViewPager
-                if (!CollectionUtils.isEmpty(fragments)) {
+                if (!CollectionUtils.isEmpty(fragments) && fragments.size == titleList.size) {
 
                     // The dots are built before the adapter is attached, so the first dot is
                     // already selected when page 0 shows.
@@ -367,6 +367,9 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
                         ?.setViewPager(requireView().findViewById<WrapContentHeightViewPager>( R.id.viewPager))
                     view?.findViewById<KDTabLayout>(R.id.kd_tab_layout)?.visibility = View.VISIBLE
                     view?.findViewById<WrapContentHeightViewPager>( R.id.viewPager)?.visibility = View.VISIBLE
+                }else{
+                    view?.findViewById<KDTabLayout>(R.id.kd_tab_layout)?.visibility = View.GONE
+                    view?.findViewById<WrapContentHeightViewPager>( R.id.viewPager)?.visibility = View.GONE
                 }
 
             }else{
