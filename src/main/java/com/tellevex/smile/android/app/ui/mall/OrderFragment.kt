@@ -100,11 +100,11 @@ class OrderFragment : BaseFragment<BaseViewModel, ViewDataBinding>() {
                 orders.clear()
                 orders.addAll(it)
                 adapter!!.notifyDataSetChanged()
-                requireView().findViewById<TextView>(R.id.tv_empty).visibility = View.GONE
-                requireView().findViewById<SwipeRefreshLayout?>(R.id.srl)?.visibility = View.VISIBLE
+                view?.findViewById<TextView>(R.id.tv_empty)?.visibility = View.GONE
+                view?.findViewById<SwipeRefreshLayout?>(R.id.srl)?.visibility = View.VISIBLE
             }else{
-                requireView().findViewById<SwipeRefreshLayout?>(R.id.srl)?.visibility = View.GONE
-                requireView().findViewById<TextView>(R.id.tv_empty).visibility = View.VISIBLE
+                view?.findViewById<SwipeRefreshLayout?>(R.id.srl)?.visibility = View.GONE
+                view?.findViewById<TextView>(R.id.tv_empty)?.visibility = View.VISIBLE
             }
         },{
 
