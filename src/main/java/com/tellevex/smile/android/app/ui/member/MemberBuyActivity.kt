@@ -603,7 +603,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
             }
             // Relies on the list positions matching layouts and tags as set up in
             // updateGradeViews.
-            for (i in list.indices) {
+            for (i in 0 until minOf(list.size, layouts.size)) {
                 layouts[i].isSelected = false
                 val currentIndex = layouts[i].tag as Int
                 if (index == currentIndex) {
@@ -692,12 +692,11 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
     private fun showConfigDialog(list: List<ConfigBeanListItem>?) {
         if (!isFinishing) {
             if (!CollectionUtils.isEmpty(list)) {
-                // The dialog is built once, so the items from the first call are shown on every
-                // later call.
+                // The dialog is built once, and the items are set again on every call.
                 if (configDialog == null) {
                     configDialog = MemberOpenDescDialog(this)
-                    configDialog?.setDescItems(list)
                 }
+                configDialog?.setDescItems(list)
                 configDialog?.show()
             }
         }
