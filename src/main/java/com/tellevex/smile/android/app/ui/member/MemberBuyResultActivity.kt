@@ -138,7 +138,7 @@ class MemberBuyResultActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                     findViewById<Button>(R.id.btn_home).text = "返回首页"
                     findViewById<AppCompatImageView>(R.id.aiv_status).isSelected = false
                     findViewById<TextView>(R.id.tv_member_buy_state_title).text =
-                        "支付成功"
+                        "支付处理中"
                     findViewById<TextView>(R.id.tv_coupon_time).text = "---"
                     findViewById<TextView>(R.id.tv_paymodel).text = "支付处理中"
                     findViewById<Button>(R.id.btn_home).setOnClickListener {
