@@ -139,8 +139,8 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
                     "memberMiddleList"->{
                         bindMiddleBanner(it)
                     }
-                    "memIconList"->{
-                        // The icon entry's list must be non-null here because of the !! on it.
+                    "memIconList"->if (!CollectionUtils.isEmpty(it.list)){
+                        // The check above makes the icon entry's list non-empty here, so the !! holds.
                         val memberGrideAdapter = MemberGrideAdapter(it.list!!, object : PositionCallback {
                             override fun onPositionSelected(obj: Any?, position: Int) {
                                 val banner = obj as? Banner
