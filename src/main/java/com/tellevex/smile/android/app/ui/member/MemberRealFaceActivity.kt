@@ -81,9 +81,9 @@ class MemberRealFaceActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         }
 
         val tvMemberRealFaceLabel = findViewById<TextView>(R.id.tv_member_real_face_label)
-        val spanStr = SpannableString("2/3 人脸认证")
+        val spanStr = SpannableString(if (source == 1) "2/3 人脸认证" else "2/2 人脸认证")
         // Characters 0–1 hold the "2", which is drawn at 32dp because the flag is true. Characters
-        // 1–3 hold "/3", which is greyed.
+        // 1–3 hold the step total, "/3" or "/2", which is greyed.
         spanStr.setSpan(AbsoluteSizeSpan(32, true), 0, 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
         spanStr.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_BDBDBD)), 1, 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         tvMemberRealFaceLabel.text = spanStr
@@ -119,6 +119,11 @@ class MemberRealFaceActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             // Request code 102 must match the branch in onRequestPermissionsResult, where
             // verification restarts once the permission is granted.
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), 102)
+            return
+        }
+
+        if (token.isEmpty()) {
+            initContentView()
             return
         }
 
@@ -183,7 +188,7 @@ class MemberRealFaceActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
 
     private fun initContentView() {
         // Until this response arrives, bizId and token keep their initial values, and starting
-        // verification before then uses them as they are.
+        // verification before then requests them again instead.
         viewModel.launchOnlyResponse({ RetrofitHelper.create().getIdCardFaceToken() }, {
             bizId = it.bizId
             token = it.token
