@@ -115,8 +115,8 @@ class MemberRealNameActivity :
         setupProblemText()
 
         val tvDocLabel = findViewById<TextView>(R.id.tv_member_real_name_label)
-        val label = SpannableString("1/3 请确保本人操作")
-        // Enlarges only the "1" (index 0..1) to 32dp and greys the "/3" (index 1..3). The rest
+        val label = SpannableString("1/${if (source == 1) 3 else 2} 请确保本人操作")
+        // Enlarges only the "1" (index 0..1) to 32dp and greys the "/3" or "/2" (index 1..3). The rest
         // keeps the view's style.
         label.setSpan(
             AbsoluteSizeSpan(32, true),
@@ -384,13 +384,13 @@ class MemberRealNameActivity :
         if (mBitmapUtil == null) {
             mBitmapUtil = BitmapUtil(this)
         }
-        // The same file is passed as both the input and the output argument. 300 * 1024L is 307200
-        // bytes.
+        // The compressed copy is written to a new cache file, so the input file is left as it is.
+        // 300 * 1024L is 307200 bytes.
         mBitmapUtil!!.compressImage(
             file,
             300 * 1024L,
             10,
-            file,
+            createImageFile(MyApp.getAppCacheDir(this), "yyyy-MM-dd-HH-mm-ss-SSS"),
             CompressHandler(this)
         )
     }
@@ -450,12 +450,11 @@ class MemberRealNameActivity :
     }
 
     /**
-     * Clears only the side pictureType currently points to. The other side's result and fields
-     * stay as they were.
+     * Clears only the given side. The other side's result and fields stay as they were.
      */
-    private fun onVerifyFailed() {
+    private fun onVerifyFailed(type: String) {
         LogUtils.d("======verifiedFail")
-        when (pictureType) {
+        when (type) {
             frontType -> {
                 frontDone = false
                 mTempPositiveFile = null
@@ -584,13 +583,13 @@ class MemberRealNameActivity :
         override fun onSuccess(file: File?) {
             LogUtils.d("======onCompressOK")
             if (file != null) {
-                // The side is read from pictureType when the upload reply arrives, not when
-                // compression started. So if the other side is tapped in between, the result is
-                // shown under the newly chosen side.
-                activity.viewModel.uploadIdCardImage(activity.pictureType, file, { result ->
-                    activity.showVerifiedResult(result, file, activity.pictureType)
+                // The side is read from pictureType when compression finishes and kept for the
+                // upload reply, so tapping the other side in between does not move the result.
+                val type = activity.pictureType
+                activity.viewModel.uploadIdCardImage(type, file, { result ->
+                    activity.showVerifiedResult(result, file, type)
                 }) {
-                    activity.onVerifyFailed()
+                    activity.onVerifyFailed(type)
                 }
             }
         }
