@@ -124,7 +124,8 @@ class ReadCardNfcActivity : BaseActivity<BaseViewModel, ViewDataBinding>(), NfcC
 
     override fun onDestroy() {
         // The SDK object is released before the base class tears the activity down.
-        ReadCardManager.eid.release()
+        retryHandler.removeMessages(1000)
+        ReadCardManager.eid?.release()
         super.onDestroy()
     }
 
