@@ -126,6 +126,7 @@ class QueryCompanyActivity: BaseActivity<BaseViewModel, ViewDataBinding>() {
         viewModel.launchOnlyResp({
             RetrofitHelper.create().queryCompaniesByKeyWord(keyword)
         }, {
+            if (keyword != keyWord) return@launchOnlyResp
             // Clearing here, in the reply, keeps the old results on screen until new ones arrive.
             companies.clear()
             if (!CollectionUtils.isEmpty(it)) {
