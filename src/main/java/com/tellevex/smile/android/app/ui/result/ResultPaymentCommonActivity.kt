@@ -559,11 +559,16 @@ class ResultPaymentCommonActivity : BaseActivity<BaseViewModel, ViewDataBinding>
 
     private fun saveImageToGallery(file: File) {
         try {
-            MediaStore.Images.Media.insertImage(
+            val savedUri = MediaStore.Images.Media.insertImage(
                 MyApp.getApplication().contentResolver, file.path, file.name, null
             )
+            if (savedUri == null) {
+                ToastUtils.showShort("保存失败")
+                return
+            }
             // 最后通知图库更新
             sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://${file.path}")))
+            ToastUtils.showShort("保存成功")
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             ToastUtils.showShort("保存失败")
@@ -598,9 +603,9 @@ class ResultPaymentCommonActivity : BaseActivity<BaseViewModel, ViewDataBinding>
             val wxMediaMsg = WXMediaMessage(imageObject)
             val thumbBmp = BitmapUtil.decodeFile(imgFile, 200, 200)
             // Forces exactly 200x200, whatever aspect ratio the decoded image has; the source is
-            // recycled once the copy exists.
+            // recycled only when a separate copy was made.
             val bitmap = Bitmap.createScaledBitmap(thumbBmp, 200, 200, true)
-            thumbBmp.recycle()
+            if (bitmap !== thumbBmp) thumbBmp.recycle()
             wxMediaMsg.thumbData = BitmapUtil.bmpToByteArray(bitmap, true)
             val req = SendMessageToWX.Req()
             req.transaction = buildTransaction("img")
@@ -672,8 +677,9 @@ class ResultPaymentCommonActivity : BaseActivity<BaseViewModel, ViewDataBinding>
             override fun onCancel() {
                 try {
                     saveImageToGallery(saveFile)
-                    ToastUtils.showShort("保存成功")
                 } catch (e: Exception) {
+                    e.printStackTrace()
+                    ToastUtils.showShort("保存失败")
                 }
             }
 
@@ -848,16 +854,36 @@ class ResultPaymentCommonActivity : BaseActivity<BaseViewModel, ViewDataBinding>
             }
         }
 
+        private fun dismissLoading() {
+            activity.runOnUiThread {
+                activity.viewModel.defUI.dismissDialog.call()
+            }
+        }
+
         override fun onResponse(call: Call, response: Response) {
             // Only a 200 response goes on to decode and save the image.
             if (200 != response.code) {
+                response.close()
+                dismissLoading()
                 return
             }
-            val body = response.body ?: return
+            val body = response.body ?: run {
+                response.close()
+                dismissLoading()
+                return
+            }
             val inputStream = body.byteStream()
             // Decoding happens here on the OkHttp thread; only the file write is moved into the
             // flow.
-            val bitmap = BitmapFactory.decodeStream(inputStream)
+            val bitmap = try {
+                BitmapFactory.decodeStream(inputStream)
+            } finally {
+                response.close()
+            }
+            if (bitmap == null) {
+                dismissLoading()
+                return
+            }
             val saveDir: File = MyApp.getNamedCacheDir(activity, "smile_download")
             val saveFile = File(saveDir, activity.fileName + ".png")
             activity.viewModel.viewModelScope.launch {
