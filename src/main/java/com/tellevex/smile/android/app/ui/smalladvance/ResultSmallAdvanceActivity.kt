@@ -214,10 +214,12 @@ class ResultSmallAdvanceActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
         try {
             MediaStore.Images.Media.insertImage(
                     MyApp.getApplication().contentResolver, file.path, file.name, null)
+                ?: throw FileNotFoundException(file.path)
             sendBroadcast(Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)))
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             ToastUtils.showShort("保存失败")
+            throw e
         }
     }
 
@@ -326,8 +328,10 @@ class ResultSmallAdvanceActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
                 try {
                     saveImageToGallery(file)
                     ToastUtils.showShort("保存成功")
+                } catch (e: FileNotFoundException) {
                 } catch (e: Exception) {
-
+                    e.printStackTrace()
+                    ToastUtils.showShort("保存失败")
                 }
             }
 
@@ -353,6 +357,13 @@ class ResultSmallAdvanceActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
         }
 
         override fun onResponse(call: Call, response: Response) {
+            if (response.code != 200 || response.body == null) {
+                response.close()
+                runOnUiThread {
+                    viewModel.defUI.dismissDialog.call()
+                }
+                return
+            }
             // Only a 200 response is decoded and written.
             if (response.code == 200) {
                 val body = response.body
@@ -360,6 +371,13 @@ class ResultSmallAdvanceActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
                     val inputStream = body.byteStream()
                     // Decoding happens on the OkHttp thread, before the body is released.
                     val bitmap = BitmapFactory.decodeStream(inputStream)
+                    response.close()
+                    if (bitmap == null) {
+                        runOnUiThread {
+                            viewModel.defUI.dismissDialog.call()
+                        }
+                        return
+                    }
                     val file = File(
                         MyApp.getNamedCacheDir(this@ResultSmallAdvanceActivity, "smile_download"),
                         "$fileName.png"
