@@ -232,6 +232,7 @@ class SmallAdvanceActivity :
         tv_advance_status_label?.text = "当前可预支金额(元)"
         aiv_rl?.visibility = View.GONE
         tv_yq_tips?.visibility = View.GONE
+        btn_submit?.visibility = View.VISIBLE
         /**预支额度*/
         indexRes?.let {
             it.advanceIndexButtonVO?.let {
