@@ -319,6 +319,7 @@ class SmallAdvanceAddBankActivity : BaseActivity<BindBankViewModel, ViewDataBind
     }
 
     override fun onDestroy() {
+        codeDialog?.dismiss()
         super.onDestroy()
         SPUtils.getInstance().remove("sms_send_time")
     }
