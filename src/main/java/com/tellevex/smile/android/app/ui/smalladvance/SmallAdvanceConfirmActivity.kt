@@ -252,7 +252,12 @@ class SmallAdvanceConfirmActivity : BaseActivity<SmallAdvanceConfirmViewModel, V
 
     private fun submitLoan() {
         // Does nothing until both the apply info and a bank card are set.
-        val loan = loanRes ?: return
+        val loan = loanRes ?: run {
+            viewModel.defUI.dismissDialog.call()
+            ToastUtils.showLong("预支信息加载失败，请重试")
+            loadApplyInfo()
+            return
+        }
         val bank = selectedBank ?: return
         // The result screen takes the amount and date from the loanRes current at submit, and the
         // card label from the bank text shown on screen.
