@@ -103,6 +103,8 @@ class SmallAdvancePaydayActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
         viewModel.launchOnlyResp({
             RetrofitHelper.create().calculatePayDay(date)
         }, {
+            // A reply for a day that is no longer selected is dropped.
+            if (date != selectedDay) return@launchOnlyResp
             nextPayday = it.repayDate.toString()
             // For example, days = 12 gives "12 天后是您的下个还款日哦".
             paydayTip = "${it.days} 天后是您的下个还款日哦"
@@ -113,7 +115,7 @@ class SmallAdvancePaydayActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
             // repayment date.
             btn_submit.isEnabled = true
         }, {
-
+            btn_submit.isEnabled = false
         }, {}, false)
     }
 
@@ -139,6 +141,7 @@ class SmallAdvancePaydayActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
         // For example, day "15" shows "每月 15 日".
         paydayText = "每月 $day 日"
         tv_small_advance_payday.text = paydayText
+        btn_submit.isEnabled = false
         calculate(day)
     }
 
