@@ -199,8 +199,8 @@ class SplashActivity : AppCompatActivity() {
          RetrofitHelper.create().alertInfo("OpenScreen")
       }, {
          if (!CollectionUtils.isEmpty(it.bannerConfigDTOList)) {
-            // Each entry whose type is not "OpenScreen" schedules its own delayed proceed, so a
-            // list of several entries can call goNext more than once.
+            // Entries whose type is not "OpenScreen" are skipped. When no entry is "OpenScreen",
+            // a single delayed proceed is scheduled.
             it.bannerConfigDTOList.forEach { item ->
                when (item.type) {
                   "OpenScreen" -> {
@@ -252,8 +252,11 @@ class SplashActivity : AppCompatActivity() {
                         proceedAfterDelay()
                      }
                   }
-                  else -> proceedAfterDelay()
+                  else -> {}
                }
+            }
+            if (it.bannerConfigDTOList.none { item -> item.type == "OpenScreen" }) {
+               proceedAfterDelay()
             }
          }else {
             proceedAfterDelay()
