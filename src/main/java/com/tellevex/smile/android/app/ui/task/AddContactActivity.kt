@@ -351,6 +351,16 @@ class AddContactActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                     socialTypes = it.socialType as ArrayList<String>
                     buildRelativePicker()
                     buildSocialPicker()
+                    contact?.let { cont ->
+                        if (cont.relativeType.isNotEmpty()) {
+                            relativeIndex = relativeTypes.indexOf(cont.relativeType)
+                            relativePicker?.setSelectOptions(relativeIndex)
+                        }
+                        if (cont.socialType.isNotEmpty()) {
+                            socialIndex = socialTypes.indexOf(cont.socialType)
+                            socialPicker?.setSelectOptions(socialIndex)
+                        }
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
