@@ -129,7 +129,7 @@ class BankIncomeDetailCaptureActivity :
                     val list = selectedImages.entries.sortedBy { it.key }.map { it.value }
                     val intent = Intent(this, ImageViewPageActivity::class.java)
                     intent.putExtra(KEY_EXTRA_IMAGE_URLS, list as Serializable)
-                    intent.putExtra(KEY_EXTRA_IMAGE_INDEX, currentIndex)
+                    intent.putExtra(KEY_EXTRA_IMAGE_INDEX, selectedImages.keys.sorted().indexOf(currentIndex))
                     startActivityForResult(intent, REQUEST_CODE_IMAGE_PAGE)
                 } else {
                     pickImage()
@@ -195,8 +195,10 @@ class BankIncomeDetailCaptureActivity :
         if (bitmapUtil == null) {
             bitmapUtil = BitmapUtil(this)
         }
-       // The same file is passed as both source and output. 307200 is 300 × 1024.
-       this.bitmapUtil!!.compressImage(file, 307200L, 10, file,
+       // The output goes to a copy in the app cache, leaving the source untouched. 307200 is 300 × 1024.
+       val outDir = File(cacheDir, DIR_NAME)
+       outDir.mkdirs()
+       this.bitmapUtil!!.compressImage(file, 307200L, 10, File(outDir, file.name),
             ImageCompressListener(
                 this
             )

@@ -140,13 +140,13 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
         if (bitmapUtil == null) {
             bitmapUtil = BitmapUtil(this)
         }
-        // 1024000 / 10 * 3 = 307200 is the size argument. The same file is passed as both source
-        // and destination.
+        // 1024000 / 10 * 3 = 307200 is the size argument. The output goes to a copy in the app
+        // cache, leaving the source untouched.
         bitmapUtil!!.compressImage(
             selectImgFile,
             1024000 / 10 * 3,
             10,
-            selectImgFile,
+            File(MyApp.getAppCacheDir(this), selectImgFile.name),
             object : BitmapUtil.CompressCallback {
                 override fun onError(errorCode: Int) {
                     viewModel.defUI.dismissDialog.call()
@@ -287,8 +287,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
     }
 
     /**
-     * Null and empty paths are dropped. Attributes are read before compressImage, because
-     * compressImage passes the same file as its destination.
+     * Null and empty paths are dropped. Attributes are read from the picked file itself.
      */
     private fun handlePickedPath(path: String?) {
         path ?: return
