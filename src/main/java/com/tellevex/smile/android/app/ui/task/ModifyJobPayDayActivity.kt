@@ -68,15 +68,15 @@ class ModifyJobPayDayActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     }
 
     /**
-     * Runs without a progress indicator, and a failed request is ignored, so the previously shown
-     * tip and enabled state stay as they were.
+     * Runs without a progress indicator. A failed request leaves submit disabled, and a reply for a
+     * day that is no longer selected is ignored.
      */
     private fun calculate(date: String) {
         viewModel.launchOnlyResp({
             RetrofitHelper.create().calculatePayDay(
                     date
             )
-        }, {initPayTip(it)}, {}, isShowDialog = false)
+        }, { if (date == selectedDay) initPayTip(it) }, {}, isShowDialog = false)
     }
 
     private fun getOption() {
@@ -91,6 +91,7 @@ class ModifyJobPayDayActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         selectedDay = day
         paydayLabel = "每月 $day 日"
         findViewById<TextView>(R.id.tv_small_advance_payday).text = paydayLabel
+        findViewById<Button>(R.id.btn_submit).isEnabled = false
         calculate(day)
     }
 
