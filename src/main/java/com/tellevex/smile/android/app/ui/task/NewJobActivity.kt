@@ -185,10 +185,10 @@ class NewJobActivity : BaseActivity<IncreaseViewModel, ViewDataBinding>() {
             ToastUtils.showShort(getString(R.string.salary_hint))
             return
         }
-        // This local only checks that the view shows a payday; the bean carries the field
+        // Both the view text and the field this.payday must be set; the bean carries the field
         // this.payday.
         val payday = findViewById<TextView>(R.id.tv_increase_basic_payday).text.toString()
-        if (payday.isEmpty()) {
+        if (payday.isEmpty() || this.payday.isEmpty()) {
             ToastUtils.showShort(getString(R.string.payday_hint))
             return
         }
