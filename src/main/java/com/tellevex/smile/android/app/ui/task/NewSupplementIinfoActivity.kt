@@ -93,9 +93,9 @@ class NewSupplementIinfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindi
 
     private fun initStatusBar() {
         // Checks run in this order: city, address, education, marriage, children. The first
-        // failure shows a message and stops the submit. This first check stops only when both
-        // province and city are empty.
-        if (selectedProvince.isEmpty() && selectedCity.isEmpty()) {
+        // failure shows a message and stops the submit. This first check stops when either
+        // province or city is empty.
+        if (selectedProvince.isEmpty() || selectedCity.isEmpty()) {
             ToastUtils.showShort("${getString(R.string.choose_hint)}${getString(R.string.city)}")
             return
         }
