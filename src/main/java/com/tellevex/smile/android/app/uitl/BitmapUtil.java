@@ -110,8 +110,9 @@ public class BitmapUtil {
             return flag;
         }
 
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(_file);
+            fos = new FileOutputStream(_file);
             fos.write(_bytes);
             fos.flush();
             fos.close();
@@ -120,6 +121,13 @@ public class BitmapUtil {
             e.printStackTrace();
             Log.e("BitmapUtil", e.getMessage());
 
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return flag;
 
@@ -358,11 +366,15 @@ public class BitmapUtil {
                 String[] selectionArgs = {id};
                 filePath = queryDataColumn(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs);
             } else if (isDownloadsDocument(uri)) {
-                // The downloads document id must be numeric; Long.valueOf throws otherwise.
-                Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(wholeId));
-                filePath = queryDataColumn(context, contentUri, null, null);
+                // A downloads document id that is not numeric gives no path.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(wholeId));
+                    filePath = queryDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    filePath = null;
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             filePath = queryDataColumn(context, uri, null, null);
