@@ -43,6 +43,7 @@ public class ContactUtils {
         String selection = ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?";
         Cursor phoneCursor = reContentResolverol.query(phoneDataUri,
             null, selection, new String[]{contactId}, null);
+        try {
         if (phoneCursor != null && phoneCursor.moveToNext()) {
           String phoneString =
               phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds
@@ -57,8 +58,12 @@ public class ContactUtils {
             phoneString = phoneString.replace(" ", "").replace("-", "").trim();
             contactBean.setPhone(phoneString);
           }
+        }
+        } finally {
           //关闭
-          phoneCursor.close();
+          if (phoneCursor != null) {
+            phoneCursor.close();
+          }
         }
       } else {
         ToastUtils.showShort("无法获取联系人，请手动输入");
