@@ -41,13 +41,13 @@ object DataTools {
                             else -> tags.add(bean)
                         }
                     }
-                    // Only assigned when tags is non-empty, so a blank tags string leaves listTags
-                    // as it was.
+                    // Assigned here when tags is non-empty; a blank tags string with no pattern
+                    // leaves listTags as it was.
                     listTags = tags
                 }
             }
-            // pattern is appended to the local list after listTags was assigned from it.
-            this.pattern?.takeIf { it.isNotEmpty() }?.let { tags.add(it) }
+            // pattern is appended to the local list, which is then assigned to listTags.
+            this.pattern?.takeIf { it.isNotEmpty() }?.let { tags.add(it); listTags = tags }
         } catch (e: Exception) {
             e.printStackTrace()
         }
