@@ -31,15 +31,17 @@ object FontUtil {
             if (matcher1.find()) {
                 val realText = nonDigitPattern.matcher(string).replaceAll("")
                 val trimSelf = realText.trim()
-                // The span starts at the first digit and is as long as the total digit count. E.g.
-                // "共12人": start 1, digits "12", end 3. With split digits such as "1a2", the span
-                // covers indices 0 to 2, i.e. "1a".
-                val start = matcher1.start()
-                val end = start + trimSelf.length
+                // Every digit gets its own span, so letters between digits stay plain. E.g.
+                // "共12人": indices 1 and 2 are styled. With split digits such as "1a2", indices 0
+                // and 2 are styled.
                 // The font is loaded from assets on every call. A missing asset throws, and the
                 // text is returned without the span.
                 val face = Typeface.createFromAsset(context.assets, "fonts/Akrobat-SemiBold.ttf")
-                spannable.setSpan(CustomTypefaceSpan(trimSelf, face), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                do {
+                    val start = matcher1.start()
+                    val end = matcher1.end()
+                    spannable.setSpan(CustomTypefaceSpan(trimSelf, face), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                } while (matcher1.find())
             }
         } catch (e: Exception) {
             e.printStackTrace()
