@@ -52,14 +52,22 @@ public class RoundRadiusTransform extends BitmapTransformation {
   @Override
   public boolean equals(Object o) {
     return o instanceof RoundRadiusTransform
-        && ((RoundRadiusTransform) o).radius == radius;
+        && ((RoundRadiusTransform) o).radius == radius
+        && ((RoundRadiusTransform) o).roundTopLeft == roundTopLeft
+        && ((RoundRadiusTransform) o).roundTopRight == roundTopRight
+        && ((RoundRadiusTransform) o).roundBottomRight == roundBottomRight
+        && ((RoundRadiusTransform) o).roundBottomLeft == roundBottomLeft;
   }
 
   @Override
   public int hashCode() {
     return Util.hashCode(
         "com.tellevex.smile.android.app.uitl.RoundRadiusTransform".hashCode(),
-        Util.hashCode(radius));
+        Util.hashCode(radius,
+            Util.hashCode(roundTopLeft,
+                Util.hashCode(roundTopRight,
+                    Util.hashCode(roundBottomRight,
+                        Util.hashCode(roundBottomLeft))))));
   }
 
   @Override
@@ -68,5 +76,10 @@ public class RoundRadiusTransform extends BitmapTransformation {
     // The radius is written as 4 big-endian bytes after the class name, so radius 8 adds 00 00 00
     // 08.
     messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array());
+    messageDigest.update(new byte[] {
+        (byte) (roundTopLeft ? 1 : 0),
+        (byte) (roundTopRight ? 1 : 0),
+        (byte) (roundBottomRight ? 1 : 0),
+        (byte) (roundBottomLeft ? 1 : 0)});
   }
 }
