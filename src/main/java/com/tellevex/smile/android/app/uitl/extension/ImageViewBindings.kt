@@ -61,7 +61,7 @@ object ImageViewBindings {
             return
         }
         if (url != null) {
-            Glide.with(ctx).load(url).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(this)
+            Glide.with(ctx).load(url).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).override(width, height).into(this)
         }
     }
 
@@ -98,8 +98,8 @@ object ImageViewBindings {
                 .diskCacheStrategy(diskCacheStrategy)
                 .skipMemoryCache(skipMemoryCache)
                 .apply(
-                    RequestOptions().centerCrop().transform(
-                        RoundedCorners(radius)
+                    RequestOptions().transform(
+                        MultiTransformation(CenterCrop(), RoundedCorners(radius))
                     )
                 ).into(this)
         }
@@ -137,11 +137,14 @@ object ImageViewBindings {
         if (url != null) {
             Glide.with(ctx).load(url).placeholder(R.drawable.bg_placehold).error(R.drawable.bg_placehold)
                 .apply(
-                    RequestOptions().centerCrop().transform(
-                        RoundRadiusTransform(radius).apply {
-                            // round only the top-left and top-right corners
-                            setCorners(true, true, false, false)
-                        }
+                    RequestOptions().transform(
+                        MultiTransformation(
+                            CenterCrop(),
+                            RoundRadiusTransform(radius).apply {
+                                // round only the top-left and top-right corners
+                                setCorners(true, true, false, false)
+                            }
+                        )
                     )
                 ).into(this)
         }
