@@ -101,7 +101,8 @@ public class MediaProjectionHelper {
                         metrics.densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                         imageReader.getSurface(), null, null);
             }
-            if (isMediaRecorderEnable) {
+            // from API 34 a projection allows only one virtual display
+            if (isMediaRecorderEnable && (captureDisplay == null || Build.VERSION.SDK_INT < 34)) {
                 File dir = MediaFiles.getMoviesDir(context);
                 dir.mkdirs();
                 mediaRecorder = new MediaRecorder();
