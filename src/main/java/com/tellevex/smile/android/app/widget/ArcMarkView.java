@@ -124,6 +124,9 @@ public class ArcMarkView extends View {
     private VoidCallback checkCallback;
     private VoidCallback actionCallback;
 
+    private ValueAnimator runningAngleAnimator;
+    private ValueAnimator runningScoreAnimator;
+
 
     public ArcMarkView(Context context) {
         this(context, null);
@@ -335,14 +338,14 @@ public class ArcMarkView extends View {
                 setBitmapLogo(R.drawable.ic_home_score_ts_uncheck);
             }
             if (bitmap != null) {
-                // Built on the first draw only. A later change of titleText or width leaves the
-                // hit area where it was.
+                // Recomputed on every draw, so the hit area follows titleText and width.
                 if (checkBounds == null) {
-                    checkBounds = new Rect((int) (centerX + (rect.width() / 2) + bitmap_width / 2),
-                            (int) (GAP * 6),
-                            (int) (centerX + (rect.width() / 2) + bitmap_width / 2 + bitmap_width),
-                            (int) (GAP * 6 + bitmap_height));
+                    checkBounds = new Rect();
                 }
+                checkBounds.set((int) (centerX + (rect.width() / 2) + bitmap_width / 2),
+                        (int) (GAP * 6),
+                        (int) (centerX + (rect.width() / 2) + bitmap_width / 2 + bitmap_width),
+                        (int) (GAP * 6 + bitmap_height));
                 // Placed half a bitmap width to the right of the title's right edge.
                 canvas.drawBitmap(bitmap, centerX + (rect.width() / 2) + bitmap_width / 2, GAP * 7 - bitmap_width / 2, textPaint);
             }
@@ -406,6 +409,8 @@ public class ArcMarkView extends View {
                     // 重置状态
                     actionPressed = false;
                 }
+                checkPressed = false;
+                actionPressed = false;
                 break;
             }
         }
@@ -441,15 +446,15 @@ public class ArcMarkView extends View {
             this.textPaint.setTextSize(titleTextSize);
             this.textPaint.setColor(Color.parseColor("#00C851"));
             textPaint.getTextBounds(pendingText, 0, pendingText.length(), rect);
-            // Whichever of the pending or in-progress drawings runs first fixes actionBounds, and
-            // it is not recomputed afterwards.
+            // actionBounds is recomputed on every draw to match the icon currently shown.
             if (actionBounds == null) {
-                // 点击区域
-                actionBounds = new Rect((int) (centerX - bitmap_width / 2),
-                        (int) (centerY - bitmap_height - dotStroke - GAP - rect.height() / 2),
-                        (int) (centerX + bitmap_width / 2),
-                        (int) (centerY + rect.height() / 2));
+                actionBounds = new Rect();
             }
+            // 点击区域
+            actionBounds.set((int) (centerX - bitmap_width / 2),
+                    (int) (centerY - bitmap_height - dotStroke - GAP - rect.height() / 2),
+                    (int) (centerX + bitmap_width / 2),
+                    (int) (centerY + rect.height() / 2));
 
             canvas.drawBitmap(bitmap, centerX - bitmap_width / 2, centerY - bitmap_height - dotStroke - GAP - rect.height() / 2, valuePaint);
 
@@ -467,12 +472,13 @@ public class ArcMarkView extends View {
             this.textPaint.setColor(Color.parseColor("#00C851"));
             textPaint.getTextBounds(doingText, 0, doingText.length(), rect);
             if (actionBounds == null) {
-                // 点击区域
-                actionBounds = new Rect((int) (centerX - bitmap_width_doing / 2),
-                        (int) (centerY - bitmap_height_doing - dotStroke - GAP - rect.height() / 2),
-                        (int) (centerX + bitmap_width_doing / 2),
-                        (int) (centerY + rect.height() / 2));
+                actionBounds = new Rect();
             }
+            // 点击区域
+            actionBounds.set((int) (centerX - bitmap_width_doing / 2),
+                    (int) (centerY - bitmap_height_doing - dotStroke - GAP - rect.height() / 2),
+                    (int) (centerX + bitmap_width_doing / 2),
+                    (int) (centerY + rect.height() / 2));
 
             canvas.drawBitmap(bitmapDoing, centerX - bitmap_width_doing / 2, centerY - bitmap_height_doing - dotStroke - GAP - rect.height() / 2, valuePaint);
 
@@ -566,12 +572,25 @@ public class ArcMarkView extends View {
         valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         valueAnimator.addUpdateListener(this::updateProgressAngle);
         valueAnimator.start();
+        runningAngleAnimator = valueAnimator;
 
         ValueAnimator scoreAnimator = ValueAnimator.ofInt(0, toScore);
         scoreAnimator.setDuration(1500);
         scoreAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         scoreAnimator.addUpdateListener(this::updateScore);
         scoreAnimator.start();
+        runningScoreAnimator = scoreAnimator;
+    }
+
+    private void cancelAnimation() {
+        if (runningAngleAnimator != null) {
+            runningAngleAnimator.cancel();
+            runningAngleAnimator = null;
+        }
+        if (runningScoreAnimator != null) {
+            runningScoreAnimator.cancel();
+            runningScoreAnimator = null;
+        }
     }
 
     private void updateProgressAngle(ValueAnimator valueAnimator) {
@@ -597,6 +616,7 @@ public class ArcMarkView extends View {
     public ArcMarkView setFeatureEnabled(boolean enabled) {
         this.enabled = enabled;
         if (!this.enabled) {
+            cancelAnimation();
             // 重置状态
             state = 0;
             progressAngle = 0;
@@ -631,6 +651,7 @@ public class ArcMarkView extends View {
         this.minLabel = minValue;
         this.maxLabel = maxValue;
 
+        cancelAnimation();
         progressAngle = 0;
         if ("NotDone".equalsIgnoreCase(pointStatus)) {
             // 未完成
@@ -661,7 +682,7 @@ public class ArcMarkView extends View {
 
     /**
      * Same rules as setData, except that the title is built from detail and, in the other-status
-     * branch, detail also replaces doingText. A null detail is appended as the text "null".
+     * branch, a non-null detail also replaces doingText. A null detail is appended as the text "null".
      */
     public void setDataWithDetail(String value, String minValue, String maxValue, String pointStatus, String detail) {
         // 分值
@@ -682,6 +703,7 @@ public class ArcMarkView extends View {
         this.minLabel = minValue;
         this.maxLabel = maxValue;
 
+        cancelAnimation();
         progressAngle = 0;
         if ("NotDone".equalsIgnoreCase(pointStatus)) {
             // 未完成
@@ -703,7 +725,9 @@ public class ArcMarkView extends View {
         } else {
             // 其他状态
             state = 3;
-            doingText = detail;
+            if (detail != null) {
+                doingText = detail;
+            }
             titleText = "薪友值" + detail;
             postInvalidate();
         }
