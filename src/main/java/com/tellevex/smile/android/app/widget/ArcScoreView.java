@@ -133,9 +133,10 @@ public class ArcScoreView extends View {
     }
 
     /**
-     * This does not invalidate, so the new caption shows only on the next redraw.
+     * This invalidates, so the new caption shows on the next frame.
      */
     public void setDes(String text) {
         description = text;
+        invalidate();
     }
 }
