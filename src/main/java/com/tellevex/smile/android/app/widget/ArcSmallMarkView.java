@@ -268,10 +268,10 @@ public class ArcSmallMarkView extends View {
     }
 
     private void drawDot(Canvas canvas) {
-        // The dot sits at the arc tip. For score 900, progressSweep is 90, the angle is 270, and
-        // the dot is at (centerX, centerY - radius).
+        // The dot sits at the arc tip on the drawn oval. For score 900, progressSweep is 90, the
+        // angle is 270, and the dot is at the top of the oval.
         float xPosition = (float) (centerX + radius * Math.cos((startAngle + progressSweep) * Math.PI / 180));
-        float yPosition = (float) (centerY + radius * Math.sin((startAngle + progressSweep) * Math.PI / 180));
+        float yPosition = (float) (getWidth() / 2f + (getWidth() / 2f - strokeWidth) * Math.sin((startAngle + progressSweep) * Math.PI / 180));
 
         dotPaint.setColor(defaultColor);
         canvas.drawCircle(xPosition, yPosition, padding - dotStrokeWidth, dotPaint); //绘制外圆
@@ -303,10 +303,9 @@ public class ArcSmallMarkView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        // getWidth() here is the last laid-out width, which is 0 before the first layout, not the
-        // width being measured.
+        // The height is derived from the width being measured.
         if (heightMode == MeasureSpec.UNSPECIFIED)
-            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (getWidth() / 2 + padding * 2 + getTextHeight()));
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (width / 2 + padding * 2 + getTextHeight()));
         else
             setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
     }
