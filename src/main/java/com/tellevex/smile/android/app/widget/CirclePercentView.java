@@ -42,6 +42,7 @@ public class CirclePercentView extends View {
     private int minProgress = 5; // 圆环最小长度
     private float startAngle = 90;
     private boolean intermediateMode;
+    private boolean colorsSwapped;
 
     public CirclePercentView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -85,11 +86,33 @@ public class CirclePercentView extends View {
                 // This branch is reached only after an earlier true call, and that call created
                 // the animator.
                 animator.cancel();
+                if (colorsSwapped) {
+                    int bc = progressBackgroundColor;
+                    progressBackgroundColor = progressColor;
+                    progressColor = bc;
+                    colorsSwapped = false;
+                }
             } else {
                 startIndeterminateAnimation();
             }
             invalidate();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (intermediateMode && animator != null && !animator.isStarted()) {
+            startIndeterminateAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -175,6 +198,7 @@ public class CirclePercentView extends View {
                     int bc = getProgressBackgroundColor();
                     setProgressBackgroundColor(getProgressColor());
                     setProgressColor(bc);
+                    colorsSwapped = !colorsSwapped;
                 }
             });
         }
