@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.callback.ThreeActionCallback
 import com.tellevex.smile.android.app.uitl.DensityUtil
+import java.io.File
 
 class ImageShareDialog(context: Context) : Dialog(context) {
     private var remoteUrl = ""
@@ -63,9 +64,9 @@ class ImageShareDialog(context: Context) : Dialog(context) {
 
             //缩略图不存在拿远程图片
             try {
-                // Only exceptions thrown while starting the load fall back to remoteUrl. Glide
-                // reports a failed load to its target and does not throw here.
-                loadImage(localUrl)
+                // A missing local file, or an exception thrown while starting the load, falls back
+                // to remoteUrl. Glide reports a failed load to its target and does not throw here.
+                loadImage(if (File(localUrl).exists()) localUrl else remoteUrl)
             } catch (e: Exception) {
                 loadImage(remoteUrl)
             }
