@@ -79,6 +79,7 @@ public class MemberStepView extends View {
         lineColor = typedArray.getColor(4,Color.parseColor("#66ffffff"));
         dotColor = typedArray.getColor(1,Color.parseColor("#80ffffff"));
         stepCount = typedArray.getInt(3,3);
+        typedArray.recycle();
         if(styleType == 2){
             titles = new String[]{"添加银行卡", "设定发薪日", "申请预支"};
         }else if (styleType == 3) {
