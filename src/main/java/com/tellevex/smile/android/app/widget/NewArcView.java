@@ -210,6 +210,8 @@ public class NewArcView extends View {
         this.showPlaceholder = showPlaceholder;
         if (this.showPlaceholder) {
             textPaint.setColor(Color.parseColor("#CCD6DD"));
+        } else {
+            textPaint.setColor(textColor);
         }
         return this;
     }
