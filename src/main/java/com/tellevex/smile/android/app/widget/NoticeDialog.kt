@@ -145,9 +145,9 @@ class NoticeDialog(context: Context,callback: VoidCallback?,extraCallback: VoidC
     fun showHighlightedMessage(content: String) {
         findViewById<TextView>(R.id.tv_common_title)?.let {
             val highlighted = SpannableString(content)
-            if (context != null) {
-                // The span colours only the character at index 19, so content must be at least 20
-                // characters or setSpan throws.
+            if (context != null && content.length >= 20) {
+                // The span colours only the character at index 19; content shorter than 20
+                // characters is shown without colour.
                 highlighted.setSpan(
                     ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)),
                     19,
