@@ -37,8 +37,8 @@ class PrivilegeCouponDialog(
         }
         setCancelable(false)
         setCanceledOnTouchOutside(false)
-        findViewById<TextView>(R.id.tv_desc_coupon).text = "$desc"
-        findViewById<TextView>(R.id.tv_desc_coupon_id).text = "兑换码： $exchangeCode"
+        findViewById<TextView>(R.id.tv_desc_coupon).text = desc ?: ""
+        findViewById<TextView>(R.id.tv_desc_coupon_id).text = "兑换码： ${exchangeCode ?: ""}"
         findViewById<Button>(R.id.btn_submit).setOnClickListener {
             dismiss()
             onCallback.onDone()
