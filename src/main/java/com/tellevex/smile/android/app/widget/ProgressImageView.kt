@@ -8,12 +8,12 @@ class ProgressImageView : AppCompatImageView {
 
     constructor(context: Context) : super(context)
 
-    constructor(context: Context, attributeSet: AttributeSet) : super(context,null)
+    constructor(context: Context, attributeSet: AttributeSet) : super(context,attributeSet)
 
     constructor(context: Context, attributeSet: AttributeSet, defStyleAttr: Int) : super(
         context,
         attributeSet,
-        0
+        defStyleAttr
     )
 
 
