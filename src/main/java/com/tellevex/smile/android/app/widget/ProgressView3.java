@@ -201,7 +201,7 @@ public class ProgressView3 extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         //每一块内容区的宽度
-        stepWidth = (getWidth() - strokeWidth * stepCount) / (stepCount - 1);
+        stepWidth = (getWidth() - strokeWidth * stepCount) / (float) (stepCount - 1);
     }
 
     @Override
