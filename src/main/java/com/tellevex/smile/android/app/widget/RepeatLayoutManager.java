@@ -99,12 +99,12 @@ public class RepeatLayoutManager extends RecyclerView.LayoutManager {
         int travel = dx;
 
 
-        //填充子Item
-        fillItems(recycler, travel > 0);
-
-        // Children are filled first, then moved. The whole dx is consumed and returned, so
+        // Children are moved first, then filled. The whole dx is consumed and returned, so
         // scrolling never reaches an end or shows an edge effect.
         offsetChildrenHorizontal(-travel);
+
+        //填充子Item
+        fillItems(recycler, travel > 0);
 
 
         //通过判断移动后每个Item的位置，来判断是否需要回收
@@ -120,10 +120,10 @@ public class RepeatLayoutManager extends RecyclerView.LayoutManager {
         //实际要滑动的距离
         int travel = dy;
 
+        offsetChildrenVertical(-travel);
+
         //填充子Item
         fillItemsVertical(recycler, travel > 0);
-
-        offsetChildrenVertical(-travel);
 
         //通过判断移动后每个Item的位置，来判断是否需要回收
         recycleOffscreenItems(travel > 0, recycler);
@@ -276,7 +276,7 @@ public class RepeatLayoutManager extends RecyclerView.LayoutManager {
     private void recycleOffscreenItems(boolean toLeft, RecyclerView.Recycler recycler) {
         if (toLeft) {
             //往左(上)移动，需要回收左侧(上方)离开屏幕的View
-            for (int i = 0; true; i++) {
+            for (int i = 0; true; ) {
                 View oldView = getChildAt(i);
                 if (oldView == null) {
                     break;
