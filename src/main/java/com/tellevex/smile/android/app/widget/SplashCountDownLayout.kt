@@ -60,8 +60,8 @@ class SplashCountDownLayout : FrameLayout {
           }else
           {
             val timeOutText = findViewById<TextView>(R.id.tv_countdown)
-            // The literal 0 pads single-digit seconds, e.g. 3400 ms left shows 03.
-            timeOutText.text = "跳过 0${millisUntilFinished/1000}"
+            // Single-digit seconds are padded to two digits, e.g. 3400 ms left shows 03.
+            timeOutText.text = "跳过 ${(millisUntilFinished/1000).toString().padStart(2, '0')}"
           }
         } catch (e:Exception){
           val timeOutText = findViewById<TextView>(R.id.tv_countdown)
