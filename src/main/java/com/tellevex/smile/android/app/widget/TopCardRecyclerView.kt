@@ -60,6 +60,7 @@ class TopCardRecyclerView : FrameLayout {
     // and padding to 20dp.
     columns = typedArray.getInt(1, 5)
     horizontalPadding = typedArray.getDimensionPixelSize(0, DensityUtil.dipToPx(this.context, 20f))
+    typedArray.recycle()
     sideMargin = DensityUtil.dipToPx(this.context, 13f)
     itemGap = DensityUtil.dipToPx(this.context, 4f)
     // Each card gets an equal share of the width inside both paddings, e.g. (1080 - 2*60) / 5 =
