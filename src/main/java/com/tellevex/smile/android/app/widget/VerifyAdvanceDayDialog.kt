@@ -47,9 +47,9 @@ class VerifyAdvanceDayDialog(context: Context, advanceDays: Int, onCallback: Voi
                     ToastUtils.showLong("请输入正确的预支天数")
                 }
             } catch (e: Exception) {
-                // Any failure closes the dialog without calling onDone.
+                // Any failure shows the same message and keeps the dialog open.
                 e.printStackTrace()
-                dismiss()
+                ToastUtils.showLong("请输入正确的预支天数")
             }
         }
     }
