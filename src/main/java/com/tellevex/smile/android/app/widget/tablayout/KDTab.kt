@@ -29,7 +29,7 @@ abstract class KDTab(context: Context) : FrameLayout(context) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // height is limited to at most the size given by the parent
         val height = View.MeasureSpec.getSize(heightMeasureSpec)
-        setMeasuredDimension(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST))
+        setMeasuredDimension(View.MeasureSpec.getSize(widthMeasureSpec), height)
     }
 
     override fun onDraw(canvas: Canvas) {
