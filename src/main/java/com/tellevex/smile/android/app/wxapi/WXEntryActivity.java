@@ -205,6 +205,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             e.printStackTrace();
                             runOnUiThread(() -> dismissAndFinishOnParseError());
                         }
+                    } else {
+                        response.close();
+                        runOnUiThread(() -> dismissAndFinish());
                     }
                 }
 
@@ -242,6 +245,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         String body = response.body().string();
                         SPUtils.getInstance("USER-PREF").put("json", body);
                         runOnUiThread(() -> postUserInfoAndFinish());
+                    } else {
+                        response.close();
+                        runOnUiThread(() -> dismissAndFinish());
                     }
                 }
 
