@@ -101,7 +101,9 @@ class SmallAdvanceApplyTest {
         AdvanceFixtures.chooseFirstCard(confirm)
         tap(confirm.findViewById(R.id.fl_checkbox))
         tap(confirm.findViewById(R.id.btn_submit))
-        dialog<VerifyAdvanceDayDialog>().findViewById<EditText>(R.id.tv_verify_day).setText("30")
+        // the days until the payday, as the button names them ("确定预支N天"), depend on today's date
+        val days = text(confirm, R.id.btn_submit).filter { it.isDigit() }
+        dialog<VerifyAdvanceDayDialog>().findViewById<EditText>(R.id.tv_verify_day).setText(days)
         tap(dialog<VerifyAdvanceDayDialog>().findViewById(R.id.btn_submit))
         enterSmsCode(phone)
 
