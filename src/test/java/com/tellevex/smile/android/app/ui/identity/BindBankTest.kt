@@ -11,8 +11,10 @@ import com.tellevex.smile.android.app.Screens
 import com.tellevex.smile.android.app.TaskUi
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.http.RetrofitHelper
+import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,6 +52,12 @@ class BindBankTest {
         TaskUi.tap(bind.findViewById(R.id.tv_send_code))
         TestBackend.waitFor("the SMS code") { TestBackend.server.smsCode("13920000022") != null }
         bind.findViewById<EditText>(R.id.tv_bank_verify_code).setText(TestBackend.server.smsCode("13920000022"))
+        // the code was asked for this card: with another number typed since, it binds nothing
+        bind.findViewById<EditText>(R.id.tv_bank_num).setText("6217000000000000099")
+        TaskUi.tap(bind.findViewById(R.id.btn_submit))
+        assertEquals(bind.getString(R.string.verify_code_hint1), AdvanceFixtures.toast())
+        assertFalse(bind.isFinishing)
+        bind.findViewById<EditText>(R.id.tv_bank_num).setText("6217000000000000021")
         TaskUi.tap(bind.findViewById(R.id.btn_submit))
         TestBackend.waitFor("the bound card") { bind.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(bind).resultCode)

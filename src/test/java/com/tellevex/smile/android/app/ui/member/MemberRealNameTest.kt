@@ -62,6 +62,8 @@ class MemberRealNameTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val activity = Robolectric.buildActivity(MemberRealNameActivity::class.java,
             Intent(app, MemberRealNameActivity::class.java).putExtra("source", 2)).setup().get()
+        // source 2 has no purchase step: two steps in all, as the step view shows
+        assertEquals("1/2 请确保本人操作", activity.findViewById<TextView>(R.id.tv_member_real_name_label).text.toString())
 
         photograph(activity, R.id.ll_real_front)
         TestBackend.waitFor("the front read") { activity.findViewById<TextView>(R.id.tv_real_id).text.toString() == "440301199202020110" }
@@ -82,6 +84,7 @@ class MemberRealNameTest {
         // The face step: agree, start the verification, the backend's face check passes; source 2 closes the step.
         val faceStep = Robolectric.buildActivity(MemberRealFaceActivity::class.java, face).setup().get()
         assertFalse(faceStep.findViewById<View>(R.id.btn_next).isEnabled)
+        assertEquals("2/2 人脸认证", faceStep.findViewById<TextView>(R.id.tv_member_real_face_label).text.toString())
         TaskUi.tap(faceStep.findViewById(R.id.fl_check))
         TaskUi.tap(faceStep.findViewById(R.id.btn_next))
         TestBackend.waitFor("the verified face") { faceStep.isFinishing }

@@ -18,6 +18,8 @@ import com.tellevex.smile.android.app.TaskUi.task
 import com.tellevex.smile.android.app.TaskUi.verifyIdentity
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.ui.result.ResultUploadAuthentyActivity
+import java.io.File
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -109,8 +111,12 @@ class CertificateUploadTest {
             tap(capture.findViewById<View>(slot))
             if (i == 0) tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_submit)) // the sample, once
             val gallery = next(capture, "the gallery")
-            shadowOf(capture).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(picture(capture, "month$i.png")))
+            val picked = picture(capture, "month$i.png")
+            val bytes = File(picked.path!!).readBytes()
+            shadowOf(capture).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(picked))
             TestBackend.waitFor("slot $i uploaded") { deletes[i].visibility == View.VISIBLE }
+            // a copy is compressed and uploaded; the gallery's own picture stays as it was
+            assertArrayEquals(bytes, File(picked.path!!).readBytes())
         }
         Screens.save("cert-income-capture", capture)
 
@@ -123,6 +129,10 @@ class CertificateUploadTest {
         tap(viewer.findViewById<View>(R.id.aiv_close))
         shadowOf(capture).receiveResult(viewerIntent, shadowOf(viewer).resultCode, shadowOf(viewer).resultIntent)
         assertEquals(View.GONE, deletes[1].visibility)
+        // with the first and third slots left, the third is the second picture of two
+        tap(capture.findViewById<View>(R.id.fl_pic_three))
+        val third = Robolectric.buildActivity(ImageViewPageActivity::class.java, next(capture, "the viewer")).setup().get()
+        assertEquals("2/2", third.findViewById<TextView>(R.id.tv_pos).text.toString())
         tap(capture.findViewById<View>(R.id.fl_pic_two))
         shadowOf(capture).receiveResult(next(capture, "the gallery"), Activity.RESULT_OK, Intent().setData(picture(capture, "again.png")))
         TestBackend.waitFor("slot 2 uploaded again") { deletes[1].visibility == View.VISIBLE }
