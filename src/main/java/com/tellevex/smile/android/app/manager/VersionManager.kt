@@ -75,7 +75,7 @@ object VersionManager {
                         checkNewVersionListener.onComplete()
                     }
                 })
-        dialog.setCancelButtonVisible(res.forceUpdate)
+        dialog.setCancelButtonHidden(res.forceUpdate)
         dialog.setContent(res.description)
         if (!activity.isFinishing) {
             dialog.show()

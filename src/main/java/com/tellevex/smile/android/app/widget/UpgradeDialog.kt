@@ -49,8 +49,8 @@ class UpgradeDialog(context: Context, dialogClickLintener: DualActionCallback) :
         textView.text = content
     }
     // Passing true hides the cancel button; false leaves it as it is.
-    fun setCancelButtonVisible(visible: Boolean) {
-        if (visible) {
+    fun setCancelButtonHidden(hidden: Boolean) {
+        if (hidden) {
             val cancelButton: Button = findViewById(R.id.cancel_button)
             cancelButton.visibility = View.GONE
         }
