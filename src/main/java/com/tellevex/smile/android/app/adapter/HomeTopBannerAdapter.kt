@@ -220,7 +220,7 @@ class HomeTopBannerAdapter(data: List<Banner>, private val padding: Int, val log
 			// circle takes priority over radius. Otherwise a radius of zero or less loads the
 			// image without rounding.
 			if (circle) {
-				imageView.setCircleImageUrl(banner!!.picUrl ?: "")
+				imageView.setCircleImageUrl(banner!!.picUrl)
 			} else {
 				if (radius > 0) {
 					imageView.setRoundImageUrl(banner!!.picUrl, radius)

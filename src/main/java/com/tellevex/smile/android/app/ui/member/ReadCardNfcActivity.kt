@@ -61,10 +61,9 @@ class ReadCardNfcActivity : BaseActivity<BaseViewModel, ViewDataBinding>(), NfcC
             // Samsung devices: pause reader mode and re-enable it after a delay
             if (samsungDevice) {
                 NfcReaderHelper.disableReaderMode(this@ReadCardNfcActivity, nfcAdapter)
-                val handler = retryHandler
                 // What 1000 must match the code checked in retryHandler. Reading resumes 3 seconds
                 // after each Samsung result, whether it succeeded or failed.
-                handler.sendEmptyMessageDelayed(1000, 3000)
+                retryHandler.sendEmptyMessageDelayed(1000, 3000)
             }
             // A result with a null or empty reqId leaves the screen open without navigating.
             if (result != null && !TextUtils.isEmpty(result.reqId)) {
@@ -87,8 +86,7 @@ class ReadCardNfcActivity : BaseActivity<BaseViewModel, ViewDataBinding>(), NfcC
             resultTv.text = "识别失败：$errorMsg"
             if (samsungDevice) {
                 NfcReaderHelper.disableReaderMode(this@ReadCardNfcActivity, nfcAdapter)
-                val handler = retryHandler
-                handler.sendEmptyMessageDelayed(1000, 3000)
+                retryHandler.sendEmptyMessageDelayed(1000, 3000)
             }
         }
 
