@@ -93,7 +93,7 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
             }
 
             override fun afterTextChanged(s: Editable?) {
-                initContentView()
+                updateSubmitButtonState()
             }
         })
         viewModel.repayConfirmLiveData.observe(this, { it ->
@@ -114,7 +114,7 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
             if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
             // A code can be requested only for a selected card with a non-empty refId.
             if (selectedBank != null && !TextUtils.isEmpty(selectedBank!!.refId)) {
-                initViewModel()
+                sendSmsCode()
             } else {
                 ToastUtils.showLong("请选择银行卡")
             }
@@ -138,7 +138,7 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
         )
     }
 
-    private fun initStatusBar() {
+    private fun showSelectedBankCard() {
         selectedBank?.let {
             // Picking a card also marks the screen ready, even if the confirm request returned no
             // data.
@@ -206,7 +206,7 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
     private fun showConfirmDialog(tipsMsg: String) {
         val dialog = NoticeDialog(this, object : VoidCallback {
             override fun onDone() {
-                initTitleBar()
+                submitRepayment()
             }
         }, null)
         dialog.showRepaymentConfirm(tipsMsg)
@@ -227,13 +227,13 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
                 if (!alertContent.isNullOrEmpty()) {
                     showConfirmDialog(alertContent!!)
                 } else {
-                    initTitleBar()
+                    submitRepayment()
                 }
             }
         }
     }
 
-    private fun initTitleBar() {
+    private fun submitRepayment() {
         // Does nothing until the confirm data has loaded or a card has been picked (confirmReady),
         // and ignores rapid repeat taps.
         if (ClickUtil.isFastDoubleClick() || !confirmReady) return
@@ -294,21 +294,21 @@ class RepayFeeActivity : BaseActivity<ExtendTimeViewModel, ViewDataBinding>(), V
                     // An empty or missing BANK_DATA keeps the previously selected card.
                     if (!bankStr.isNullOrEmpty()) {
                         selectedBank = ClickUtil.fromJson(bankStr, AllBankBean::class.java)
-                        initStatusBar()
+                        showSelectedBankCard()
                     }
                 }
             }
         }
     }
 
-    private fun initContentView() {
+    private fun updateSubmitButtonState() {
         val smsCode = tv_code.text.toString().replace(" ", "").trim { it <= ' ' }
         // Submit is enabled only when confirm data is ready and the code has exactly 6 characters
         // after spaces are stripped, e.g. "123 456" counts as 6.
         btn_submit.isEnabled = confirmReady && smsCode.length == 6
     }
 
-    private fun initViewModel() {
+    private fun sendSmsCode() {
         selectedBank?.apply {
             viewModel.defUI.showDialog.call()
             viewModel.bankcardBindPrepare(

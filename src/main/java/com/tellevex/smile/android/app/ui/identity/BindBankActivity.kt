@@ -81,7 +81,7 @@ class BindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
     }
 
     override fun initView() {
-        initContentView()
+        loadPersonInfo()
         viewModel.getBankNameByNo().observe(this@BindBankActivity, Observer { res ->
             res?.let {
                 // A matched bank blocks further lookups while the number is edited. It is allowed
@@ -90,7 +90,7 @@ class BindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
                 // Only the name, code and picture come from the lookup; the other fields stay
                 // empty.
                 selectedBank = BankCardBean(it.bankName, it.bankCode, it.bankPic, "", "", "", "", "")
-                initTitleBar()
+                showSelectedBankName()
             }
         })
         btn_submit.setOnClickListener {
@@ -162,7 +162,7 @@ class BindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
 
         tv_bank_verify_code.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                initStatusBar()
+                updateSubmitButtonState()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -173,7 +173,7 @@ class BindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
         })
         CardNumberWatcher.attach(tv_bank_num, object : VoidCallback {
             override fun onDone() {
-                initStatusBar()
+                updateSubmitButtonState()
             }
         }, object : VoidCallback {
             override fun onDone() {
@@ -213,7 +213,7 @@ class BindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
                             tv_bank_phone.setSelection(tv_bank_phone.text.toString().length)
                         }
                     }
-                    initStatusBar()
+                    updateSubmitButtonState()
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -226,7 +226,7 @@ class BindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
         initPhone()
     }
 
-    private fun initStatusBar() {
+    private fun updateSubmitButtonState() {
         val card = tv_bank_num.text.isNotEmpty()
         val phone = tv_bank_phone.text.isNotEmpty()
         val code = tv_bank_verify_code.text.isNotEmpty()
@@ -240,18 +240,18 @@ class BindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
         // Ignores cancelled picks and results from other requests.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUESTCODE_CHOOSE_BANK && data != null) {
             selectedBank = ClickUtil.fromJson(data.getStringExtra(KEY_EXTRA_BANK), BankCardBean::class.java)
-            initTitleBar()
-            initStatusBar()
+            showSelectedBankName()
+            updateSubmitButtonState()
         }
     }
 
-    private fun initTitleBar() {
+    private fun showSelectedBankName() {
         selectedBank?.run {
             tv_bank_choose_label.text = bankName
         }
     }
 
-    private fun initContentView() {
+    private fun loadPersonInfo() {
         viewModel.launchOnlyResponse({ RetrofitHelper.create().getPersonInfo() }, {
             tv_card_name.text = it.name
             tv_card_id.text = it.idNo

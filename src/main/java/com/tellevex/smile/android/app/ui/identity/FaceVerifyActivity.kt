@@ -47,8 +47,8 @@ class FaceVerifyActivity : BaseActivity<FaceVerifyViewModel, ViewDataBinding>() 
     override fun getTitleText(): String = getString(R.string.auth_face_title)
     override fun getContentViewResId() = R.layout.activity_face_verify_layout
     override fun initView() {
-        initContentView()
-        initViewModel()
+        setupPrivacyAgreement()
+        adaptImageSizesToScreen()
 
         // A missing extra and an empty one both leave phone as "".
         phone = intent.getStringExtra(KEY_EXTRA_PHONE)?.takeIf { it.isNotEmpty() } ?: ""
@@ -65,10 +65,10 @@ class FaceVerifyActivity : BaseActivity<FaceVerifyViewModel, ViewDataBinding>() 
             if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            initTitleBar()
+            startFaceVerification()
         }
 
-        // Token keeps its initial value until this observer fires, and initTitleBar does not
+        // Token keeps its initial value until this observer fires, and startFaceVerification does not
         // start verification while it is still empty.
         viewModel.tokenResult.observe(this, Observer {
             it?.let { res ->
@@ -78,7 +78,7 @@ class FaceVerifyActivity : BaseActivity<FaceVerifyViewModel, ViewDataBinding>() 
         when (source) {
             1 -> viewModel.loadFaceToken()
             2 -> {
-                // userRefId is read only for source 2, and initStatusBar uses it only in that
+                // userRefId is read only for source 2, and submitVerifiedFace uses it only in that
                 // branch.
                 userRefId = intent.getStringExtra("userRefId")?.takeIf { it.isNotEmpty() } ?: ""
                 viewModel.requestCode(userRefId, phone)
@@ -89,7 +89,7 @@ class FaceVerifyActivity : BaseActivity<FaceVerifyViewModel, ViewDataBinding>() 
         RPVerify.init(this)
     }
 
-    private fun initStatusBar() {
+    private fun submitVerifiedFace() {
         when (source) {
             // Reached only after RPResult.AUDIT_PASS. Each branch must match the request made in
             // initView for the same source.
@@ -125,7 +125,7 @@ class FaceVerifyActivity : BaseActivity<FaceVerifyViewModel, ViewDataBinding>() 
 
     // Starts face verification. The checkbox is checked again because this is also reached from
     // the permission callback.
-    private fun initTitleBar() {
+    private fun startFaceVerification() {
         if (checkbox.isChecked.not()) {
             ToastUtils.showShort(getString(R.string.privacy_tips))
             return
@@ -141,7 +141,7 @@ class FaceVerifyActivity : BaseActivity<FaceVerifyViewModel, ViewDataBinding>() 
             return
         }
         // The dialog opened here is dismissed only on the failure results. On a pass it stays open
-        // while initStatusBar submits.
+        // while submitVerifiedFace submits.
         viewModel.defUI.showDialog.call()
         RPVerify.startByNative(this, token, object : RPEventListener() {
             override fun onStart() {
@@ -152,7 +152,7 @@ class FaceVerifyActivity : BaseActivity<FaceVerifyViewModel, ViewDataBinding>() 
                 LogUtils.d("==========${auditResult?.name},$code,$msg")
                 if (auditResult != null) {
                     when (auditResult) {
-                        RPResult.AUDIT_PASS -> initStatusBar()
+                        RPResult.AUDIT_PASS -> submitVerifiedFace()
                         RPResult.AUDIT_FAIL, RPResult.AUDIT_EXCEPTION, RPResult.AUDIT_NOT -> {
                             viewModel.defUI.dismissDialog.call()
                             // A null code and any unlisted code both show auth_not.
@@ -189,14 +189,14 @@ class FaceVerifyActivity : BaseActivity<FaceVerifyViewModel, ViewDataBinding>() 
                 // An empty grantResults, for example from an interrupted request, counts as a
                 // denial.
                 if(grantResults.isNotEmpty()&&grantResults[0]==PackageManager.PERMISSION_GRANTED) {
-                    initTitleBar()
+                    startFaceVerification()
                 }else{
                     ToastUtils.showShort(getString(R.string.permission_camrea))
                 }
             }
         }
     }
-    private fun initContentView() {
+    private fun setupPrivacyAgreement() {
         val spanContent = SpannableString(getString(R.string.face_agreement_privacy))
         val clickText = object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -236,7 +236,7 @@ class FaceVerifyActivity : BaseActivity<FaceVerifyViewModel, ViewDataBinding>() 
     }
 
     // Shrinks the images on dense screens that are less than 760 units tall
-    private fun initViewModel() {
+    private fun adaptImageSizesToScreen() {
         // The height is ScreenUtils.getScreenHeight() divided by ScreenUtils.getScreenDensity(). Layout is left unchanged when ScreenUtils.getScreenDensity() is 2 or less,
         // or when the height is at least 760.
         val density = ScreenUtils.getScreenDensity()

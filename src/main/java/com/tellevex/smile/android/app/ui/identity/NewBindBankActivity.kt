@@ -58,7 +58,7 @@ class NewBindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
                 // The lookup gives only the bank name, code and picture, so the other card fields
                 // stay blank.
                 bankCard = BankCardBean(it.bankName, it.bankCode, it.bankPic, "", "", "", "", "")
-                initStatusBar()
+                showSelectedBankName()
             }
         })
         btn_submit.setOnClickListener {
@@ -69,7 +69,7 @@ class NewBindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
         }
         tv_bank_verify_code.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                initTitleBar()
+                updateSubmitButtonState()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -90,7 +90,7 @@ class NewBindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
         }
         CardNumberWatcher.attach(tv_bank_num, object : VoidCallback {
             override fun onDone() {
-                initTitleBar()
+                updateSubmitButtonState()
             }
         }, object : VoidCallback {
             override fun onDone() {
@@ -129,7 +129,7 @@ class NewBindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
                     tv_bank_phone.setText(stringBuffer.toString())
                     tv_bank_phone.setSelection(tv_bank_phone.text.toString().length)
                 }
-                initTitleBar()
+                updateSubmitButtonState()
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -180,14 +180,14 @@ class NewBindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
             if (requestCode == 501) {
                 if (data != null) {
                     bankCard = ClickUtil.fromJson(data.getStringExtra("bank"), BankCardBean::class.java)
-                    initStatusBar()
-                    initTitleBar()
+                    showSelectedBankName()
+                    updateSubmitButtonState()
                 }
             }
         }
     }
 
-    private fun initStatusBar() {
+    private fun showSelectedBankName() {
         bankCard?.apply {
             tv_bank_choose_label.text = bankName
         }
@@ -272,7 +272,7 @@ class NewBindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
 
     // Checks the raw text, so a field holding only spaces still enables the button. submit()
     // validates the trimmed values again.
-    private fun initTitleBar() {
+    private fun updateSubmitButtonState() {
         btn_submit.isEnabled =
             tv_card_name.text.isNotEmpty() && tv_card_id.text.isNotEmpty() && tv_bank_num.text.isNotEmpty() &&
                     bankCard != null && tv_bank_phone.text.isNotEmpty() && tv_bank_verify_code.text.isNotEmpty()

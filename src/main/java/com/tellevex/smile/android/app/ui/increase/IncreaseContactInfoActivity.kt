@@ -206,14 +206,14 @@ class IncreaseContactInfoActivity :
             }
         })
         findViewById<Button>(R.id.btn_submit).setOnClickListener {
-            initTitleBar()
+            submitContactInfo()
         }
-        initContentView()
-        initStatusBar()
+        loadRelationOptions()
+        loadSavedContacts()
     }
 
     // 获取联系人信息
-    private fun initStatusBar() {
+    private fun loadSavedContacts() {
         if (source == 2) {
             // Source 2 loads from loadEmergencyContact, and every other source uses
             // loadContactInfo.
@@ -250,7 +250,7 @@ class IncreaseContactInfoActivity :
     }
 
     // 校验并提交联系人信息
-    private fun initTitleBar() {
+    private fun submitContactInfo() {
         // Repeated fast taps are dropped before any field is read.
         if (ClickUtil.isFastDoubleClick()) return
         // All spaces are removed before validation, so a phone shown as 138 1234 5678 is checked
@@ -374,7 +374,7 @@ class IncreaseContactInfoActivity :
     /**
      * 获取下拉框数据
      */
-    private fun initContentView() {
+    private fun loadRelationOptions() {
         viewModel.launchOnlyResponse({
             RetrofitHelper.create().getOptions()
         }, {
@@ -386,8 +386,8 @@ class IncreaseContactInfoActivity :
                 socialType = it.socialType as ArrayList<String>
                 // Both lists are assigned before this call, because each picker builder returns
                 // early when its list is empty.
-                showLoadingDialog()
-                initViewModel()
+                initRelativeTypePicker()
+                initSocialTypePicker()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -399,7 +399,7 @@ class IncreaseContactInfoActivity :
     /**
      * 初始化社会关系选择器
      */
-    private fun initViewModel() {
+    private fun initSocialTypePicker() {
         if (CollectionUtils.isEmpty(socialType)) {
             return
         }
@@ -435,7 +435,7 @@ class IncreaseContactInfoActivity :
     /**
      * 初始化直系亲属关系选择器
      */
-    private fun showLoadingDialog() {
+    private fun initRelativeTypePicker() {
         if (CollectionUtils.isEmpty(relativeType)) {
             return
         }

@@ -72,7 +72,7 @@ class IncrementApplyActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         findViewById<Button>(R.id.btn_incrment_bottom).setOnClickListener {
             // Ignores rapid repeated taps so that only one dialog or activity is opened.
             if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
-            initStatusBar()
+            handleApplyButtonClick()
         }
     }
 
@@ -248,7 +248,7 @@ class IncrementApplyActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         }
     }
 
-    private fun initStatusBar() {
+    private fun handleApplyButtonClick() {
 
         // bean is assigned only in the success callback of queryWithDrawal. Until that response
         // has arrived, a tap does nothing.

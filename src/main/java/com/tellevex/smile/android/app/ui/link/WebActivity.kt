@@ -255,12 +255,12 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             onBackPressed()
         }
         btn_finish.setOnClickListener {
-            observeUiEvents()
+            finishWithResult()
         }
         if (needLogin) {
             wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
         }
-        initStatusBar()
+        setupClearAllFavButton()
         if (needShare) {
             if (wxApi == null) {
                 wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
@@ -300,7 +300,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         }
     }
 
-    private fun initStatusBar() {
+    private fun setupClearAllFavButton() {
         if (needCollect) {
             val marginDp = DensityUtil.dipToPx(this, 4f)
             btn_right?.apply {
@@ -309,13 +309,13 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                 setTextColor(Color.BLACK)
                 compoundDrawablePadding = marginDp
                 setOnClickListener {
-                    initTitleBar()
+                    clearAllFavorites()
                 }
             }
         }
     }
 
-    private fun initTitleBar() {
+    private fun clearAllFavorites() {
         if (ClickUtil.isFastDoubleClick()) {
             return
         }
@@ -366,11 +366,11 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     }
 
     override fun onDetachedFromWindow() {
-        dismissLoadingDialog()
+        destroyWebView()
         super.onDetachedFromWindow()
     }
 
-    private fun dismissLoadingDialog() {
+    private fun destroyWebView() {
         if (webView != null) {
             if (webView.parent != null) {
                 (webView.parent as ViewGroup).removeView(webView)
@@ -478,7 +478,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                     startActivity(intent)
                 }
                 if (needFinishPage) {
-                    observeUiEvents()
+                    finishWithResult()
                 }
             }
         }
@@ -526,7 +526,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
 
         @JavascriptInterface
         fun onBack() {
-            runOnUiThread { observeUiEvents() }
+            runOnUiThread { finishWithResult() }
         }
 
         @JavascriptInterface
@@ -613,7 +613,7 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         }
     }
 
-    private fun observeUiEvents() {
+    private fun finishWithResult() {
         if (needResult) {
             setResult(Activity.RESULT_OK)
         }

@@ -101,7 +101,7 @@ class BindPhoneActivity : BaseActivity<VerifySmsCodeViewModel, ViewDataBinding>(
         }
 
         btn_submit.setOnClickListener {
-            initStatusBar()
+            bindPhoneAndLogin()
         }
     }
 
@@ -142,7 +142,7 @@ class BindPhoneActivity : BaseActivity<VerifySmsCodeViewModel, ViewDataBinding>(
         btn_submit.isEnabled = RegexUtils.isMobileExact(phone) && code.isNotEmpty()
     }
 
-    private fun initStatusBar() {
+    private fun bindPhoneAndLogin() {
         var phone = et_phone.text.toString().trim().replace(" ", "")
         phone = phone.trim()
         var code = tv_code.text.toString().trim().replace(" ", "")

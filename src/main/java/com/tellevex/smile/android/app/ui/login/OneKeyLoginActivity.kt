@@ -111,17 +111,17 @@ class OneKeyLoginActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
     override fun initView() {
         checkBoxEnabled = AppInfoUtil.getCheckBoxChannel()
         channel = AppInfoUtil.getChannel()
-        initStatusBar();
+        openAuthPage();
     }
 
     /**
      * 配置并启动授权页
      */
-    private fun initStatusBar() {
+    private fun openAuthPage() {
         //启动授权页前，先使用UiSettings配置授权页、控件等
-        initTitleBar()
+        buildAuthUiConfig()
         //初始化自定义控件集合
-        initContentView()
+        addAuthPageCustomViews()
 
         // The first callback runs the one-click login with loginId. The error callback falls back
         // the same way as a failed one-click login: phone login in login mode, bind-phone with
@@ -177,11 +177,11 @@ class OneKeyLoginActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
     private fun loginWithWxJson(json: String) {
         val jsonObject = JSONObject(json)
         viewModel.wxlogin(jsonObject, {
-            // Both fields must be set before initStatusBar. The config, custom views and callbacks
+            // Both fields must be set before openAuthPage. The config, custom views and callbacks
             // read isLogin and loginId when they are built.
             isLogin = false
             loginId = it
-            initStatusBar()
+            openAuthPage()
         }, {
             val intent = Intent(this@OneKeyLoginActivity, MainActivity::class.java)
             intent.putExtra("currTabIndex", mainTabIndex);
@@ -197,7 +197,7 @@ class OneKeyLoginActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
      * 配置授权页界面
      *
      */
-    private fun initTitleBar() {
+    private fun buildAuthUiConfig() {
         // Margins are dimen resource ids, and text sizes are plain numbers. The button text
         // follows isLogin. The checkbox shows only when the channel enables it, and it starts
         // unchecked. Each agreement URL ends with "?marketChannel=" plus channel.
@@ -255,7 +255,7 @@ class OneKeyLoginActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
      * 初始化授权页自定义控件布局
      */
     @SuppressLint("ResourceType")
-    private fun initContentView() {
+    private fun addAuthPageCustomViews() {
         //自定义布局
         val customViews = ArrayList<View>()
 

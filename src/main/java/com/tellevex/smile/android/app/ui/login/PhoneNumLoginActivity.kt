@@ -125,8 +125,8 @@ class PhoneNumLoginActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             val phoneNum = findViewById<EditText>(R.id.et_phone).text.toString().replace(" ", "").trim()
             sendSms(phoneNum)
         }
-        initStatusBar()
-        initTitleBar()
+        setupChangePhoneTip()
+        setupPrivacyAgreementText()
         KeyboardUtils.showSoftInput(this)
     }
 
@@ -152,7 +152,7 @@ class PhoneNumLoginActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         }, {}, {})
     }
 
-    private fun initStatusBar() {
+    private fun setupChangePhoneTip() {
         val statusSpanStr = SpannableString("原手机号如已变更，点击更换绑定")
         statusSpanStr.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -180,7 +180,7 @@ class PhoneNumLoginActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         findViewById<TextView>(R.id.tv_tip1).setHighlightColor(ContextCompat.getColor(this, android.R.color.transparent))
     }
 
-    private fun initTitleBar() {
+    private fun setupPrivacyAgreementText() {
         val privacySpan = SpannableString(getString(R.string.login_privacy))
         privacySpan.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {

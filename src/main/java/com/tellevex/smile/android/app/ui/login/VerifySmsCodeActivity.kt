@@ -165,7 +165,7 @@ class VerifySmsCodeActivity :
      * time, e.g. sent 20 s ago gives a 40 s countdown. With no stored time (0), the full countdown
      * starts and the current time is saved.
      */
-    private fun initStatusBar() {
+    private fun resumeResendCountDown() {
         val lastSendSmsTime = SPUtils.getInstance().getLong("sms_send_time", 0L)
         val curSendSmsTime = System.currentTimeMillis()
         val spendTimeMillis = curSendSmsTime - lastSendSmsTime
@@ -181,7 +181,7 @@ class VerifySmsCodeActivity :
 
     override fun onStart() {
         super.onStart()
-        initStatusBar()
+        resumeResendCountDown()
     }
 
     override fun onDestroy() {
