@@ -111,8 +111,8 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
             // Pull to refresh reloads both the banner data and the card status. The spinner is
             // stopped only by the queryAnonIndex callback.
-            observeUiEvents()
-            showLoading()
+            loadAdvanceBanners()
+            loadAdvanceStatus()
         }
         //预支baner下面的3个下划线
         requireView().findViewById<TextView>(R.id.tv_advance_bottom_left).paint.flags =
@@ -253,12 +253,12 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
                 updateChannelInfo(it)
             }
         })
-        observeUiEvents()
-        showLoading()
+        loadAdvanceBanners()
+        loadAdvanceStatus()
 
     }
     //获取广告位
-    private fun observeUiEvents() {
+    private fun loadAdvanceBanners() {
         // This callback is the only place that ends the refresh animation.
         viewModel.queryAnonIndex("advanceManager") {
             //刷新完毕
@@ -311,14 +311,14 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
     }
 
     override fun onLoginSucess() {
-        showLoading()
+        loadAdvanceStatus()
     }
 
     /**
      * 退出登录后预支卡片显示成默认状态
      */
     override fun onLogout() {
-        // These defaults are the same texts showLoading falls back to when the server sends none.
+        // These defaults are the same texts loadAdvanceStatus falls back to when the server sends none.
         view?.findViewById<TextView>(R.id.tv_advance_home_tips)?.text =
             "免利息 下个发薪日自动归还"
         view?.findViewById<TextView>(R.id.tv_home_advance_btn)?.text = "立即预支"
@@ -337,7 +337,7 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
             }
             "EVENT_ADVANCE_STATUS_REFRESH" -> {
                 // Only the card status is reloaded here, not the banners.
-                showLoading()
+                loadAdvanceStatus()
             }
         }
     }
@@ -384,7 +384,7 @@ class AdvanceFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         super.onDestroyView()
     }
 
-    private fun showLoading() {
+    private fun loadAdvanceStatus() {
         // This runs the status query and updates the card texts. Empty desc or statusDesc falls
         // back to the default wording.
         viewModel.queryStatus {

@@ -97,13 +97,13 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
     private var scoreStatus: String = ""
 
     /**
-     * Holds only the latest open-credit banners; hideLoading picks one of them for the current
+     * Holds only the latest open-credit banners; selectOpenCreditBanner picks one of them for the current
      * city.
      */
     private val openCreditBanners: ArrayList<Banner> = ArrayList()
 
     /**
-     * Overwritten by the location listener or the picker, and used by drawThirdPartyCoupon as the
+     * Overwritten by the location listener or the picker, and used by bindCitiesContainCurrentCity as the
      * lookup key and match text.
      */
     private var currentCity = "全国"
@@ -288,7 +288,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
 
         // Placeholders are set first, so the cards show "--" until the score response from refresh
         // replaces them.
-        observeUiEvents()
+        resetPlaceholderViews()
         getDistrict()
         refresh()
     }
@@ -296,7 +296,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
     /**
      * 初始化 -- ui变量
      */
-    private fun observeUiEvents() {
+    private fun resetPlaceholderViews() {
         /* ── ① 芝麻信用分卡片 ── */
         view?.findViewById<TextView>(R.id.tv_score_zm_label)?.text = "芝麻信用分"
         // Resets both cards to placeholders and disables the dial until handleScoreInit enables it
@@ -452,7 +452,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
             view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
         }, {
             // 强制升级
-            initViewModel()
+            showForceUpgradeDialog()
         })
 
         // 查询用户信息
@@ -660,11 +660,11 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
         if (!CollectionUtils.isEmpty(bannerBean.list)) {
             view?.findViewById<TextView>(R.id.tv_home_open_credit_title)?.text = "${bannerBean.typeTitle}"
             view?.findViewById<TextView>(R.id.tv_home_open_credit_label)?.text = "${bannerBean.typeDesc}"
-            // The list is replaced, not appended, so hideLoading below only picks among the latest
+            // The list is replaced, not appended, so selectOpenCreditBanner below only picks among the latest
             // response's banners.
             openCreditBanners.clear()
             openCreditBanners.addAll(bannerBean.list)
-            hideLoading()
+            selectOpenCreditBanner()
             view?.findViewById<LinearLayout>(R.id.ll_home_open_credit)?.visibility = View.VISIBLE
         } else
             view?.findViewById<LinearLayout>(R.id.ll_home_open_credit)?.visibility = View.GONE
@@ -673,7 +673,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
     /**
      * 按当前城市选出开卡广告，无匹配时显示第一条
      */
-    private fun hideLoading() {
+    private fun selectOpenCreditBanner() {
         if (!CollectionUtils.isEmpty(openCreditBanners)) {
             // Reset on every call, so a new city re-selects from scratch. The first banner whose
             // content matches wins; otherwise openCreditBanners[0] is used, which the emptiness
@@ -681,7 +681,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
             selectedDistrictIndex = -1
             for ((index, banner) in openCreditBanners.withIndex()) {
                 if (!TextUtils.isEmpty(banner.content)) {
-                    if (drawThirdPartyCoupon(banner.content)) {
+                    if (bindCitiesContainCurrentCity(banner.content)) {
                         selectedDistrictIndex = index
                         view?.findViewById<TextView>(R.id.tv_home_score_dist)?.text = currentCity
                         bindOpenCreditImage(banner)
@@ -731,7 +731,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
     /**
      * 判断广告绑定的城市是否包含当前城市
      */
-    private fun drawThirdPartyCoupon(bindCities: String?): Boolean {
+    private fun bindCitiesContainCurrentCity(bindCities: String?): Boolean {
         var integralCoupons = bindCities
         integralCoupons = if (integralCoupons?.isNotEmpty() == true) integralCoupons else null
         if (integralCoupons == null) return false
@@ -745,7 +745,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
                 // 如果包含 '*'，则对该省全部城市显示
                 if (c.contains("*")) {
                     // A '*' entry matches the whole province and overwrites currentCity with the
-                    // province name, so the district label set by hideLoading then shows the
+                    // province name, so the district label set by selectOpenCreditBanner then shows the
                     // province.
                     currentCity = currentProvince
                     return true
@@ -844,7 +844,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
      */
     override fun onLogout() {
         // 恢复初始视图并刷新
-        observeUiEvents()
+        resetPlaceholderViews()
         refresh()
     }
 
@@ -889,7 +889,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
 
     /* ─────────────────────────── 强制升级弹窗 ─────────────────────────── */
 
-    private fun initViewModel() {
+    private fun showForceUpgradeDialog() {
         // Skipped when the fragment is detached or the activity is finishing.
         if (activity == null || requireActivity().isFinishing) return
         NoticeDialog(requireContext(), object : VoidCallback {
@@ -952,7 +952,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
                     currentCity = tx
                     // A city change re-runs the open-credit selection against the new province and
                     // city.
-                    hideLoading()
+                    selectOpenCreditBanner()
                 }
             }).setLayoutRes(R.layout.pickerview_custom_payday, object : CustomListener {
                 override fun customLayout(v: View?) {
@@ -1016,7 +1016,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentNewHomeLayoutBinding>()
                     // A null location or a non-zero errorCode leaves the current province and city
                     // unchanged.
                     currentCity = l.city
-                    hideLoading()
+                    selectOpenCreditBanner()
                 }
                 // Stops after the first callback, whether it succeeded or not, so each
                 // startLocation call yields at most one update.

@@ -152,7 +152,7 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
 
         // This requests the "mineManager" index once per view creation. Banners are drawn by the
         // anonIndexLiveData observer above, not by this call's callback.
-        hideLoading()
+        loadMineBanners()
     }
 
 
@@ -161,7 +161,7 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
      * queryUserDetailsLiveData observer, and any exception thrown by the call is printed and
      * dropped.
      */
-    private fun observeUiEvents() {
+    private fun refreshUserDetails() {
         try {
             viewModel?.queryUserDetails({
 
@@ -291,7 +291,7 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            observeUiEvents()
+            refreshUserDetails()
         }
     }
 
@@ -299,15 +299,15 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
         super.onResume()
 
         viewModel.queryUserInfo {}
-        observeUiEvents()
-        showLoading()
+        refreshUserDetails()
+        queryUnreadRecordStatus()
     }
 
     /**
-     * Despite its name, this method queries the unread record status. The selection is reset first
+     * This method queries the unread record status. The selection is reset first
      * so that a count of zero clears the marker left by an earlier count.
      */
-    private fun showLoading() {
+    private fun queryUnreadRecordStatus() {
 
         try {
             viewModel.queryNewAppRecordStatus { res ->
@@ -331,10 +331,10 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
     }
 
     /**
-     * Despite its name, this method requests the banner index with the "mineManager" key. Its
+     * This method requests the banner index with the "mineManager" key. Its
      * callback is empty.
      */
-    private fun hideLoading() {
+    private fun loadMineBanners() {
         viewModel.queryAnonIndex("mineManager") {
 
         }
@@ -426,13 +426,13 @@ class NewMineFragment : BaseFragment<HomeViewModel, FragmentMineLayoutBinding>()
         }
 
         // This uses the pixel value set in initView, or 16 if initView has not run yet.
-        val bannerWidth = horizontalPadding
+        val bannerPadding = horizontalPadding
         // Integer division runs before the multiplication. For example, 48 gives 36, and 50 gives
         // 12 * 3 = 36 rather than 37.
-        val bannerHeight = bannerWidth / 4 * 3
+        val bannerRadius = bannerPadding / 4 * 3
 
         // Data is non-empty at this point, so the !! holds.
-        val mineBannerAdapter = MallMiddleBannerAdapter(data!!, bannerWidth, bannerHeight)
+        val mineBannerAdapter = MallMiddleBannerAdapter(data!!, bannerPadding, bannerRadius)
 
 
         requireView().findViewById<com.youth.banner.Banner<com.tellevex.smile.android.app.bean.Banner, MallMiddleBannerAdapter>>(R.id.banner_mine)?.apply {

@@ -250,7 +250,7 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
     override fun onLogout() {
         super.onLogout()
         userSession = ""
-        hideLoading()
+        clearCookiesAndWebStorage()
         reloadWebView(false, true)
     }
 
@@ -272,7 +272,7 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         }
     }
 
-    private fun showLoading() {
+    private fun destroyWebView() {
         view?.findViewById<LollipopFixedWebView>(R.id.lwebview)?.apply {
             val parent = parent
             if (parent != null) {
@@ -295,11 +295,11 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
      * Destroy WebView
      */
     override fun onDetach() {
-        showLoading()
+        destroyWebView()
         super.onDetach()
     }
 
-    private fun hideLoading() {
+    private fun clearCookiesAndWebStorage() {
         try {
             CookieSyncManager.createInstance(requireContext().applicationContext)
             val cookieManager = CookieManager.getInstance()
@@ -358,7 +358,7 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         @JavascriptInterface
         fun webviewScroll(json: String?) {
             activity?.runOnUiThread {
-                drawThirdPartyCoupon(json)
+                updateTitleBarOnScroll(json)
             }
         }
 
@@ -366,7 +366,7 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         @JavascriptInterface
         fun login() {
             activity?.runOnUiThread {
-                initViewModel()
+                openLogin()
             }
         }
 
@@ -480,7 +480,7 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
         }
     }
 
-    private fun initViewModel() {
+    private fun openLogin() {
         LoginManager.toLogin()
     }
 
@@ -553,7 +553,7 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
     }
 
 
-    private fun drawThirdPartyCoupon(json: String?) {
+    private fun updateTitleBarOnScroll(json: String?) {
         if (json == null || json.isEmpty()) {
             return
         }
@@ -612,7 +612,7 @@ class PartTimeJobFragment : BaseFragment<HomeViewModel, ViewDataBinding>() {
 
 
     override fun onDestroyView() {
-        showLoading()
+        destroyWebView()
         super.onDestroyView()
     }
 

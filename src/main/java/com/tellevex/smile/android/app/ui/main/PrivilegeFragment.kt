@@ -179,7 +179,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
             swipe?.setColorSchemeColors(ContextCompat.getColor(this@PrivilegeFragment.context!!, R.color.colorPrimary))
             // Pull-to-refresh reloads only the main index. The tab data is requested once, during
             // initView.
-            swipe?.setOnRefreshListener { observeUiEvents() }
+            swipe?.setOnRefreshListener { reloadPageData() }
 
             //随滚动距离渐变标题栏背景色和图标透明度
             findViewById<NestedScrollView>(R.id.nestedSview).setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
@@ -488,7 +488,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
             }
             else -> {
                 // Any other event reloads the page data.
-                observeUiEvents()
+                reloadPageData()
             }
         }
     }
@@ -497,7 +497,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
      * Shared reload path for refresh, lazy load, login and logout. isFirst is passed with the
      * request and cleared only once the callback runs, which also stops the refresh spinner.
      */
-    private fun observeUiEvents() {
+    private fun reloadPageData() {
         viewModel.queryAnonIndex("rightManager",isFirst){
             view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.apply {
 
@@ -509,7 +509,7 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
 
     override fun lazyLoadData() {
         super.lazyLoadData()
-        observeUiEvents()
+        reloadPageData()
     }
 
     private fun dispatchBanners(bannerConfig: List<BannerBean>) {
@@ -651,14 +651,14 @@ class PrivilegeFragment:BaseFragment<HomeViewModel, FragmentPrivilegeLayoutBindi
                         // After login the user info is fetched first, and the page reloads only
                         // once that call completes.
                         viewModel.queryUserInfo {
-            observeUiEvents()
+            reloadPageData()
                         }
         // 重新请求数据接口
     }
 
     override fun onLogout() {
         super.onLogout()
-        observeUiEvents()
+        reloadPageData()
     }
 
 
