@@ -113,7 +113,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
         return R.layout.activity_member_real_buy_layout
     }
 
-    private fun initStatusBar() {
+    private fun showDrawActivityDialog() {
         val drawBackDialog = MemberBuyBackDialog(this, object : DualActionCallback {
             override fun onSecond() {
 
@@ -129,7 +129,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
         drawBackDialog.show()
     }
 
-    private fun initTitleBar() {
+    private fun showUnpaidOrderDialog() {
         if (!isFinishing) {
             cancelDialog =
                 MemberBuyBackDialog(this, object : DualActionCallback {
@@ -144,7 +144,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
                     override fun onFirst() {
                         val intent = Intent(this@MemberBuyActivity, CashierActivity::class.java)
                         intent.putExtra("JSONDATA", orderRefId)
-                        intent.putExtra("drawUrl", initViewModel())
+                        intent.putExtra("drawUrl", getDrawUrl())
                         startActivityForResult(intent, REQUESTCODE_RESULT)
                     }
                 })
@@ -158,7 +158,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
         if (orderRefId.isNotEmpty()) {
             viewModel.queryOrder(orderRefId) {
                 cancelDialog?.dismiss()
-                initContentView()
+                loadMemberBuyData()
             }
         }
     }
@@ -171,7 +171,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
             //跳转到收银台
             val intent = Intent(this, CashierActivity::class.java)
             intent.putExtra("JSONDATA", orderRefId)
-            intent.putExtra("drawUrl", initViewModel())
+            intent.putExtra("drawUrl", getDrawUrl())
             startActivityForResult(intent, REQUESTCODE_RESULT)
         }
     }
@@ -215,7 +215,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
                 REQUESTCODE_RESULT -> {
                     // Reloads the whole page after payment. The server state decides whether an
                     // unpaid order or the activity dialog is shown next.
-                    initContentView()
+                    loadMemberBuyData()
                 }
             }
         }
@@ -394,11 +394,11 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
         viewModel.getAdvanceConfit {
             showAdvanceConfig(it)
         }
-        initContentView()
+        loadMemberBuyData()
     }
 
 
-    private fun initContentView() {
+    private fun loadMemberBuyData() {
         viewModel.loadMemberBuyInit {
             eventAccept = it.isEventAccept
             riskTimeOut = it.isRiskTimeOut
@@ -451,11 +451,11 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
                 if (orderBean != null && !orderBean.orderRefId.isNullOrEmpty()) {
                     orderInfo = orderBean
                     orderRefId = orderInfo!!.orderRefId
-                    dismissLoadingDialog()
-                    initTitleBar()
+                    selectUnpaidOrderGrade()
+                    showUnpaidOrderDialog()
                 }
             } else if (drawDialogPending && eventAccept && !riskTimeOut) {
-                initStatusBar()
+                showDrawActivityDialog()
             }
         }
 
@@ -500,12 +500,12 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
                     //默认选中的档位为抽奖档位时显示抽奖说明
                     if (index == 0) {
                         if (isInDrawTime && item.level == drawGrade) {
-                            showLoadingDialog()
+                            showDrawButtonDesc()
                         }
                     }
                 }
             }
-            // Keeps level in line with the default first grade, which observeUiEvents sends when
+            // Keeps level in line with the default first grade, which createSelectedGradeOrder sends when
             // creating an order.
             level = list[0].level
         }
@@ -541,7 +541,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
         textView.text = spannableString
     }
 
-    private fun initViewModel(): String? {
+    private fun getDrawUrl(): String? {
         // Gives the activity H5 url only when the draw period is on and the selected level is the
         // draw grade. Otherwise it gives "", which is passed as drawUrl.
         return if (isInDrawTime && level == drawGrade) {
@@ -555,7 +555,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
      * Shows drawButtonDesc only during the draw period. INVISIBLE keeps the space, so the layout
      * does not jump.
      */
-    private fun showLoadingDialog() {
+    private fun showDrawButtonDesc() {
         val drawBtnDesc = findViewById<TextView>(R.id.tv_draw_desc)
         if (isInDrawTime) {
             if (!drawButtonDesc.isNullOrEmpty()) {
@@ -575,7 +575,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
         }
     }
 
-    private fun dismissLoadingDialog() {
+    private fun selectUnpaidOrderGrade() {
         orderInfo ?: return
         if (customerGradeInfoResList.isEmpty()) return
 
@@ -623,7 +623,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
                     }
                     //选中抽奖档位时显示抽奖说明
                     if (isInDrawTime && level == drawGrade) {
-                        showLoadingDialog()
+                        showDrawButtonDesc()
                     }
                 }
             }
@@ -761,12 +761,12 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
             if (!eventAccept) {
                 showRiskDialog()
             } else {
-                observeUiEvents()
+                createSelectedGradeOrder()
             }
         }
     }
 
-    private fun observeUiEvents() {
+    private fun createSelectedGradeOrder() {
         // No grade selected means no order is created.
         selectedGrade ?: return
         val secondGrade: String = selectedGrade!!.activeName.orEmpty()
@@ -795,7 +795,7 @@ class MemberBuyActivity : BaseActivity<MemberBuyViewModel, ViewDataBinding>(), V
                 // Going ahead with the confirm dialog creates the order exactly as a direct submit
                 // does.
                 override fun onFirst() {
-                    observeUiEvents()
+                    createSelectedGradeOrder()
                 }
 
                 override fun onSecond() {

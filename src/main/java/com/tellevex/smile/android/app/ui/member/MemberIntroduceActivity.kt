@@ -205,7 +205,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
                         // of its own link.
                         if (banner != null && "memberManager-memberTopNewList-advance" == banner.bannerId && !customer){
                             //未成为会员
-                            initContentView()
+                            performMemberAction()
                             return
                         }
                         handleBannerClick(banner)
@@ -267,7 +267,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
                 // After a refund is applied, the list is re-fetched and the dialog is refilled
                 // with the new records.
                 queryOrderList{
-                    initStatusBar()
+                    showOrderRecordDialog()
                 }
                 ToastUtils.showLong("已送达到我的奖励")
             }
@@ -277,7 +277,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
      * Reuses a single dialog instance and refreshes its records on each call. It does nothing
      * while the activity is finishing or before any order list has arrived.
      */
-    internal fun initStatusBar() {
+    internal fun showOrderRecordDialog() {
 
         orderListRes?.let {
             if (!isFinishing) {
@@ -309,7 +309,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
 
         customer = res.isCustomer
         action = res.action
-        // source is passed as an extra to every screen opened from initContentView: 2 for members,
+        // source is passed as an extra to every screen opened from performMemberAction: 2 for members,
         // 1 otherwise.
         source = if (customer){
             2
@@ -367,20 +367,20 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
                 // The label's text decides the action: with an expiry date it opens the record
                 // dialog, otherwise it opens the rules page.
                 if (!TextUtils.isEmpty(time) && time.contains("到期")){
-                    initStatusBar()
+                    showOrderRecordDialog()
                 }else {
                     val mHtmlUrl: String = getString(R.string.member_rule_url)
                     JumpManager.jumpInsideH5(mHtmlUrl,3,true)
                 }
             }
             v === findViewById<RelativeLayout>(R.id.rl_bottom_open) || v === findViewById<Button>(R.id.btn_to_open)->{
-                initContentView()
+                performMemberAction()
             }
         }
 
     }
 
-    private fun initTitleBar() {
+    private fun showRetentionDialog() {
         // The dialog is built once. Its prompt content uses customer, seasonAmount and popupUrl as
         // they were on the first back press.
         if (backDialog == null){
@@ -398,7 +398,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
                     // Clears the pending finish so that a later second action does not close the
                     // page.
                     finishPending = false
-                    initContentView()
+                    performMemberAction()
                 }
             })
             backDialog?.showBuyPrompt(customer,seasonAmount,popupUrl)
@@ -409,7 +409,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
         }
     }
 
-    private fun initContentView() {
+    private fun performMemberAction() {
         // action comes from the member index. Before the index loads it is empty and falls to the
         // else branch.
         when(action){
@@ -421,7 +421,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
             "EMERGENCY"->{
                 // Shows a notice only when actionDesc is non-empty. Confirming the notice finishes
                 // this page.
-                showLoadingDialog()
+                showEmergencyNotice()
             }
             "PREPARE_IDCARD_UPLOAD"->{//跳转身份认证
                 startActivity(Intent(this, MemberRealNameActivity::class.java).apply {
@@ -434,7 +434,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
                 })
             }
             "LIMIT_PAY"->{
-                initViewModel()
+                showLimitPayNotice()
             }
             else->{
                 actionDesc?.run {
@@ -456,7 +456,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
         if (!TextUtils.isEmpty(popupUrl)){
             // Set before the dialog shows, so its second action can finish the page.
             finishPending = true
-            initTitleBar();
+            showRetentionDialog();
         }else{
             super.onBackPressed()
         }
@@ -478,7 +478,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
         }
     }
 
-    private fun initViewModel(){
+    private fun showLimitPayNotice(){
         var nd = NoticeDialog(this,object :VoidCallback{
             override fun onDone() {
             }
@@ -487,7 +487,7 @@ class MemberIntroduceActivity : BaseActivity<MemberIntroduceViewModel, ActivityM
         nd.show()
     }
 
-    private fun showLoadingDialog(){
+    private fun showEmergencyNotice(){
         if (!TextUtils.isEmpty(actionDesc)) {
             var nd =
                 NoticeDialog(this, object : VoidCallback {

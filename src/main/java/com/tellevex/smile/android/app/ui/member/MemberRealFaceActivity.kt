@@ -63,7 +63,7 @@ class MemberRealFaceActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
 
         findViewById<TextView>(R.id.tv_right_title).visibility = View.GONE
 
-        initViewModel()
+        setUpAgreementLinks()
 
         // 选中协议
         findViewById<FrameLayout>(R.id.fl_check).setOnClickListener {
@@ -77,7 +77,7 @@ class MemberRealFaceActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         // 去实名认证
         findViewById<Button>(R.id.btn_next).setOnClickListener {
             if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
-            initTitleBar()
+            startFaceVerification()
         }
 
         val tvMemberRealFaceLabel = findViewById<TextView>(R.id.tv_member_real_face_label)
@@ -88,13 +88,13 @@ class MemberRealFaceActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         spanStr.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_BDBDBD)), 1, 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         tvMemberRealFaceLabel.text = spanStr
 
-        initContentView()
+        loadFaceToken()
 
         // The SDK must be initialised before startByNative is called.
         RPVerify.init(this)// 初始化SDK
     }
 
-    private fun initStatusBar() {
+    private fun submitVerifiedFace() {
         // This runs from the SDK callback, so a second call inside the fast-click window skips the
         // report entirely.
         if (ClickUtil.isFastDoubleClick()) return
@@ -114,7 +114,7 @@ class MemberRealFaceActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     /**
      * 启动刷脸认证，未授予相机权限时先申请权限
      */
-    private fun initTitleBar() {
+    private fun startFaceVerification() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // Request code 102 must match the branch in onRequestPermissionsResult, where
             // verification restarts once the permission is granted.
@@ -123,7 +123,7 @@ class MemberRealFaceActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         }
 
         if (token.isEmpty()) {
-            initContentView()
+            loadFaceToken()
             return
         }
 
@@ -141,10 +141,10 @@ class MemberRealFaceActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                 LogUtils.d("==========${auditResult?.name},$code,$message")
                 when (auditResult) {
                     // Both AUDIT_PASS and AUDIT_FAIL report bizId to the server through
-                    // initStatusBar. Only AUDIT_NOT and AUDIT_EXCEPTION dismiss the loading dialog
+                    // submitVerifiedFace. Only AUDIT_NOT and AUDIT_EXCEPTION dismiss the loading dialog
                     // in this callback.
-                    RPResult.AUDIT_PASS -> initStatusBar()
-                    RPResult.AUDIT_FAIL -> initStatusBar()
+                    RPResult.AUDIT_PASS -> submitVerifiedFace()
+                    RPResult.AUDIT_FAIL -> submitVerifiedFace()
                     RPResult.AUDIT_NOT, RPResult.AUDIT_EXCEPTION -> {
                         viewModel.defUI.dismissDialog.call()
                         // Each listed SDK code gets its own message, and any code not matched here
@@ -175,7 +175,7 @@ class MemberRealFaceActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         when (requestCode) {
             // An empty grantResults, as when the request is cancelled, is treated as denied.
             102 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                initTitleBar()
+                startFaceVerification()
             } else {
                 ToastUtils.showShort(getString(R.string.permission_camrea))
             }
@@ -186,7 +186,7 @@ class MemberRealFaceActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
 
     }
 
-    private fun initContentView() {
+    private fun loadFaceToken() {
         // Until this response arrives, bizId and token keep their initial values, and starting
         // verification before then requests them again instead.
         viewModel.launchOnlyResponse({ RetrofitHelper.create().getIdCardFaceToken() }, {
@@ -195,7 +195,7 @@ class MemberRealFaceActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         })
     }
 
-    private fun initViewModel() {
+    private fun setUpAgreementLinks() {
         // The span offsets are character positions in face_agreement_privacy: 8–20 is the first
         // link, 21–33 the second, and 20–21 the separator between them. They must change if the
         // text changes.

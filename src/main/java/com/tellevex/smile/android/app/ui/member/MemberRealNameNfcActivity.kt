@@ -64,8 +64,8 @@ class MemberRealNameNfcActivity : BaseActivity<BaseViewModel, ViewDataBinding>()
             (it.layoutParams as LinearLayout.LayoutParams).height = cardHeight
         }
 
-        initTitleBar()
-        initStatusBar()
+        setUpCustomerServiceLink()
+        initEidReader()
 
         (findViewById<TextView>(R.id.tv_member_real_name_nfc_label)).run {
             val ssb = SpannableString("1/3 请确保本人操作")
@@ -139,13 +139,13 @@ class MemberRealNameNfcActivity : BaseActivity<BaseViewModel, ViewDataBinding>()
         })
     }
 
-    private fun initStatusBar() {
+    private fun initEidReader() {
         // Uses the application context so the manager is not tied to this activity's lifetime.
         ReadCardManager.initEid(applicationContext)
         eidInitialized = true
     }
 
-    private fun initTitleBar() {
+    private fun setUpCustomerServiceLink() {
         val ssb = SpannableString("身份证遇到问题？ 联系客服")
         ssb.setSpan(object : ClickableSpan() {
             override fun onClick(view: View) {

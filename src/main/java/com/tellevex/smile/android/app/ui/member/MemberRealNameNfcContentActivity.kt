@@ -68,7 +68,7 @@ class MemberRealNameNfcContentActivity : BaseActivity<BaseViewModel, ViewDataBin
             Spanned.SPAN_INCLUSIVE_INCLUSIVE
         )
         titleLabel.text = titleSpan
-        initStatusBar()
+        setUpCustomerServiceLink()
         // A missing or empty "reqId" is sent as "".
         val reqId = intent?.getStringExtra("reqId")?.takeIf { it.isNotEmpty() } ?: ""
         queryInfo(reqId)
@@ -142,7 +142,7 @@ class MemberRealNameNfcContentActivity : BaseActivity<BaseViewModel, ViewDataBin
     override fun onDataBinding() {
     }
 
-    private fun initStatusBar() {
+    private fun setUpCustomerServiceLink() {
         val problemStr = "身份证遇到问题？ 联系客服"
         val problemSpanned = SpannableString(problemStr)
         val clickableSpan: ClickableSpan = object : ClickableSpan() {
