@@ -37,7 +37,7 @@ class OrderFragment : BaseFragment<BaseViewModel, ViewDataBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
 
-        // This must be created through drawThirdPartyCoupon so arguments exist. Without them
+        // This must be created through newInstance so arguments exist. Without them
         // orderType is null and the orderType!! in refresh throws.
         orderType = arguments?.getString("order", "")
 
@@ -133,7 +133,7 @@ class OrderFragment : BaseFragment<BaseViewModel, ViewDataBinding>() {
         /**
          * The given orderType is stored under "order" and later sent as the "status" query value.
          */
-        fun drawThirdPartyCoupon(orderType: String) : OrderFragment {
+        fun newInstance(orderType: String) : OrderFragment {
             val orderFragment = OrderFragment()
             val bundle = Bundle()
             bundle.putString("order", orderType)

@@ -45,16 +45,16 @@ class ParentOrderFragment : BaseFragment<BaseViewModel, ViewDataBinding>(),
                     // "1" (completed). List(3) only yields 0..2, so the else branch never runs.
                     when(it){
                         0 -> {
-                            OrderFragment.drawThirdPartyCoupon("")
+                            OrderFragment.newInstance("")
                         }
                         1 -> {
-                            OrderFragment.drawThirdPartyCoupon("0")
+                            OrderFragment.newInstance("0")
                         }
                         2 -> {
-                            OrderFragment.drawThirdPartyCoupon("1")
+                            OrderFragment.newInstance("1")
                         }
                         else -> {
-                            OrderFragment.drawThirdPartyCoupon("")
+                            OrderFragment.newInstance("")
                         }
                     }
                 })
@@ -103,7 +103,7 @@ class ParentOrderFragment : BaseFragment<BaseViewModel, ViewDataBinding>(),
     /**
      * Clears all three tabs so that exactly one is selected after updateTabState.
      */
-    private fun observeUiEvents() {
+    private fun clearTabSelection() {
         requireView().findViewById<RelativeLayout>(R.id.rb_all).isSelected = false
         requireView().findViewById<RelativeLayout>(R.id.rb_be_paid).isSelected = false
         requireView().findViewById<RelativeLayout>(R.id.rb_completed).isSelected = false
@@ -115,15 +115,15 @@ class ParentOrderFragment : BaseFragment<BaseViewModel, ViewDataBinding>(),
     private fun updateTabState(p: Int) {
         when (p) {
             0 -> {
-                observeUiEvents()
+                clearTabSelection()
                 requireView().findViewById<RelativeLayout>(R.id.rb_all).isSelected = true
             }
             1 -> {
-                observeUiEvents()
+                clearTabSelection()
                 requireView().findViewById<RelativeLayout>(R.id.rb_be_paid).isSelected = true
             }
             2 -> {
-                observeUiEvents()
+                clearTabSelection()
                 requireView().findViewById<RelativeLayout>(R.id.rb_completed).isSelected = true
             }
         }

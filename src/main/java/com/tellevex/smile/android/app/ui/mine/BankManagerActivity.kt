@@ -88,7 +88,7 @@ class BankManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         }
     }
 
-    private fun initStatusBar() {
+    private fun renderBankCards() {
         // The rows are cleared first so that redrawing after a refresh or a swap does not append
         // duplicate cards.
         findViewById<LinearLayout>(R.id.ll_content).removeAllViews()
@@ -153,7 +153,7 @@ class BankManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             if (!CollectionUtils.isEmpty(res.list)) {
                 all.clear()
                 all.addAll(res.list!!)
-                initStatusBar()
+                renderBankCards()
                 findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_no_support).visibility = View.GONE
             } else {
@@ -173,7 +173,7 @@ class BankManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                 // card into the vacated slot, so with [A, B, C] and pos 2 the list becomes [C, B,
                 // A].
                 Collections.swap(all, pos, 0)
-                initStatusBar()
+                renderBankCards()
             }
         )
     }
@@ -182,7 +182,7 @@ class BankManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     private fun sendVerifyCode(refId: String) {
         viewModel.launchOnlySuccess(
             { RetrofitHelper.create().checkBank(refId) },
-            { initContentView() }
+            { showVerifyCodeDialog() }
         )
     }
 
@@ -205,7 +205,7 @@ class BankManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     }
 
     //显示验证码输入框
-    private fun initContentView() {
+    private fun showVerifyCodeDialog() {
         // The dialog is created once and reused. Its resend button sends a new code for whichever
         // card is selected at that moment.
         if (sendCodeDialog == null) {

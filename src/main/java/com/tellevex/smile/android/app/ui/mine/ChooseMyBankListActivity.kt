@@ -35,7 +35,7 @@ class ChooseMyBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>() 
         val value = intent.getStringExtra(KEY_EXTRA_BUSINESS_SCENARIO)
         // A missing extra becomes "", which is still passed to queryAllBankCards.
         businessScenario = if (value.isNullOrEmpty()) "" else value
-        btn_submit.setOnClickListener { initStatusBar() }
+        btn_submit.setOnClickListener { finishWithSelectedBank() }
         ll_add_support.setOnClickListener {
             if (!ClickUtil.isFastDoubleClick()) {
                 // hasPerson stays true until queryUserInfo answers, so an early tap opens
@@ -50,18 +50,18 @@ class ChooseMyBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>() 
             }
         }
         //查询用户信息
-        initContentView()
+        loadUserInfo()
         //初始化列表数据
-        initTitleBar()
+        loadBankCards()
     }
 
     override fun onBackPressed() {
         // Back clears the selection, so the caller still gets RESULT_OK but no bank data.
         selectedIndex = -1
-        initStatusBar()
+        finishWithSelectedBank()
     }
 
-    private fun initStatusBar() {
+    private fun finishWithSelectedBank() {
         val intent = Intent()
         // An index of -1, or one left out of range after a reload, returns RESULT_OK without
         // KEY_EXTRA_BANK_DATA.
@@ -77,11 +77,11 @@ class ChooseMyBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>() 
         // The card list is reloaded only when adding a card returned RESULT_OK.
         if (resultCode == RESULT_OK && REQUESTCODE_ADD_BANK == requestCode) {
             //添加银行卡
-            initTitleBar()
+            loadBankCards()
         }
     }
 
-    private fun initTitleBar() {
+    private fun loadBankCards() {
         viewModel.launchOnlyResponse({
             RetrofitHelper.create().queryAllBankCards(businessScenario)
         }, {
@@ -89,18 +89,18 @@ class ChooseMyBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>() 
             if (!CollectionUtils.isEmpty(it)) {
                 bankList.clear()
                 bankList.addAll(it)
-                initViewModel()
+                renderBankList()
             }
         })
     }
 
-    private fun initContentView() {
+    private fun loadUserInfo() {
         viewModel.launchOnlyResp<QueryUserInfoRes>({
             RetrofitHelper.create().queryUserInfo()
         }, { hasPerson = it.hasPerson }, {})
     }
 
-    private fun initViewModel() {
+    private fun renderBankList() {
         ll_content.removeAllViews()
         val layoutInflater = LayoutInflater.from(this)
         val layoutParams = LinearLayout.LayoutParams(
@@ -137,7 +137,7 @@ class ChooseMyBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>() 
                 } else {
                     clickedIndex
                 }
-                initViewModel()
+                renderBankList()
             }
             ll_content.addView(rootView, layoutParams)
         }

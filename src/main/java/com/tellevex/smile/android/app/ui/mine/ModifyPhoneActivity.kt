@@ -37,12 +37,12 @@ class ModifyPhoneActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     }
 
     override fun initView() {
-        initStatusBar()
+        setupPrivacyAgreementLinks()
         findViewById<Button>(R.id.btn_submit).setOnClickListener(SubmitClickListener())
         findViewById<TextView>(R.id.tv_send).setOnClickListener(SendCodeClickListener())
     }
 
-    private fun initStatusBar() {
+    private fun setupPrivacyAgreementLinks() {
         val agreementText = getString(R.string.modify_phone_privacy)
 
         // The link spans below use fixed indexes up to 31, so this string must be at least 31

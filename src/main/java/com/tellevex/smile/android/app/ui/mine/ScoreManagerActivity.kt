@@ -140,7 +140,7 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         // Runtime permission requests need API 23, so older devices skip the permission and
         // location step entirely.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            initContentView()
+            requestLocationPermissionsAndLocate()
         }
     }
 
@@ -316,7 +316,7 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             findViewById<TextView>(R.id.tv_open_credit_label)?.text = bannerList.typeDesc.toString()
             openCreditBanners.clear()
             openCreditBanners.addAll(bannerList.list!!)
-            initTitleBar()
+            selectOpenCreditBannerForRegion()
             findViewById<LinearLayout>(R.id.ll_open_credit)?.visibility = View.VISIBLE
         } else {
             findViewById<LinearLayout>(R.id.ll_open_credit)?.visibility = View.GONE
@@ -328,7 +328,7 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
      * current region. The first banner whose content covers the region wins, otherwise index 0 is
      * used.
      */
-    private fun initTitleBar() {
+    private fun selectOpenCreditBannerForRegion() {
         if (!CollectionUtils.isEmpty(openCreditBanners)) {
             selectedBannerIndex = -1
             for ((index, banner) in openCreditBanners.withIndex()) {
@@ -446,7 +446,7 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
-    private fun initContentView() {
+    private fun requestLocationPermissionsAndLocate() {
         if (isFinishing) {
             return
         }
@@ -474,7 +474,7 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         if (list.size > 0) {
             requestPermissions(list.toTypedArray(), PERMISSON_REQUESTCODE)
         } else {
-            showLoadingDialog()
+            setupAndStartLocation()
             locationClient!!.startLocation()
         }
     }
@@ -482,10 +482,10 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         // Destroys the location client and nulls both fields, so a late call sees no client.
-        initViewModel()
+        destroyLocationClient()
     }
 
-    private fun initViewModel() {
+    private fun destroyLocationClient() {
         locationClient?.let {
             it.onDestroy()
             locationClient = null
@@ -506,14 +506,14 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                 val passPermission = permissionsUtils.verifyPermissions(grantResults)
                 if (passPermission) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        initContentView()
+                        requestLocationPermissionsAndLocate()
                     }
                 }
             }
         }
     }
 
-    private fun showLoadingDialog() {
+    private fun setupAndStartLocation() {
         // The client and its listener are created once. Later calls only restart location.
         if (locationClient == null) {
             locationClient = AMapLocationClient(this)
@@ -521,7 +521,7 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             // 设置定位模式为AMapLocationMode.Hight_Accuracy，高精度模式。
             // 设置定位模式为AMapLocationMode.Battery_Saving，低功耗模式。
             // 设置定位模式为AMapLocationMode.Device_Sensors，仅设备模式。
-            locationOption = dismissLoadingDialog()
+            locationOption = createLocationOption()
             locationClient?.setLocationOption(locationOption)
 
             locationClient?.setLocationListener { location ->
@@ -531,12 +531,12 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                     if (location.errorCode == 0) {
                         currentProvinces = location.province
                         currentCity = location.city
-                        initTitleBar()
+                        selectOpenCreditBannerForRegion()
                     }
                 }
                 // Stops after the first callback, success or not. Even though the option is
                 // continuous with a 2000 ms interval, only one fix is used per start.
-                observeUiEvents()
+                stopLocating()
             }
         }
         locationClient?.startLocation()
@@ -546,7 +546,7 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     /*
    * 定位相关配置
    * */
-    private fun dismissLoadingDialog(): AMapLocationClientOption {
+    private fun createLocationOption(): AMapLocationClientOption {
         val option = AMapLocationClientOption()
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
         option.setGpsFirst(false)
@@ -578,7 +578,7 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         }
     }
 
-    private fun observeUiEvents() {
+    private fun stopLocating() {
         locationClient?.stopLocation()
     }
 
@@ -609,7 +609,7 @@ class ScoreManagerActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             }
             currentCity = city
 
-            initTitleBar()
+            selectOpenCreditBannerForRegion()
         }
             .setLayoutRes(R.layout.pickerview_custom_payday, object : com.bigkoo.pickerview.listener.CustomListener {
                 override fun customLayout(view: View?) {

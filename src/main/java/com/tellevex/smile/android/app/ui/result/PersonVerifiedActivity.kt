@@ -55,9 +55,9 @@ class PersonVerifiedActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         } else {
             findViewById<Button>(R.id.btn_login).setOnClickListener {
                 if (ClickUtil.isFastDoubleClick()) return@setOnClickListener
-                // The dialog shown here is dismissed inside initStatusBar's callbacks.
+                // The dialog shown here is dismissed inside reloginAndOpenLogin's callbacks.
                 viewModel.defUI.showDialog.call()
-                initStatusBar()
+                reloginAndOpenLogin()
             }
         }
     }
@@ -70,7 +70,7 @@ class PersonVerifiedActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             "oldPhone" to oldPhone,
             "newPhone" to newPhone
         )
-        // The dialog stays open after a successful response; initStatusBar dismisses it once
+        // The dialog stays open after a successful response; reloginAndOpenLogin dismisses it once
         // re-login finishes. A failed response or an error dismisses it here instead.
         viewModel.defUI.showDialog.call()
         viewModel.launchOnlyResponse(
@@ -79,7 +79,7 @@ class PersonVerifiedActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             },
             {
                 if (it.success) {
-                    initStatusBar()
+                    reloginAndOpenLogin()
                 } else {
                     viewModel.defUI.dismissDialog.call()
                     it.message?.let { message -> ToastUtils.showLong(message) }
@@ -95,11 +95,11 @@ class PersonVerifiedActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     }
 
     /**
-     * Despite its name, this runs UserManager.relogin. Both callbacks dismiss the dialog, open a
+     * This runs UserManager.relogin. Both callbacks dismiss the dialog, open a
      * login screen and then post "event_login". Only the first callback chooses one-key login, and
      * only when YJYZ supports it. The second always opens phone-number login.
      */
-    private fun initStatusBar() {
+    private fun reloginAndOpenLogin() {
         UserManager.relogin(
             {
                 viewModel.defUI.dismissDialog.call()

@@ -54,13 +54,13 @@ class ChooseCouponActivity : BaseActivity<CouponViewModel, ViewDataBinding>() {
             )
             // Copies the parsed items into the field; the local of the same name shadows it here.
             this.coupons.addAll(coupons)
-            initTitleBar()
+            renderCouponList()
         } catch (e: Exception) {
             e.printStackTrace()
             return
         }
         findViewById<Button>(R.id.btn_submit).setOnClickListener {
-            initStatusBar()
+            finishWithSelectedCoupon()
         }
     }
 
@@ -69,10 +69,10 @@ class ChooseCouponActivity : BaseActivity<CouponViewModel, ViewDataBinding>() {
      * a cancel.
      */
     override fun onBackPressed() {
-        initStatusBar()
+        finishWithSelectedCoupon()
     }
 
-    private fun initStatusBar() {
+    private fun finishWithSelectedCoupon() {
         val intent = Intent()
         // With -1 (deselected) or an out-of-range index, the result carries no extras, so the
         // caller gets RESULT_OK without couponRefId or faceValue.
@@ -84,7 +84,7 @@ class ChooseCouponActivity : BaseActivity<CouponViewModel, ViewDataBinding>() {
         finish()
     }
 
-    private fun initTitleBar() {
+    private fun renderCouponList() {
         // Every state change redraws the whole list, so old rows must be cleared first or they
         // would be appended again.
         findViewById<LinearLayout>(R.id.ll_content).removeAllViews()
@@ -146,7 +146,7 @@ class ChooseCouponActivity : BaseActivity<CouponViewModel, ViewDataBinding>() {
             tvExpandTip.setOnClickListener {
                 val index = it.tag as Int
                 coupons[index].showDesc = !coupons[index].showDesc
-                initTitleBar()
+                renderCouponList()
             }
             aivExpand.setOnClickListener {
                 // Tapping the arrow runs the tip's listener, so both toggle the same description.
@@ -157,7 +157,7 @@ class ChooseCouponActivity : BaseActivity<CouponViewModel, ViewDataBinding>() {
                 // Tapping the selected row again clears the selection (-1); tapping another row
                 // moves it, and the redraw leaves exactly one check mark.
                 selectedPosition = if (selectedPosition == index) -1 else index
-                initTitleBar()
+                renderCouponList()
             }
             findViewById<LinearLayout>(R.id.ll_content).addView(itemView, layoutParams)
         }

@@ -102,7 +102,7 @@ class CouponActivity : BaseActivity<BaseViewModel, ViewDataBinding>(), View.OnCl
     /**
      * Clears all three tabs before one is set, so only one is ever shown selected.
      */
-    private fun initStatusBar() {
+    private fun clearTabSelection() {
         findViewById<RelativeLayout>(R.id.rb_unused).isSelected = false
         findViewById<RelativeLayout>(R.id.rb_used).isSelected = false
         findViewById<RelativeLayout>(R.id.rb_expired).isSelected = false
@@ -111,15 +111,15 @@ class CouponActivity : BaseActivity<BaseViewModel, ViewDataBinding>(), View.OnCl
     private fun highlightTab(position: Int) {
         when (position) {
             0 -> {
-                initStatusBar()
+                clearTabSelection()
                 findViewById<RelativeLayout>(R.id.rb_unused).isSelected = true
             }
             1 -> {
-                initStatusBar()
+                clearTabSelection()
                 findViewById<RelativeLayout>(R.id.rb_used).isSelected = true
             }
             2 -> {
-                initStatusBar()
+                clearTabSelection()
                 findViewById<RelativeLayout>(R.id.rb_expired).isSelected = true
             }
         }

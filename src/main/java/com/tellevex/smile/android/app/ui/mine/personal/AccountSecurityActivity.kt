@@ -74,16 +74,16 @@ class AccountSecurityActivity : BaseActivity<AccountSecurityViewModel, ViewDataB
 
     private fun bindWechat(weChat: String) {
         viewModel.bindWeixin(weChat, {
-            // On success the binding state is re-queried via initTitleBar instead of setting the
+            // On success the binding state is re-queried via refreshWechatBindingStatus instead of setting the
             // tag directly.
             EventBus.getDefault().post("EVENT_FRAGMENT_REFRESH")
-            initTitleBar()
+            refreshWechatBindingStatus()
         }, {
             viewModel.defUI.dismissDialog.call()
         })
     }
 
-    private fun initStatusBar() {
+    private fun unbindWechat() {
         viewModel.weixinUnbundling {
             // Resetting the tag to "1" makes the next tap start WeChat authorisation instead of
             // the unbind dialog.
@@ -96,7 +96,7 @@ class AccountSecurityActivity : BaseActivity<AccountSecurityViewModel, ViewDataB
 
     override fun initView() {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false)
-        initTitleBar()
+        refreshWechatBindingStatus()
         UserManager.phone?.let {
             // For an 11-digit number the range passed is 3 to 7, leaving the first three and last
             // four digits outside it.
@@ -131,7 +131,7 @@ class AccountSecurityActivity : BaseActivity<AccountSecurityViewModel, ViewDataB
         })
     }
 
-    private fun initTitleBar() {
+    private fun refreshWechatBindingStatus() {
         viewModel.checkWeixinBinding {
             // The result tells whether WeChat is bound: false maps to the unbound tag "1", true to
             // the bound tag "2".
@@ -151,7 +151,7 @@ class AccountSecurityActivity : BaseActivity<AccountSecurityViewModel, ViewDataB
         var mThirdDialog = CommonDialog(this@AccountSecurityActivity, object : VoidCallback {
             override fun onDone() {
                 // Unbinding runs only when the dialog is confirmed.
-                initStatusBar()
+                unbindWechat()
             }
         }, false)
         mThirdDialog.setTitleText(getString(R.string.app_name))

@@ -40,7 +40,7 @@ class ModifyMobileAuthActivity : BaseActivity<BaseViewModel, ViewDataBinding>(),
     }
 
     // Submit is enabled only when all fields are filled and the ID card number has 18 characters
-    private fun initStatusBar(){
+    private fun updateSubmitButtonState(){
         val mBtnSubmit = findViewById<Button>(R.id.btn_submit)
         mBtnSubmit.isEnabled = findViewById<EditText>(R.id.tv_phone).text.isNotEmpty() &&
                 findViewById<EditText>(R.id.tv_name).text.isNotEmpty() && findViewById<EditText>(R.id.tv_idcard).text.isNotEmpty()
@@ -105,6 +105,6 @@ class ModifyMobileAuthActivity : BaseActivity<BaseViewModel, ViewDataBinding>(),
     }
 
     override fun afterTextChanged(s: Editable?) {
-        initStatusBar()
+        updateSubmitButtonState()
     }
 }

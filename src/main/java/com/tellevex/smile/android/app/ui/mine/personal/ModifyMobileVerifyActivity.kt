@@ -85,7 +85,7 @@ class ModifyMobileVerifyActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
     override fun getTitleText(): String = getString(R.string.modify_bind_phone)
 
     override fun initView() {
-        initTitleBar()
+        setupPrivacyAgreementLinks()
 
         findViewById<Button>(R.id.btn_submit).setOnClickListener(SubmitClickListener(this))
         findViewById<TextView>(R.id.tv_send).setOnClickListener(SendCodeClickListener(this))
@@ -122,7 +122,7 @@ class ModifyMobileVerifyActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
                 && (findViewById<CheckBox>(R.id.checkbox).isChecked)
     }
 
-    private fun initTitleBar() {
+    private fun setupPrivacyAgreementLinks() {
         // The spans below cover fixed character ranges 5–22 and 23–31 of modify_phone_privacy. If
         // that text changes, these offsets must be moved by hand, and a string shorter than 31
         // characters makes setSpan throw.
