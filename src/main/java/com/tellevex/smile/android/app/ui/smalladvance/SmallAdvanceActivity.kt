@@ -73,15 +73,15 @@ class SmallAdvanceActivity :
         // The safe call leaves the layout untouched if it has no view with this id.
         clTitleBarBack?.setBackgroundColor(ContextCompat.getColor(this, R.color.color_fafafa))
 
-        initStatusBar()
+        showWithdrawPopup()
     }
 
     override fun onResume() {
         super.onResume()
-        initTitleBar()
+        refreshAdvanceIndex()
     }
 
-    private fun initStatusBar() {
+    private fun showWithdrawPopup() {
         viewModel.getWithDrawPop {
             // The pop-up can arrive after the user has left. Showing a dialog on a finishing
             // activity would throw, so it is skipped.
@@ -91,9 +91,9 @@ class SmallAdvanceActivity :
         }
     }
 
-    private fun initTitleBar() {
+    private fun refreshAdvanceIndex() {
         // This runs on every onResume, so the page is rebuilt after returning from any screen
-        // started here. observeUiEvents must run after indexRes, loanCycleCount and nextDayStr are
+        // started here. bindAdvanceAction must run after indexRes, loanCycleCount and nextDayStr are
         // set, because its handlers read them.
         viewModel.loadAdvanceIndex { it ->
             indexRes = it
@@ -101,22 +101,22 @@ class SmallAdvanceActivity :
             // in applyLoan.
             loanCycleCount = indexRes!!.creditVO?.loanNumberCurrentCycle ?: 0
             nextDayStr = indexRes!!.nextDayStr ?: ""
-            observeUiEvents()
-            dismissLoadingDialog()
+            bindAdvanceAction()
+            updateAdvanceStepBar()
         }
     }
 
 
-    private fun initContentView() {
+    private fun showAdvanceLimit() {
         indexRes?.let {
             it.advanceIndexButtonVO?.let {
                 findViewById<TextView>(R.id.tv_advance_status).text = "${indexRes!!.borrowingLimitMax}"
-                initViewModel()
+                updateAdvanceButtons()
             }
         }
     }
 
-    private fun initViewModel() {
+    private fun updateAdvanceButtons() {
         indexRes?.let {
             it.advanceIndexButtonVO?.let {
                 // The raise button appears only when the server allows an increase and the caller
@@ -149,7 +149,7 @@ class SmallAdvanceActivity :
 
     // The repay states use the server title and enable flag exactly as sent. This does not write
     // tv_advance_status, which already holds actionDesc.
-    private fun showLoadingDialog() {
+    private fun updateRepayButtons() {
         indexRes?.let {
             it.advanceIndexButtonVO?.let {
                 if (indexRes!!.increaseTheAmount && showButtons) {
@@ -171,7 +171,7 @@ class SmallAdvanceActivity :
     // Only the first entry in actionList that is SALARY_DAY or PREPARE_BANKCARD decides the step
     // highlight, and later entries are ignored. The step bar is hidden when actionList is null,
     // empty, or contains neither value.
-    private fun dismissLoadingDialog() {
+    private fun updateAdvanceStepBar() {
         val actionList = indexRes?.actionList
         if (actionList != null && actionList.isNotEmpty()) {
             if (actionList.contains("SALARY_DAY") || actionList.contains("PREPARE_BANKCARD")
@@ -228,7 +228,7 @@ class SmallAdvanceActivity :
 
     // The label, aiv_rl and tv_yq_tips are reset first because each resume can bring a different
     // action. A repay state shown earlier must not stay visible after the action changes.
-    private fun observeUiEvents() {
+    private fun bindAdvanceAction() {
         tv_advance_status_label?.text = "当前可预支金额(元)"
         aiv_rl?.visibility = View.GONE
         tv_yq_tips?.visibility = View.GONE
@@ -245,7 +245,7 @@ class SmallAdvanceActivity :
                 // Actions not listed here leave the button and status text as they were before.
                 when (it.action) {
                     "CAN_ADVANCE", "BUY_COUPON" -> {
-                        initContentView()
+                        showAdvanceLimit()
                     }
                     "NORMAL_REPAY", "OVERDUE_REPAY" -> {
                         tv_advance_status_label?.text = "当前状态"
@@ -253,14 +253,14 @@ class SmallAdvanceActivity :
                         aiv_rl?.visibility = View.VISIBLE
                         tv_yq_tips?.visibility = View.VISIBLE
                         tv_yq_tips?.text = if (it.action == "OVERDUE_REPAY") "已逾期" else "${it.actionDesc}"
-                        showLoadingDialog()
+                        updateRepayButtons()
                     }
                     "CAN_NOT_ADVANCE", "CAN_NOT_ADVANCE_LIMIT_3", "ADVANCE_FUNDFAILED",
                     "DOING_ADVANCE" -> {
-                        initContentView()
+                        showAdvanceLimit()
                     }
                     "BALANCE_FUNDFAILED" -> {
-                        initContentView()
+                        showAdvanceLimit()
                         // INVISIBLE rather than GONE keeps the button's space, so the surrounding
                         // layout does not shift.
                         findViewById<Button>(R.id.btn_submit).visibility = View.INVISIBLE

@@ -44,12 +44,11 @@ class MyCollectActivity : BaseActivity<SpiritWorkViewModel, ViewDataBinding>() {
             it.compoundDrawablePadding = drawablePadding
         }
         swipeRefreshLayout?.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorPrimary))
-        // Pull-to-refresh refetches the whole collected list; initStatusBar does the loading
-        // despite its name.
-        swipeRefreshLayout?.setOnRefreshListener { initStatusBar() }
+        // Pull-to-refresh refetches the whole collected list; loadCollectedJobs does the loading.
+        swipeRefreshLayout?.setOnRefreshListener { loadCollectedJobs() }
         btn_right?.setOnClickListener(ClearAllClickListener(this))
         // The spinner shows before the first load and is cleared only by the final callback in
-        // initStatusBar.
+        // loadCollectedJobs.
         swipeRefreshLayout?.isRefreshing = true
         recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = MyCollectAdapter(this, collectedJobs, object : PositionCallback {
@@ -69,16 +68,16 @@ class MyCollectActivity : BaseActivity<SpiritWorkViewModel, ViewDataBinding>() {
         }, drawablePadding)
         recyclerView.addItemDecoration(HorizontalItemDivider2(this, 0, DensityUtil.dipToPx(this, 10f), ContextCompat.getColor(this, R.color.color_fafafa), false))
         recyclerView.adapter = adapter
-        initStatusBar()
+        loadCollectedJobs()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Reloads after any returning activity, whatever the request or result code.
-        initStatusBar()
+        loadCollectedJobs()
     }
 
-    private fun initStatusBar() {
+    private fun loadCollectedJobs() {
         viewModel.queryJob("2", null, {
             if (!CollectionUtils.isEmpty(it)) {
                 tv_data_empty?.visibility = View.GONE

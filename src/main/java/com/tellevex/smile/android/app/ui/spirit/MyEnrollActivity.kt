@@ -68,7 +68,7 @@ class MyEnrollActivity : BaseActivity<BaseViewModel, ViewDataBinding>(),
     }
 
     // Clears all five tabs. selectTab calls this first, so exactly one tab ends up selected.
-    private fun initStatusBar(){
+    private fun clearTabSelection(){
         rb_all.isSelected = false
         rb_be_viewed.isSelected = false
         rb_to_be_interviewed.isSelected = false
@@ -80,23 +80,23 @@ class MyEnrollActivity : BaseActivity<BaseViewModel, ViewDataBinding>(),
     private fun selectTab(position: Int){
         when(position){
             0 -> {
-                initStatusBar()
+                clearTabSelection()
                 rb_all.isSelected = true
             }
             1 -> {
-                initStatusBar()
+                clearTabSelection()
                 rb_be_viewed.isSelected = true
             }
             2 -> {
-                initStatusBar()
+                clearTabSelection()
                 rb_to_be_interviewed.isSelected = true
             }
             3 -> {
-                initStatusBar()
+                clearTabSelection()
                 rb_accepted.isSelected = true
             }
             4 -> {
-                initStatusBar()
+                clearTabSelection()
                 rb_rejected.isSelected = true
             }
             else -> {

@@ -63,17 +63,17 @@ class MyEnrollFragment : BaseFragment<SpiritWorkViewModel, ViewDataBinding>() {
 
 
         swipeRefreshLayout.setOnRefreshListener {
-            observeUiEvents()
+            loadEnrolledJobs()
         }
         // The indicator is shown before the first load, and complete hides it after success
         // or failure.
         swipeRefreshLayout.isRefreshing = true
 
-        observeUiEvents()
+        loadEnrolledJobs()
 
     }
 
-    private fun observeUiEvents() {
+    private fun loadEnrolledJobs() {
         viewModel.queryJob(
             type = "1",
             status = status,
@@ -169,7 +169,7 @@ class MyEnrollFragment : BaseFragment<SpiritWorkViewModel, ViewDataBinding>() {
                     if (bean.consultingDisplay != 0) {
                         copyContactCode(bean.consultingNo)
                     } else {
-                        drawThirdPartyCoupon(bean.consultingNo)
+                        dialContactNumber(bean.consultingNo)
                     }
                 }
             })
@@ -178,7 +178,7 @@ class MyEnrollFragment : BaseFragment<SpiritWorkViewModel, ViewDataBinding>() {
         }
     }
 
-    private fun drawThirdPartyCoupon(number: String?) {
+    private fun dialContactNumber(number: String?) {
         if (TextUtils.isEmpty(number)) return
         // Without CALL_PHONE, this only requests it with code 111 and does not place the call.
         if (ContextCompat.checkSelfPermission(

@@ -45,7 +45,7 @@ class IncreaseTaskInfoActivity : BaseActivity<IncreaseViewModel, ViewDataBinding
         // is built.
         dividerWidth = DensityUtil.dipToPx(this@IncreaseTaskInfoActivity, 7f)
 
-        findViewById<Button>(R.id.btn_submit).setOnClickListener { initStatusBar() }
+        findViewById<Button>(R.id.btn_submit).setOnClickListener { confirmUserInfo() }
     }
 
     override fun onResume() {
@@ -96,20 +96,20 @@ class IncreaseTaskInfoActivity : BaseActivity<IncreaseViewModel, ViewDataBinding
         }
     }
 
-    private fun initStatusBar() {
+    private fun confirmUserInfo() {
         // Repeated taps within the fast-click window are dropped, so the confirm request is not
         // sent twice.
         if (ClickUtil.isFastDoubleClick()) {
             return
         }
-        viewModel.newUserInfoConfirm(success = { initTitleBar() })
+        viewModel.newUserInfoConfirm(success = { showSubmittedDialog() })
     }
 
 
     /**
      * 确认弹窗
      */
-    private fun initTitleBar() {
+    private fun showSubmittedDialog() {
         // The dialog is skipped if the request returns after the activity has begun finishing.
         if (!isFinishing) {
             val dialog = NoticeDialog(this@IncreaseTaskInfoActivity, object : VoidCallback {

@@ -82,7 +82,7 @@ class ModifyJobPayDayActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     private fun getOption() {
         viewModel.launchOnlyResponse({ RetrofitHelper.create().getOptions() }, { it: OptionRes ->
             salaryDays = it.salaryDay as ArrayList<String>
-            initTitleBar()
+            buildPaydayPicker()
         }, {}, {}, false)
     }
 
@@ -105,7 +105,7 @@ class ModifyJobPayDayActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         findViewById<Button>(R.id.btn_submit).isEnabled = true
     }
 
-    private fun initTitleBar() {
+    private fun buildPaydayPicker() {
         // With no salary days no picker is built, and pickerView stays null.
         if (CollectionUtils.isEmpty(salaryDays)) return
         //发薪日选择器

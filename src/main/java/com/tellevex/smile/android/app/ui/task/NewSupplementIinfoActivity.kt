@@ -41,7 +41,7 @@ class NewSupplementIinfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindi
      */
     private var cities = ArrayList<ArrayList<String>>()
     /**
-     * Set either by the city picker or by the saved info loaded in initTitleBar.
+     * Set either by the city picker or by the saved info loaded in loadSavedBasicInfo.
      */
     private var selectedProvince = ""
     private var selectedCity = ""
@@ -60,8 +60,8 @@ class NewSupplementIinfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindi
             if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            // initStatusBar checks the form and submits it.
-            initStatusBar()
+            // submitBasicInfo checks the form and submits it.
+            submitBasicInfo()
         }
         // Each picker stays null until its data arrives, so a tap before then does nothing because
         // of the ?. call.
@@ -86,12 +86,12 @@ class NewSupplementIinfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindi
         }
         // The two requests and the saved-info load run asynchronously. Pickers and prefilled text
         // can appear in any order.
-        initViewModel()
-        initContentView()
-        initTitleBar()
+        loadPickerOptions()
+        loadDistricts()
+        loadSavedBasicInfo()
     }
 
-    private fun initStatusBar() {
+    private fun submitBasicInfo() {
         // Checks run in this order: city, address, education, marriage, children. The first
         // failure shows a message and stops the submit. This first check stops when either
         // province or city is empty.
@@ -141,7 +141,7 @@ class NewSupplementIinfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindi
         }
     }
 
-    private fun initTitleBar() {
+    private fun loadSavedBasicInfo() {
         viewModel.loadBasicInfo {
             it?.run {
                 // The location label is set only when both parts are present, joined as
@@ -179,7 +179,7 @@ class NewSupplementIinfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindi
         }
     }
 
-    private fun initContentView() {
+    private fun loadDistricts() {
         viewModel.launchOnlyResponse(
             { RetrofitHelper.create().getDistricts() },
             {
@@ -199,8 +199,8 @@ class NewSupplementIinfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindi
                         }
                     }
 
-                    // showLoadingDialog builds the city picker from the lists filled above.
-                    showLoadingDialog()
+                    // buildCityPicker builds the city picker from the lists filled above.
+                    buildCityPicker()
                 }
             },
             {},
@@ -209,7 +209,7 @@ class NewSupplementIinfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindi
         )
     }
 
-    private fun initViewModel() {
+    private fun loadPickerOptions() {
 
                 viewModel.launchOnlyResponse(
                     { RetrofitHelper.create().getOptions() },
@@ -222,9 +222,9 @@ class NewSupplementIinfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindi
 
 
                         // These three calls build the education, marital and children pickers.
-                        showEducationPicker()
-                        observeUiEvents()
-                        dismissLoadingDialog()
+                        buildEducationPicker()
+                        buildMaritalPicker()
+                        buildChildrenPicker()
                     },
                     {},
                     {},
@@ -233,7 +233,7 @@ class NewSupplementIinfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindi
 
     }
 
-    private fun showLoadingDialog() {
+    private fun buildCityPicker() {
         // With no districts, no city picker is built and the location field cannot be chosen.
         if (CollectionUtils.isEmpty(provinces)
             || CollectionUtils.isEmpty(cities)
@@ -269,7 +269,7 @@ class NewSupplementIinfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindi
         cityPicker!!.setPicker(provinces, cities)
     }
 
-    private fun dismissLoadingDialog() {
+    private fun buildChildrenPicker() {
 
         if (CollectionUtils.isEmpty(childrenOptions)) {
             return
@@ -302,7 +302,7 @@ class NewSupplementIinfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindi
         childrenPicker!!.setPicker(childrenOptions)
     }
 
-    private fun observeUiEvents() {
+    private fun buildMaritalPicker() {
 
         if (CollectionUtils.isEmpty(maritalOptions)) {
             return
@@ -337,7 +337,7 @@ class NewSupplementIinfoActivity : BaseActivity<IncreaseViewModel, ViewDataBindi
 
     }
 
-    private fun showEducationPicker() {
+    private fun buildEducationPicker() {
         if (CollectionUtils.isEmpty(educationOptions)) {
             return
         }

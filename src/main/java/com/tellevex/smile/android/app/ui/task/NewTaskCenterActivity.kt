@@ -232,7 +232,7 @@ class NewTaskCenterActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     override fun handleEvent(msg: MessageEvent) {
         when (msg.event) {
             "TASK_REFRESH" -> loadTaskCenter(false)
-            "event_location" -> initStatusBar()
+            "event_location" -> checkPermissionsAndLocate()
         }
     }
 
@@ -267,7 +267,7 @@ class NewTaskCenterActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             // If any permission is denied, location is not started. Only another "event_location"
             // event or a granted request result starts it.
             PERMISSON_REQUESTCODE -> if (location_permissionChecker.verifyPermissions(grantResults)) {
-                initStatusBar()
+                checkPermissionsAndLocate()
             }
         }
     }
@@ -286,7 +286,7 @@ class NewTaskCenterActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         }, showLoading)
     }
 
-    private fun initStatusBar() {
+    private fun checkPermissionsAndLocate() {
         // Background location is only listed when both the device and the app's target SDK are
         // above 28.
         if (Build.VERSION.SDK_INT>28 && MyApp.getApplication().applicationInfo.targetSdkVersion>28){
@@ -320,17 +320,17 @@ class NewTaskCenterActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             // Location starts only while no fix is stored, so later "event_location" events do
             // nothing once a fix has succeeded.
             if (location == null) {
-                initTitleBar()
+                startLocating()
             }
         }
 
     }
 
-    private fun initTitleBar() {
+    private fun startLocating() {
         //初始化client
         if (locationClient == null) {
             this.locationClient = AMapLocationClient(this.application)
-            this.locationOption = this.initViewModel()
+            this.locationOption = this.buildLocationOption()
             // 设置定位参数
             locationClient?.setLocationOption(locationOption)
             // 设置定位监听
@@ -341,18 +341,18 @@ class NewTaskCenterActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
                     it.errorCode == 0
                 })?.let { aMapLocation ->
                     location = LocationBean(aMapLocation.longitude.toString(), aMapLocation.latitude.toString())
-                    initContentView()
+                    submitLocation()
                 }
                 // Stops the client after the first callback, whether or not it succeeded, so each
-                // start yields one fix attempt. A failed fix is not retried until initStatusBar
-                // runs again.
-                showLoadingDialog()
+                // start yields one fix attempt. A failed fix is not retried until
+                // checkPermissionsAndLocate runs again.
+                stopLocating()
             })
         }
         locationClient!!.startLocation()
     }
 
-    internal fun initContentView() {
+    internal fun submitLocation() {
         // With no stored fix nothing is sent. After a successful submit the task list reloads
         // without the loading indicator.
         location?.let { location ->
@@ -368,7 +368,7 @@ class NewTaskCenterActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
      * Builds continuous high-accuracy options with a 2000 ms interval. The listener still stops
      * the client after its first callback.
      */
-    private fun initViewModel(): AMapLocationClientOption {
+    private fun buildLocationOption(): AMapLocationClientOption {
         val mOption = AMapLocationClientOption()
         //设置定位模式为高精度模式
         mOption.locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
@@ -400,7 +400,7 @@ class NewTaskCenterActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         return mOption
     }
 
-    internal fun showLoadingDialog() {
+    internal fun stopLocating() {
         // Stopping keeps the client for reuse, while destroying it happens only on activity
         // destroy.
         locationClient?.stopLocation()
@@ -409,10 +409,10 @@ class NewTaskCenterActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         // Releases the location client. The null checks make repeated calls harmless.
-        dismissLoadingDialog()
+        destroyLocationClient()
     }
 
-    private fun dismissLoadingDialog() {
+    private fun destroyLocationClient() {
         if (null != locationClient) {
             locationClient?.let {
                 it.onDestroy()

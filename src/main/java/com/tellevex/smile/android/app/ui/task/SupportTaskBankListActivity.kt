@@ -100,11 +100,11 @@ class SupportTaskBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>
                 tv_support_top_tips?.text = "收入流水截图上传暂时只支持部分银行"
             }
         }
-        initTitleBar()
+        loadBankList()
         queryUserinfo()
     }
 
-    private fun initStatusBar() {
+    private fun renderBankList() {
         // This runs again on every selection, so old rows are removed first to avoid duplicates.
         ll_content.removeAllViews()
         val mInflater = LayoutInflater.from(this)
@@ -160,13 +160,13 @@ class SupportTaskBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>
                 val currentIndex = it.tag as Int
                 this.currentIndex = currentIndex
                 // The whole list is rebuilt to move the check mark and update `refId`.
-                initStatusBar()
+                renderBankList()
             }
             ll_content.addView(view, params)
         }
     }
 
-    private fun initTitleBar() {
+    private fun loadBankList() {
         viewModel.launchOnlyResp(block = {
             RetrofitHelper.create().queryBankListNew(type)
         }, success = {
@@ -178,7 +178,7 @@ class SupportTaskBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>
             if (!CollectionUtils.isEmpty(it.list)) {
                 bankList.clear()
                 bankList.addAll(it.list!!)
-                initStatusBar()
+                renderBankList()
                 tv_no_support.visibility = View.GONE
                 ll_add_support?.let { layout ->
                     (layout.layoutParams as LinearLayout.LayoutParams).topMargin = DensityUtil.dipToPx(this, 0f)
@@ -229,7 +229,7 @@ class SupportTaskBankListActivity : BaseActivity<BaseViewModel, ViewDataBinding>
         super.onActivityResult(requestCode, resultCode, data)
         // The list is reloaded only after a bind that returns OK.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUESTCODE_ADD_BANK) {
-            initTitleBar()
+            loadBankList()
         }
     }
 

@@ -199,7 +199,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
     /**
      * 真是打开本地图片的地方
      */
-    private fun initStatusBar() {
+    private fun openAlbum() {
         // 两个权限都要授权才行
         if ((ActivityCompat.checkSelfPermission(
                 this,
@@ -246,7 +246,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Handler().postDelayed({
                     if (!Settings.canDrawOverlays(this@UploadReferScoreActivity)) {
-                        showLoadingDialog()
+                        showOverlayPermissionDialog()
                     }
                 }, 500)
 
@@ -277,11 +277,11 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
                 finish()
             }
             // 10086 is the request code passed to createVirtualDisplay. Once the display exists,
-            // initTitleBar opens the app that matches flag.
+            // launchScoreApp opens the app that matches flag.
             10086 -> {
                 //创建对应的虚拟显示
                 MediaProjectionHelper.getInstance().createVirtualDisplay(requestCode, resultCode, data, true, true)
-                initTitleBar()
+                launchScoreApp()
             }
         }
     }
@@ -324,11 +324,11 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Both entries must be granted. Index 1 relies on the two permissions being requested in
-        // the order used in initStatusBar.
+        // the order used in openAlbum.
         if (requestCode == REQUEST_PERMISSION_ALBUM && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
             grantResults[1] == PackageManager.PERMISSION_GRANTED
         ) {
-            initStatusBar()
+            openAlbum()
         }
     }
 
@@ -341,7 +341,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
             TYPE_FILE_SESAME_SCORE
         else TYPE_FILE_WECHAT_SCORE
 
-        initContentView()
+        showScoreSourceDialog()
     }
 
 
@@ -353,7 +353,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
             TYPE_FILE_SESAME_NAME
         else TYPE_FILE_WECHAT_NAME
 
-        initStatusBar()
+        openAlbum()
     }
 
 
@@ -379,9 +379,9 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
 
     }
 
-    private fun initTitleBar() {
+    private fun launchScoreApp() {
         if (flag == TYPE_REFER_SCORE_ZM) {
-            dismissLoadingDialog()
+            openAlipay()
         } else {
             launchWechatMiniProgram()
         }
@@ -391,14 +391,14 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
      * Without storage permission, or below API 23 where the overlay check is unavailable, only the
      * album path is offered.
      */
-    private fun initContentView() {
+    private fun showScoreSourceDialog() {
         val settingsHelper = SettingsLauncher(this)
         if (!settingsHelper.checkStoragePermission()) {
-            initStatusBar()
+            openAlbum()
             return
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            initStatusBar()
+            openAlbum()
             return
         }
 
@@ -431,7 +431,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
 
                 if (!SettingsLauncher(this@UploadReferScoreActivity).checkOpPermission()) {
                     LogUtils.d("====================clickToCapture checkOpPermission false")
-                    showLoadingDialog()
+                    showOverlayPermissionDialog()
                     return
                 }
                 // isAlbum false tells onRestart to read the captured file. The notification engine
@@ -468,7 +468,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
-                showLoadingDialog()
+                showOverlayPermissionDialog()
             }
             return false
         }
@@ -479,7 +479,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
      * Shows the overlay permission dialog, not a loading dialog. isFinishing prevents showing it
      * on an activity that is closing.
      */
-    private fun showLoadingDialog() {
+    private fun showOverlayPermissionDialog() {
         try {
             if (!isFinishing()) {
                 val permissionDialog = PermissionDialog(this, object : VoidCallback {
@@ -500,7 +500,7 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
      * Opens the external app through its URI. If no app handles it, the capture service is stopped
      * and a toast is shown.
      */
-    private fun dismissLoadingDialog() {
+    private fun openAlipay() {
         try {
             val uri = Uri.parse("alipays://platformapi/startapp?appId=20000118")
             startActivity(Intent(Intent.ACTION_VIEW, uri))

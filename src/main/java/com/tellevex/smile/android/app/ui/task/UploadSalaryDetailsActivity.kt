@@ -67,8 +67,8 @@ class UploadSalaryDetailsActivity : BaseActivity<BaseViewModel, ViewDataBinding>
             resultFlag = 3
         }
 
-        initContentView()
-        initTitleBar()
+        resizeSampleImage()
+        loadEmailInfo()
 
         // Repeat taps within the fast-click window are dropped, so one tap sends at most one
         // submission.
@@ -76,7 +76,7 @@ class UploadSalaryDetailsActivity : BaseActivity<BaseViewModel, ViewDataBinding>
             if (ClickUtil.isFastDoubleClick()) {
                 return@setOnClickListener
             }
-            initStatusBar()
+            submitSalaryDetails()
         }
 
         findViewById<EditText>(R.id.tv_pass)
@@ -136,7 +136,7 @@ class UploadSalaryDetailsActivity : BaseActivity<BaseViewModel, ViewDataBinding>
         }
     }
 
-    private fun initStatusBar() {
+    private fun submitSalaryDetails() {
         var password = findViewById<EditText>(R.id.tv_pass).text.toString()
         password = password.trim();
         // zipCode is sent empty only when clear was tapped on a cert_wage_flow upload. Other types
@@ -165,7 +165,7 @@ class UploadSalaryDetailsActivity : BaseActivity<BaseViewModel, ViewDataBinding>
         )
     }
 
-    private fun initTitleBar() {
+    private fun loadEmailInfo() {
         viewModel.launchOnlyResponse(
                 { RetrofitHelper.create().queryEmail(certificateType, bankCardRefId) },
                 {
@@ -205,7 +205,7 @@ class UploadSalaryDetailsActivity : BaseActivity<BaseViewModel, ViewDataBinding>
 
     }
 
-    private fun initContentView() {
+    private fun resizeSampleImage() {
         val density = ScreenUtils.getScreenDensity()
         val widthPixels = (ScreenUtils.getScreenHeight() / density).toDouble()
         // The image is resized only when density is above 2 and widthPixels (already divided by
