@@ -2,6 +2,7 @@ package com.tellevex.smile.android.app.ui.identity
 
 import android.content.Intent
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.core.content.ContextCompat
@@ -28,6 +29,9 @@ class NewBindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
     private var bankCard: BankCardBean? = null
     private var countDownTimer: CountDownTimer? = null
     private var authResult: CardBindAuthRes? = null
+    //获取验证码时使用的卡号和手机号
+    private var authInput: String? = null
+    private var countdownEnd = 0L
     private var bankQueryEnabled = true
     private var source = 1
 
@@ -146,6 +150,7 @@ class NewBindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
     // integer division shows 59999 ms as "59s".
     private fun startCountdown(millisInFuture: Long = 60000L) {
         countDownTimer?.cancel()
+        countdownEnd = SystemClock.elapsedRealtime() + millisInFuture
         tv_send_code.isEnabled = false
 
         countDownTimer = object : CountDownTimer(millisInFuture, 1000L) {
@@ -239,8 +244,8 @@ class NewBindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
                 return
             }
             // Confirming needs authResult from an earlier successful send-code request. Typing a
-            // code without sending one shows verify_code_hint1.
-            if (result == null) {
+            // code without sending one, or after changing the card or phone, shows verify_code_hint1.
+            if (result == null || authInput != "$cardrNum|$bankPhone") {
                 ToastUtils.showShort(R.string.verify_code_hint1)
                 return
             }
@@ -265,6 +270,7 @@ class NewBindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
                     // Keeps the reference id and confirm key for the confirm step. The countdown
                     // starts only after a successful request.
                     authResult = it
+                    authInput = "$cardrNum|$bankPhone"
                     startCountdown()
                 }, {}, {})
         }
@@ -288,6 +294,14 @@ class NewBindBankActivity : BaseActivity<BindBankViewModel, ViewDataBinding>() {
             commonDialog.setContentText(msg.msg)
             commonDialog.setSingleButtonText(getString(R.string.got_it))
             commonDialog.show()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        countDownTimer?.let {
+            val remaining = countdownEnd - SystemClock.elapsedRealtime()
+            if (remaining > 0) startCountdown(remaining) else it.onFinish()
         }
     }
 

@@ -11,6 +11,7 @@ import com.tellevex.smile.android.app.TaskUi
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.http.RetrofitHelper
 import com.tellevex.smile.android.app.ui.mine.BankManagerActivity
+import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,6 +46,11 @@ class NewBindBankTest {
         TestBackend.waitFor("the SMS code") { TestBackend.server.smsCode("13920000012") != null }
         bind.findViewById<EditText>(R.id.tv_bank_verify_code).setText(TestBackend.server.smsCode("13920000012"))
         Screens.save("new-bind-bank", bind)
+        // the code was asked for this phone: with another one typed since, it binds nothing
+        bind.findViewById<EditText>(R.id.tv_bank_phone).setText("13920000019")
+        TaskUi.tap(bind.findViewById<TextView>(R.id.btn_submit))
+        assertEquals(bind.getString(R.string.verify_code_hint1), AdvanceFixtures.toast())
+        bind.findViewById<EditText>(R.id.tv_bank_phone).setText("13920000012")
         TaskUi.tap(bind.findViewById<TextView>(R.id.btn_submit))
         TestBackend.waitFor("the bound card") { bind.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(bind).resultCode)
