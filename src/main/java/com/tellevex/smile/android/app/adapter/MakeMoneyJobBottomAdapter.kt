@@ -69,10 +69,7 @@ class MakeMoneyJobBottomAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
                     else -> null
                 }
             }?.let { flagList ->
-                findViewById<FlowLayout>(R.id.ll_flag_content).removeAllViews()
-
-                // The container was cleared just above, so a reused row shows only this job's
-                // flags.
+                // The container was cleared above, so a reused row shows only this job's flags.
                 for (i in 0 until flagList.size) {
                     val layoutParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -28,9 +28,7 @@ class ImageDownloadCallback(
 ) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-        activity.runOnUiThread {
-            activity.viewModel.defUI.dismissDialog.call()
-        }
+        dismissLoading()
     }
 
     override fun onResponse(call: Call, response: Response) {

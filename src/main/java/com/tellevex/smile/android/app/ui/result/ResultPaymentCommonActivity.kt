@@ -845,16 +845,11 @@ class ResultPaymentCommonActivity : BaseActivity<BaseViewModel, ViewDataBinding>
     private class DownloadCallback(private val activity: ResultPaymentCommonActivity, private val title: String) : Callback {
 
         override fun onFailure(call: Call, e: IOException) {
-            // The dialog is a UI change, so it is posted to the main thread.
-            activity.runOnUiThread {
-                activity.viewModel
-                    .defUI
-                    .dismissDialog
-                    .call()
-            }
+            dismissLoading()
         }
 
         private fun dismissLoading() {
+            // The dialog is a UI change, so it is posted to the main thread.
             activity.runOnUiThread {
                 activity.viewModel.defUI.dismissDialog.call()
             }

@@ -349,6 +349,10 @@ class ResultSmallAdvanceActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
     inner class QrCodeCallback(val url: String) : Callback {
 
         override fun onFailure(call: Call, e: IOException) {
+            dismissLoading()
+        }
+
+        private fun dismissLoading() {
             // OkHttp runs callbacks on a background thread, so the dialog is dismissed on the UI
             // thread.
             runOnUiThread {
@@ -357,13 +361,6 @@ class ResultSmallAdvanceActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
         }
 
         override fun onResponse(call: Call, response: Response) {
-            if (response.code != 200 || response.body == null) {
-                response.close()
-                runOnUiThread {
-                    viewModel.defUI.dismissDialog.call()
-                }
-                return
-            }
             // Only a 200 response is decoded and written.
             if (response.code == 200) {
                 val body = response.body
@@ -373,9 +370,7 @@ class ResultSmallAdvanceActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
                     val bitmap = BitmapFactory.decodeStream(inputStream)
                     response.close()
                     if (bitmap == null) {
-                        runOnUiThread {
-                            viewModel.defUI.dismissDialog.call()
-                        }
+                        dismissLoading()
                         return
                     }
                     val file = File(
@@ -423,7 +418,13 @@ class ResultSmallAdvanceActivity : BaseActivity<BaseViewModel, ViewDataBinding>(
                                 }
                             }
                     }
+                } else {
+                    response.close()
+                    dismissLoading()
                 }
+            } else {
+                response.close()
+                dismissLoading()
             }
         }
     }
