@@ -50,7 +50,10 @@ class BindBankTest {
         bind.findViewById<EditText>(R.id.tv_bank_num).setText("6217000000000000021")
         bind.findViewById<EditText>(R.id.tv_bank_phone).setText("13920000022")
         TaskUi.tap(bind.findViewById(R.id.tv_send_code))
-        TestBackend.waitFor("the SMS code") { TestBackend.server.smsCode("13920000022") != null }
+        // the screen keeps the code request's answer, and starts its countdown, once that answer is in
+        TestBackend.waitFor("the SMS code") {
+            TestBackend.server.smsCode("13920000022") != null && !bind.findViewById<TextView>(R.id.tv_send_code).isEnabled
+        }
         bind.findViewById<EditText>(R.id.tv_bank_verify_code).setText(TestBackend.server.smsCode("13920000022"))
         // the code was asked for this card: with another number typed since, it binds nothing
         bind.findViewById<EditText>(R.id.tv_bank_num).setText("6217000000000000099")

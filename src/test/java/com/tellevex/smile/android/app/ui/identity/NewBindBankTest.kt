@@ -43,7 +43,10 @@ class NewBindBankTest {
         TestBackend.waitFor("the bank of the number") { bind.findViewById<TextView>(R.id.tv_bank_choose_label).text.toString() == "中国工商银行" }
         bind.findViewById<EditText>(R.id.tv_bank_phone).setText("13920000012")
         TaskUi.tap(bind.findViewById<TextView>(R.id.tv_send_code))
-        TestBackend.waitFor("the SMS code") { TestBackend.server.smsCode("13920000012") != null }
+        // the screen keeps the code request's answer, and starts its countdown, once that answer is in
+        TestBackend.waitFor("the SMS code") {
+            TestBackend.server.smsCode("13920000012") != null && !bind.findViewById<TextView>(R.id.tv_send_code).isEnabled
+        }
         bind.findViewById<EditText>(R.id.tv_bank_verify_code).setText(TestBackend.server.smsCode("13920000012"))
         Screens.save("new-bind-bank", bind)
         // the code was asked for this phone: with another one typed since, it binds nothing

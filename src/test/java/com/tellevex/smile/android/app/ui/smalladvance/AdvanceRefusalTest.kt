@@ -26,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import java.time.Clock
 import java.time.Duration
 
@@ -52,7 +53,11 @@ class AdvanceRefusalTest {
         try {
             val center = Robolectric.buildActivity(MemberIntroduceActivity::class.java).setup().get()
             TestBackend.waitFor("the member index") { center.findViewById<Button>(R.id.btn_to_open).text == "立即续费" }
-            center.findViewById<View>(R.id.tv_member_instr_vip_time).performClick()
+            // the records come with a request of their own: the label opens them once they are in
+            TestBackend.waitFor("the order records") {
+                tap(center.findViewById(R.id.tv_member_instr_vip_time))
+                ShadowDialog.getLatestDialog() is InstrRecordDialog
+            }
             val rows = dialog<InstrRecordDialog>().findViewById<ViewGroup>(R.id.ll_member_refund_record_content)
             fun status() = rows.getChildAt(0).findViewById<TextView>(R.id.tv_member_refund_record_status)
             assertEquals("领取", status().text.toString())
