@@ -92,6 +92,11 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     private var compatFilePathCallback: ValueCallback<Array<Uri>>? = null
 
     private var url = ""
+
+    // True while the page on show is on another host than the one the app opened, reached by a
+    // link; such a page gets neither the session nor a phone call from the bridge.
+    @Volatile
+    private var outsidePage = false
     private var userSession = ""
     var shareFileName = "share_image.png"
     private var needParams = true
@@ -205,6 +210,11 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
             }
         }
         val webClient = object : WebViewClient() {
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                outsidePage = Uri.parse(url ?: "").host != Uri.parse(this@WebActivity.url).host
+            }
+
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 if (view != null) {
@@ -423,6 +433,9 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
     inner class JumpAppInterFace {
         @JavascriptInterface
         fun getUserSession(): String {
+            if (outsidePage) {
+                return ""
+            }
             if (TextUtils.isEmpty(userSession)) {
                 userSession =
                     SPUtils.getInstance("USER-PREF").getString("USER-SESSION")
@@ -433,6 +446,9 @@ class WebActivity : BaseActivity<BaseViewModel, ViewDataBinding>() {
         //打电话
         @JavascriptInterface
         fun callPhone(data: String) {
+            if (outsidePage) {
+                return
+            }
             try {
                 val jsonObject = JSONObject(data)
                 val phone: String = jsonObject.get("phone") as String

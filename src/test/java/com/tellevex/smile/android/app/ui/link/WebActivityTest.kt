@@ -1,5 +1,6 @@
 package com.tellevex.smile.android.app.ui.link
 
+import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -18,6 +19,7 @@ import com.tellevex.smile.android.app.ui.mine.coupon.CouponActivity
 import com.tellevex.smile.android.app.ui.smalladvance.AdvanceFixtures
 import com.tellevex.smile.android.app.widget.ImageShareDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +43,12 @@ class WebActivityTest {
         val bridge = web.getJavascriptInterface("smileApp") as WebActivity.JumpAppInterFace
         assertEquals(session, bridge.getUserSession())
         Screens.save("web-page", activity)
+        // a link followed to another site: the page there gets neither the session nor a call
+        web.webViewClient.onPageStarted(activity.findViewById(R.id.webView), "https://outside.example/", null)
+        assertEquals("", bridge.getUserSession())
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CALL_PHONE)
+        bridge.callPhone("""{"phone":"10086"}""")
+        assertNull(shadowOf(activity).nextStartedActivity)
 
         TaskUi.forgetLastClick()
         bridge.pushNativePage("""{"pageName":"coupon"}""")
