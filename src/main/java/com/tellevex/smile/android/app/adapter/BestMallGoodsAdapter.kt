@@ -19,16 +19,23 @@ import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setDefaul
 import com.tellevex.smile.android.app.widget.AkrobatBoldTextView
 
 /**
- * getItemCount reads items, so items and itemClickListener must be assigned before the adapter is
- * attached or bound; reading either unassigned throws UninitializedPropertyAccessException.
+ * getItemCount reads items, so setItems must run before the adapter is attached or bound; reading
+ * items or itemClickListener unassigned throws UninitializedPropertyAccessException.
  */
 class BestMallGoodsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var itemClickListener: PositionCallback
     /**
-     * Stays 0 unless assigned, and binding then sizes the image 0 by 0.
+     * Stays 0 until setItems, and binding then sizes the image 0 by 0.
      */
     private var imageSize: Int = 0
     private lateinit var items: List<SaleProductBean>
+
+    fun setItems(items: List<SaleProductBean>, itemClickListener: PositionCallback, imageSize: Int) {
+        this.items = items
+        this.itemClickListener = itemClickListener
+        this.imageSize = imageSize
+        notifyDataSetChanged()
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var view = LayoutInflater.from(parent.context)

@@ -20,6 +20,14 @@ class MakeMoneyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var banners: List<Banner>
     private lateinit var listener: PositionCallback
 
+    fun setBanners(banners: List<Banner>, listener: PositionCallback, width: Int, height: Int) {
+        this.banners = banners
+        this.listener = listener
+        this.width = width
+        this.height = height
+        notifyDataSetChanged()
+    }
+
     class MyViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
@@ -31,7 +39,7 @@ class MakeMoneyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     /**
-     * banners is lateinit and has no default, so it must be assigned before RecyclerView first
+     * banners is lateinit and has no default, so setBanners must run before RecyclerView first
      * asks for the count.
      */
     override fun getItemCount(): Int = banners.size
@@ -46,7 +54,7 @@ class MakeMoneyAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             findViewById<AppCompatImageView>(R.id.aiv)?.apply {
                 // The cast requires aiv to sit in a FrameLayout. Width and height stay 0 until
-                // they are set.
+                // setBanners.
                 val layoutParams = layoutParams as FrameLayout.LayoutParams
                 layoutParams.width = this@MakeMoneyAdapter.width
                 layoutParams.height = this@MakeMoneyAdapter.height

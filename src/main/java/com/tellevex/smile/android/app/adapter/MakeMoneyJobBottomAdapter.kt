@@ -23,17 +23,26 @@ import com.tellevex.smile.android.app.widget.FlowLayout
 class MakeMoneyJobBottomAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
-     * These are the inner padding of each flag chip. Both are 0 until set.
+     * These are the inner padding of each flag chip. Both are 0 until setJobs.
      */
     private var paddingHorizontal: Int = 0
     private var paddingVertical: Int = 0
     /**
-     * context must be assigned before the first bind. It is used to create the flag views and to
-     * resolve colours and fonts.
+     * context, like jobs and listener, is assigned by setJobs, which must run before the list asks
+     * for the count. It is used to create the flag views and to resolve colours and fonts.
      */
     private lateinit var context: Context
     private lateinit var jobs: List<JobRecomBean>
     private lateinit var listener: PositionCallback
+
+    fun setJobs(context: Context, jobs: List<JobRecomBean>, listener: PositionCallback, paddingHorizontal: Int, paddingVertical: Int) {
+        this.context = context
+        this.jobs = jobs
+        this.listener = listener
+        this.paddingHorizontal = paddingHorizontal
+        this.paddingVertical = paddingVertical
+        notifyDataSetChanged()
+    }
 
     class MyViewHolder(view: View) : RecyclerView.ViewHolder(view)
 

@@ -11,12 +11,19 @@ import com.tellevex.smile.android.app.uitl.extension.ImageViewBindings.setDefaul
 
 class MemberCouponAdapter : RecyclerView.Adapter<MemberCouponAdapter.CouponViewHolder>() {
     /**
-     * itemHeight is read only when a view is created. Views created before it is set keep height
+     * itemHeight is read only when a view is created. Views created before setCoupons keep height
      * 0, even when recycled.
      */
     private var itemHeight: Int = 0
     private lateinit var coupons: List<Banner>
     private var listener: VoidCallback? = null
+
+    fun setCoupons(coupons: List<Banner>, itemHeight: Int, listener: VoidCallback?) {
+        this.coupons = coupons
+        this.itemHeight = itemHeight
+        this.listener = listener
+        notifyDataSetChanged()
+    }
     class CouponViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         /**
          * This cast holds because onCreateViewHolder only ever builds an AppCompatImageView.

@@ -23,7 +23,7 @@ class MemberMallGoodsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     }
 
     /**
-     * Both must be assigned before the adapter is attached. Reading either one earlier, for
+     * setBanners must assign both before the adapter is attached. Reading either one earlier, for
      * example in getItemCount, throws UninitializedPropertyAccessException.
      */
     private lateinit var banners: List<Banner>
@@ -33,6 +33,13 @@ class MemberMallGoodsAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>()
      * has no size.
      */
     private var imageSize: Int = 0
+
+    fun setBanners(banners: List<Banner>, itemClickListener: VoidCallback, imageSize: Int) {
+        this.banners = banners
+        this.itemClickListener = itemClickListener
+        this.imageSize = imageSize
+        notifyDataSetChanged()
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // 创建ViewHolder

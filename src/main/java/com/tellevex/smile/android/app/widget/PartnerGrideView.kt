@@ -95,13 +95,18 @@ class PartnerGrideView : FrameLayout {
 
     /**
      * The pages are the views themselves: instantiateItem adds views[position] and returns it as
-     * the key, and isViewFromObject compares by equality. views must be assigned before use, or
-     * the lateinit access throws.
+     * the key, and isViewFromObject compares by equality. setViews must run before use, or the
+     * lateinit access throws.
      */
     class ViewPagerAdapter : PagerAdapter() {
         //data
 
         private lateinit var views: List<View>
+
+        fun setViews(views: List<View>) {
+            this.views = views
+            notifyDataSetChanged()
+        }
 
         override fun isViewFromObject(view: View, obj: Any): Boolean {
             return view == obj
