@@ -65,10 +65,10 @@ class OrderAdapter(private val context: Context, private val orders: MutableList
             else -> ""
         }
         val orderDetailDTOList = orderBean.orderDetailDTOList
+        // Clears the rows of whatever order this recycled holder showed before. The rows are
+        // rebuilt only when the detail list has entries.
+        holder.itemView.findViewById<LinearLayout>(R.id.ll_content).removeAllViews()
         if (!CollectionUtils.isEmpty(orderDetailDTOList)) {
-            // Clears the rows of whatever order this recycled holder showed before. The rows are
-            // rebuilt only when the detail list has entries.
-            holder.itemView.findViewById<LinearLayout>(R.id.ll_content).removeAllViews()
             for (orderDetailBean in orderDetailDTOList) {
                 val orderItemLayout = ItemOrderLayout(context, orderDetailBean)
                 layoutParams.topMargin = itemMargin
