@@ -13,10 +13,10 @@ data class AllBankBean(
         var wageFlowIsValid: Boolean) {
 
     fun getSubNumber():String{
-        // Overwrites number itself, not only the return value; "62-22 01" becomes "**** 622201".
+        // Overwrites number itself, not only the return value; "62-22 01" becomes "**** 2201".
         number = when {
             number.isEmpty() -> ""
-            else -> "**** " + Pattern.compile("[^0-9]").matcher(number).replaceAll("").trim()
+            else -> "**** " + Pattern.compile("[^0-9]").matcher(number).replaceAll("").trim().takeLast(4)
         }
         return number
     }

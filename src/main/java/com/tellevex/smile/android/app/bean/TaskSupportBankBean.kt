@@ -12,15 +12,15 @@ data class TaskSupportBankBean(
     var bankCardRefId: String) {
 
 
-    // Keeps only the digits of the card number, prefixes "**** " and stores the result
+    // Keeps only the last four digits of the card number, prefixes "**** " and stores the result
     fun getSubNumber(): String {
         // An empty number comes back unchanged, with no mask prefix.
         if (bankNubmer?.isEmpty() == true) return bankNubmer
         val p = Pattern.compile("[^0-9]")
         val m = p.matcher(bankNubmer!!)
-        // Overwrites the field and keeps every digit, so repeat calls match: "6222 0212 3456"
-        // becomes "**** 622202123456".
-        bankNubmer = "**** " + m.replaceAll("").trim()
+        // Overwrites the field with the masked number, so repeat calls match: "6222 0212 3456"
+        // becomes "**** 3456".
+        bankNubmer = "**** " + m.replaceAll("").trim().takeLast(4)
         return bankNubmer
     }
 }

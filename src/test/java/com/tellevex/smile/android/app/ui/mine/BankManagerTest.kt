@@ -4,6 +4,8 @@ import android.content.Intent
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.tellevex.smile.android.app.R
+import com.tellevex.smile.android.app.bean.AllBankBean
+import com.tellevex.smile.android.app.bean.TaskSupportBankBean
 import com.tellevex.smile.android.app.bean.IdCardVerifiedRes
 import com.tellevex.smile.android.app.Screens
 import com.tellevex.smile.android.app.TaskUi
@@ -53,5 +55,12 @@ class BankManagerTest {
         TestBackend.waitFor("the card unbound") { list.childCount == 1 }
         assertEquals(listOf("**** 0033"), cards(list))
         assertEquals(listOf("0033"), runBlocking { RetrofitHelper.create().queryAllBankCards("") }.map { it.number })
+    }
+
+    /** A card number sent whole is shown with its last four digits only, in the card lists of both kinds. */
+    @Test
+    fun aWholeCardNumberIsMaskedToItsLastFourDigits() {
+        assertEquals("**** 7890", TaskSupportBankBean("工商银行", "ICBC", "", "6222 0212 3456 7890", true, "13920000034", "BC1").getSubNumber())
+        assertEquals("**** 7890", AllBankBean("工商银行", "ICBC", "", "BC1", "6222021234567890", "13920000034", false, false).getSubNumber())
     }
 }
