@@ -75,8 +75,8 @@ object UserManager {
 
     fun clear() {
         sid = ""
-        SPUtils.getInstance("USER-PREF").clear()
         SPUtils.getInstance(phone).clear()
+        SPUtils.getInstance("USER-PREF").clear()
         phone = ""
         MyApp.setUserInfo(null)
     }

@@ -1,5 +1,6 @@
 package com.tellevex.smile.android.app.manager
 
+import com.blankj.utilcode.util.SPUtils
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.ui.login.toastText
 import com.tellevex.smile.android.app.ui.mine.personal.AccountSecurityActivity
@@ -26,5 +27,17 @@ class ReloginTest {
         assertTrue(screen.isFinishing)
         assertFalse(LoginManager.isLogin())
         assertEquals("登录失效，请重新登录", toastText())
+    }
+
+    /** After a restart the phone number comes from the user's store, so clearing the user clears that user's own store. */
+    @Test
+    fun clearingTheUserAfterARestartClearsTheUsersOwnStoreNotTheDefaultOne() {
+        UserManager.phone = "13910000017"
+        UserManager::class.java.getDeclaredField("phone").apply { isAccessible = true }.set(null, null)
+        SPUtils.getInstance("13910000017").put("seen", true)
+        SPUtils.getInstance().put("sms_send_time", 1L)
+        UserManager.clear()
+        assertFalse(SPUtils.getInstance("13910000017").contains("seen"))
+        assertEquals(1L, SPUtils.getInstance().getLong("sms_send_time"))
     }
 }
