@@ -277,10 +277,12 @@ class UploadReferScoreActivity : BaseActivity<UploadReferScoreViewModel, Activit
                 finish()
             }
             // 10086 is the request code passed to createVirtualDisplay. Once the display exists,
-            // launchScoreApp opens the app that matches flag.
+            // launchScoreApp opens the app that matches flag, and onRestart reads the capture
+            // from the "refer" directory.
             10086 -> {
                 //创建对应的虚拟显示
                 MediaProjectionHelper.getInstance().createVirtualDisplay(requestCode, resultCode, data, true, true)
+                pendingPath = MyApp.getNamedCacheDir(this, "refer").path
                 launchScoreApp()
             }
         }

@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.viewModelScope
+import com.tellevex.smile.android.app.MyApp
 import com.tellevex.smile.android.app.R
 import com.tellevex.smile.android.app.Screens
 import com.tellevex.smile.android.app.TaskUi.next
@@ -14,7 +16,9 @@ import com.tellevex.smile.android.app.TaskUi.views
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.ui.result.ResultUploadScoreActivity
 import com.tellevex.smile.android.app.widget.NewScoreItemView
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import com.tellevex.smile.android.app.uitl.mediaprojection.service.MediaProjectionService
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ReferScoreUploadTest {
@@ -73,8 +78,8 @@ class ReferScoreUploadTest {
     }
 
     /**
-     * The other way to the score page: a screen capture while Alipay shows it. Here it runs up to Alipay; the
-     * captured frame needs the device's screen capture, which the host has not.
+     * The other way to the score page: a screen capture while Alipay shows it. The captured frame needs the
+     * device's screen capture, which the host has not, so the test leaves one in the capture folder.
      */
     @Test
     fun sesameScoreCaptureStartsTheCaptureServiceThenOpensAlipay() {
@@ -82,12 +87,20 @@ class ReferScoreUploadTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         ShadowSettings.setCanDrawOverlays(true)
-        val upload = Robolectric.buildActivity(UploadReferScoreActivity::class.java, Intent().putExtra("VIEW_FLAG", 1)).setup().get()
+        val screen = Robolectric.buildActivity(UploadReferScoreActivity::class.java, Intent().putExtra("VIEW_FLAG", 1)).setup()
+        val upload = screen.get()
         tap(upload.findViewById<View>(R.id.aiv_score))
         tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_submit))
-        assertEquals(MediaProjectionService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         val prompt = next(upload, "the screen capture prompt")
+        // from API 34 the service may start only once the user has agreed
+        assertNull(shadowOf(app).peekNextStartedService())
         shadowOf(upload).receiveResult(prompt, Activity.RESULT_OK, Intent())
+        assertEquals(MediaProjectionService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         assertEquals("alipays", next(upload, "Alipay").data!!.scheme)
+        // back from Alipay, the frame in the capture folder is uploaded
+        TestBackend.waitFor("the capture folder emptied") { upload.viewModel.viewModelScope.coroutineContext.job.children.none() }
+        File(picture(upload, "frame.png").path!!).copyTo(File(MyApp.getNamedCacheDir(upload, "refer"), "frame.png"))
+        screen.pause().stop().restart().resume()
+        TestBackend.waitFor("the captured score upload") { upload.scoreUrl.isNotEmpty() }
     }
 }

@@ -29,6 +29,7 @@ public class MediaProjectionService extends Service {
         } else {
             startForeground(NOTIFICATION_ID, notification);
         }
+        MediaProjectionHelper.getInstance().onServiceForeground();
         return START_NOT_STICKY;
     }
 

@@ -25,6 +25,8 @@ import java.io.File;
  * Screen capture: startService runs the foreground service and asks the user for permission;
  * the activity passes the answer to createVirtualDisplay, which mirrors the screen into an image
  * reader (screen capture) and/or a video file in MediaFiles.getMoviesDir (media recorder).
+ * From API 34 the service may run as a media projection only once the user has agreed, so there
+ * it starts with the answer, and the display is created when the service is in the foreground.
  * stopService ends both.
  */
 public class MediaProjectionHelper {
@@ -40,6 +42,10 @@ public class MediaProjectionHelper {
     private VirtualDisplay captureDisplay;
     private MediaRecorder mediaRecorder;
     private VirtualDisplay recorderDisplay;
+    private boolean serviceInForeground;
+    private Intent grantedData;
+    private boolean grantedCapture;
+    private boolean grantedRecorder;
 
     public static MediaProjectionHelper getInstance() {
         return instance;
@@ -54,18 +60,33 @@ public class MediaProjectionHelper {
     }
 
     public void startService(Activity activity) {
-        Intent service = new Intent(activity, MediaProjectionService.class);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            activity.startForegroundService(service);
-        } else {
-            activity.startService(service);
+        // from API 34 createVirtualDisplay starts the service, with the user's answer
+        if (Build.VERSION.SDK_INT < 34) {
+            Intent service = new Intent(activity, MediaProjectionService.class);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                activity.startForegroundService(service);
+            } else {
+                activity.startService(service);
+            }
         }
         MediaProjectionManager manager =
                 (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
         activity.startActivityForResult(manager.createScreenCaptureIntent(), REQUEST_CODE);
     }
 
+    /** Called by the service once it is in the foreground; creates the display the user agreed to. */
+    public void onServiceForeground() {
+        serviceInForeground = true;
+        if (grantedData != null) {
+            Intent data = grantedData;
+            grantedData = null;
+            createVirtualDisplay(REQUEST_CODE, Activity.RESULT_OK, data, grantedCapture, grantedRecorder);
+        }
+    }
+
     public void stopService(Context context) {
+        serviceInForeground = false;
+        grantedData = null;
         release();
         context.stopService(new Intent(context, MediaProjectionService.class));
     }
@@ -74,6 +95,13 @@ public class MediaProjectionHelper {
     public void createVirtualDisplay(int requestCode, int resultCode, Intent data,
                                      boolean isScreenCaptureEnable, boolean isMediaRecorderEnable) {
         if (requestCode != REQUEST_CODE || resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= 34 && !serviceInForeground) {
+            grantedData = data;
+            grantedCapture = isScreenCaptureEnable;
+            grantedRecorder = isMediaRecorderEnable;
+            Utils.getApp().startForegroundService(new Intent(Utils.getApp(), MediaProjectionService.class));
             return;
         }
         release();
