@@ -10,11 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 public class HorizontalItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
-     * No value is assigned in this class, so offsets are only as large as spacing is when this
-     * runs.
+     * The gap between two neighbouring items, in px.
      */
     private int spacing;
 
+    public HorizontalItemDecoration(int spacing) {
+        this.spacing = spacing;
+    }
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

@@ -51,8 +51,12 @@ public class HorizontalItemDivider2 extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Space is reserved only below each item, whatever the orientation.
-        outRect.set(0, 0, 0, this.dividerHeight);
+        // Space is reserved where onDraw draws: right of each item for VERTICAL, below it otherwise.
+        if (orientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, this.dividerHeight, 0);
+        } else {
+            outRect.set(0, 0, 0, this.dividerHeight);
+        }
     }
 
     @Override

@@ -188,8 +188,8 @@ public class NewArcView extends View {
     }
 
     public void setValue(int value, int maxValue) {
-        // A value lower than the current one is replaced by 0.
-        if (value < this.value) {
+        // A negative value is replaced by 0.
+        if (value < 0) {
             value = 0;
         }
         if (value > maxValue) {

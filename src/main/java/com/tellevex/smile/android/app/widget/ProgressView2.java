@@ -264,6 +264,14 @@ public class ProgressView2 extends View {
 
     }
 
+    /**
+     * Sets the current bar (1-based) and the bubble's text, and redraws.
+     */
+    public void setProgress(int progress, String text) {
+        this.progress = progress;
+        this.text = text;
+        invalidate();
+    }
 
     @Override
     protected void onDraw(Canvas canvas) {

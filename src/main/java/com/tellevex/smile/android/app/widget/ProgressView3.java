@@ -134,6 +134,15 @@ public class ProgressView3 extends View {
     }
 
 
+    /**
+     * Sets the current step (1-based) and the earlier steps to highlight, and redraws.
+     */
+    public void setProgress(int progress, List<Integer> highlightedSteps) {
+        this.progress = progress;
+        this.highlightedSteps = highlightedSteps;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

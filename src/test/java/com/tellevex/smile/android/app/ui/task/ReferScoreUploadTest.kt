@@ -3,6 +3,7 @@ package com.tellevex.smile.android.app.ui.task
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
@@ -15,6 +16,7 @@ import com.tellevex.smile.android.app.TaskUi.tap
 import com.tellevex.smile.android.app.TaskUi.views
 import com.tellevex.smile.android.app.TestBackend
 import com.tellevex.smile.android.app.ui.result.ResultUploadScoreActivity
+import com.tellevex.smile.android.app.widget.NewArcView
 import com.tellevex.smile.android.app.widget.NewScoreItemView
 import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import com.tellevex.smile.android.app.uitl.mediaprojection.service.MediaProjectionService
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ReferScoreUploadTest {
@@ -102,5 +105,19 @@ class ReferScoreUploadTest {
         File(picture(upload, "frame.png").path!!).copyTo(File(MyApp.getNamedCacheDir(upload, "refer"), "frame.png"))
         screen.pause().stop().restart().resume()
         TestBackend.waitFor("the captured score upload") { upload.scoreUrl.isNotEmpty() }
+    }
+
+    /** The score arc shows a lower score as it is, as when a refresh brings the score down. */
+    @Test
+    fun theScoreArcShowsALowerScoreAsItIs() {
+        val arc = NewArcView(RuntimeEnvironment.getApplication())
+        fun shown(): Int {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+            return NewArcView::class.java.getDeclaredField("value").apply { isAccessible = true }.getInt(arc)
+        }
+        arc.setValue(700, 950)
+        assertEquals(700, shown())
+        arc.setValue(650, 950)
+        assertEquals(650, shown())
     }
 }
